@@ -1,0 +1,8 @@
+package com.base.prompt;
+
+/**
+ * Receives the button that was clicked.
+ */
+public interface PromptButtonListener {
+    void onClick(PromptButton button);
+}

@@ -1,0 +1,123 @@
+package com.base.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.landalio.base_core.R;
+import com.base.helper.AppBridgeHelper;
+import com.base.units.KeyboardUtil;
+import com.base.view.AToast;
+
+import java.lang.ref.SoftReference;
+
+public abstract class AbsBaseAppActivity extends AppCompatActivity implements IBaseActivity, View.OnClickListener {
+    private static class BaseHandler extends Handler {
+        SoftReference<AbsBaseAppActivity> activityRef;
+
+        BaseHandler(AbsBaseAppActivity ac) {
+            super(Looper.myLooper(), null);
+            activityRef = new SoftReference<>(ac);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            AbsBaseAppActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onMessage(msg);
+            }
+        }
+    }
+
+    private Toolbar toolbar;
+
+    private boolean enabled = true;
+
+    protected BaseHandler handler = new BaseHandler(this);
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void onSetup() {
+    }
+
+    @Override
+    public void onInitView() {
+    }
+
+    protected void setToolbarTitle(final @NonNull String title) {
+        if (toolbar == null && findViewById(R.id.base_toolbar) != null) {
+            toolbar = findViewById(R.id.base_toolbar);
+        }
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+
+    @Override
+    public void onLoadData() {
+    }
+
+    public void disable() {
+        this.enabled = false;
+    }
+
+    public void postTask(Runnable runnable) {
+        postDelayedTask(runnable, 0);
+    }
+
+    public void postDelayedTask(Runnable runnable, long delay) {
+        handler.postDelayed(runnable, delay);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showToast(@NonNull String msg) {
+        AToast.show(msg);
+    }
+
+    public void showToast(@StringRes int msgId) {
+        AToast.show(msgId);
+    }
+
+    protected void onMessage(Message msg) {
+    }
+
+    @Override
+    public void finish() {
+        KeyboardUtil.hideKeyboard(this, getCurrentFocus());
+        super.finish();
+    }
+
+    protected void initToolbar() {
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        if (toolbar != null) {
+            toolbar.setTitle(getPageTitle());
+            toolbar.setNavigationOnClickListener(v -> finish());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppBridgeHelper.getInstance().getBridge().onActivityResume();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AppBridgeHelper.getInstance().getBridge().onActivityStop();
+    }
+}

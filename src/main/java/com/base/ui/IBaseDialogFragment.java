@@ -1,0 +1,8 @@
+package com.base.ui;
+
+import androidx.annotation.LayoutRes;
+
+public interface IBaseDialogFragment {
+    @LayoutRes
+    int getLayoutId();
+}

@@ -1,0 +1,4 @@
+package com.base.ui;
+
+public interface IBaseToast {
+}

@@ -1,0 +1,4 @@
+package com.base.units;
+
+public class BitmapRotatingUtil {
+}

@@ -1,0 +1,46 @@
+package com.base.units;
+
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.base.core.AbsBaseApplication;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ScreenCaptureUtil {
+
+    /**
+     * 保存bitmap到本地
+     */
+    public static void saveBitmap(String path, Bitmap mBitmap) {
+        if (TextUtils.isEmpty(path) || mBitmap == null) {
+            return;
+        }
+        File f = new File(path);
+        FileOutputStream fOut = null;
+        try {
+            f.createNewFile();
+            fOut = new FileOutputStream(f);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+            fOut.flush();
+            fOut.close();
+            scanMediaFile(path);
+        } catch (FileNotFoundException e) {
+            Log.i("ScreenShotUtil", "保存失败");
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static void scanMediaFile(String pictureAbsoluteFileName) {
+        MediaScannerConnection.scanFile(AbsBaseApplication.getContext(), new String[]{pictureAbsoluteFileName},
+                new String[]{"image/jpeg"}, null);
+    }
+}

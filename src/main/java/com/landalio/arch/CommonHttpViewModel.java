@@ -1,0 +1,26 @@
+package com.landalio.arch;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.landalio.bean.BaseResponse;
+import com.landalio.bean.VersionInfoResp;
+
+public class CommonHttpViewModel extends AndroidViewModel {
+
+    public CommonHttpViewModel(@NonNull Application application) {
+        super(application);
+
+    }
+
+    /**
+     * 检测更新
+     */
+    public LiveData<BaseResponse<VersionInfoResp>> getVersionInfoLiveData(){
+        return CommonHttpRepository.getInstance().versionInfoLiveData;
+    }
+
+}

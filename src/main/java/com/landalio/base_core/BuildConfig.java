@@ -1,0 +1,4 @@
+package com.landalio.base_core;
+
+public final class BuildConfig {
+}

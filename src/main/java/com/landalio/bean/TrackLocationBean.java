@@ -1,0 +1,35 @@
+package com.landalio.bean;
+
+import com.base.units.BigDecimalUtil;
+
+public class TrackLocationBean {
+    public int latitudeInt;
+    public int longitudeInt;
+    public float bearing;
+    public int speedCm;
+    public long time;
+
+    /**
+     * latitudeInt is degrees times 10^7, so 316543210 gives 31.654321.
+     */
+    public double getLatitude(){
+        return ((double)latitudeInt)/1E07;
+    }
+
+    public double getLongitude(){
+        return ((double)longitudeInt)/1E07;
+    }
+
+
+    public float getSpeedKms() {
+        return (float) BigDecimalUtil.roundTo1(speedCm/(100*1000.0));
+    }
+
+    /**
+     * speedCm 1234 gives 12.34 before roundTo1.
+     */
+    public float getSpeedMs() {
+        return (float) BigDecimalUtil.roundTo1(speedCm/100.0);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.landalio.listener;
+
+public interface IRecommendedDialogListener {
+
+    /**
+     * Confirm and cancel are reported through separate callbacks.
+     */
+    void onRecommendConfirm();
+
+    void onRecommendCancel();
+}

@@ -1,0 +1,106 @@
+package com.landalio.manager;
+
+import com.landalio.enums.CheckInType;
+import com.landalio.sp.SharePreAppConfig;
+import com.base.units.Logcat;
+import com.base.units.TimeUtil;
+
+public class CheckInManager {
+
+
+    // 实例对象
+    private static CheckInManager instance;
+
+    /**
+     * 单例模式,(双重检查)
+     */
+    public static CheckInManager getInstance() {
+        if (instance == null) {
+            synchronized (CheckInManager.class) {
+                if (instance == null) {
+                    instance = new CheckInManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private CheckInManager() {
+    }
+
+
+    /**
+     * The streak resets after more than 24 hours (86,400,000 ms) since the last check-in, not at
+     * midnight.
+     */
+    private void resetExpiredContinueDays() {
+        // 超时,则重置
+        if (System.currentTimeMillis() - SharePreAppConfig.getInstance().getCheckInTime() > 24 * 60 * 60 * 1000) {
+            // 默认以第一次
+            SharePreAppConfig.getInstance().setCheckContinueDay(0);
+        }
+    }
+
+
+    /**
+     * 首次，连续二天，连续三天以上，已经签到当天
+     * 10,  20,             30,        0
+     */
+    public int actionCheck() {
+        // 当天已经签到,则返回0
+        if (isCheckedInToday()) {
+            return 0;
+        }
+        // 重置过期的
+        resetExpiredContinueDays();
+        // 已经存天数
+        int continueDay = SharePreAppConfig.getInstance().getCheckContinueDay();
+        Logcat.e("CheckInManager, actionCheck , continue_day = " + continueDay);
+        // The time is saved before the count changes, so a second call the same day returns 0
+        // through isCheckedInToday.
+        SharePreAppConfig.getInstance().saveCheckInTime();
+
+        if (0 == continueDay) {
+            SharePreAppConfig.getInstance().setCheckContinueDay(++continueDay);
+            return CheckInType.FIRST.getValue();
+        }
+        if (1 == continueDay) {
+            SharePreAppConfig.getInstance().setCheckContinueDay(++continueDay);
+            return CheckInType.SECOND.getValue();
+        }
+        // From the third day on, the stored count keeps rising but the result stays THIRD.
+        SharePreAppConfig.getInstance().setCheckContinueDay(++continueDay);
+        return CheckInType.THIRD.getValue();
+    }
+
+    /**
+     * 根据连续签到天数,展示图标
+     * CheckInManager#actionCheck()
+     */
+    public CheckInType getCheckInType() {
+        // 重置过期的
+        resetExpiredContinueDays();
+        // 已经存天数
+        int continueDay = SharePreAppConfig.getInstance().getCheckContinueDay();
+
+        // Reads only and saves no time. It may still reset an expired streak.
+        if (0 == continueDay) {
+            return CheckInType.FIRST;
+        }
+        if (1 == continueDay) {
+            return CheckInType.SECOND;
+        }
+        return CheckInType.THIRD;
+    }
+
+    /**
+     * 当天已经签到
+     */
+    public boolean isCheckedInToday() {
+        // This compares calendar dates, unlike the 24-hour reset. A check-in at 23:00 and again at
+        // 01:00 is a new day that continues the streak.
+        String todayStr = TimeUtil.today();
+        String checkInDay = TimeUtil.formatDate(SharePreAppConfig.getInstance().getCheckInTime());
+        return todayStr.equals(checkInDay);
+    }
+}

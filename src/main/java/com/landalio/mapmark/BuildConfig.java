@@ -1,0 +1,7 @@
+package com.landalio.mapmark;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

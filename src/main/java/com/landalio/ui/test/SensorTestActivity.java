@@ -1,0 +1,134 @@
+package com.landalio.ui.test;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.landalio.mapmark.R;
+import com.base.ui.AbsBaseAppActivity;
+import com.base.units.Logcat;
+
+import java.util.Iterator;
+
+/**
+ * Shows live readings from four sensors and an azimuth computed from the accelerometer and
+ * magnetic field readings.
+ */
+public class SensorTestActivity extends AbsBaseAppActivity implements SensorEventListener {
+    private SensorManager sensorManager;
+
+    private TextView accelerometerText;
+    private TextView magneticText;
+    private TextView orientationText;
+    private TextView orientation2Text;
+    private TextView lightText;
+    private TextView sensorsText;
+    private float[] accelerometerValues = new float[3];
+    private float[] magneticValues = new float[3];
+
+    /**
+     * Until both sensors have reported, the other input is still the all-zero array set up at
+     * construction.
+     */
+    private void calculateOrientation() {
+        float[] fArr = new float[3];
+        float[] fArr2 = new float[9];
+        SensorManager.getRotationMatrix(fArr2, null, this.accelerometerValues, this.magneticValues);
+        // getOrientation fills azimuth, pitch and roll in radians. Only the azimuth is converted
+        // below, so Y and Z are shown in radians.
+        SensorManager.getOrientation(fArr2, fArr);
+        // azimuth in degrees, normalised to [0, 360)
+        fArr[0] = (float) Math.toDegrees(fArr[0]);
+        // Example: an azimuth of -90 degrees is shown as 270.
+        if (fArr[0] < 0.0f) {
+            fArr[0] = fArr[0] + 360.0f;
+        }
+        this.orientation2Text.setText("方向(加速度和地磁传感器计算获得)\nX：" + fArr[0] + "\nY:" + fArr[1] + "\nZ:" + fArr[2] + "\n");
+    }
+
+    /**
+     * Types 1, 2, 3 and 5 are accelerometer, magnetic field, orientation and light. Delay 3 is
+     * SENSOR_DELAY_NORMAL and 0 is SENSOR_DELAY_FASTEST.
+     */
+    private void registerSensors() {
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(2), 3);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(3), 0);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(5), 0);
+    }
+
+    @Override
+    public void onLoadData() {
+        super.onLoadData();
+        this.accelerometerText = (TextView) findViewById(R.id.tv_accelerometer);
+        this.magneticText = (TextView) findViewById(R.id.tv_magentic);
+        this.orientationText = (TextView) findViewById(R.id.tv_orientation);
+        this.orientation2Text = (TextView) findViewById(R.id.tv_orientation2);
+        this.lightText = (TextView) findViewById(R.id.tv_light);
+        this.sensorsText = (TextView) findViewById(R.id.tv_sensors);
+        // getSensorList(-1) is TYPE_ALL, so every sensor on the device is listed by name.
+        this.sensorManager = (SensorManager) getSystemService("sensor");
+        Iterator<Sensor> iterator = this.sensorManager.getSensorList(-1).iterator();
+        while (iterator.hasNext()) {
+            this.sensorsText.append(iterator.next().getName() + "\n");
+        }
+        Logcat.info(this.sensorsText.getText().toString());
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        Logcat.error(accuracy + ", onAccuracyChanged + " + sensor.toString());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerSensors();
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent) {
+        switch (sensorEvent.sensor.getType()) {
+            case 1:
+                this.accelerometerText.setText("加速度\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
+                // Keeps the event's own values array rather than copying it. The next line
+                // recomputes the azimuth with it.
+                this.accelerometerValues = sensorEvent.values;
+                calculateOrientation();
+                return;
+            case 2:
+                this.magneticText.setText("磁场\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
+                this.magneticValues = sensorEvent.values;
+                calculateOrientation();
+                return;
+            case 3:
+                this.orientationText.setText("方向\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
+                return;
+            // Every branch returns, so placing default before case 5 does not change the dispatch.
+            default:
+                return;
+            case 5:
+                this.lightText.setText("亮度：" + sensorEvent.values[0]);
+                return;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // A single call removes all four registrations made in registerSensors.
+        this.sensorManager.unregisterListener(this);
+        super.onStop();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_sensor_test;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "SensorTest";
+    }
+}

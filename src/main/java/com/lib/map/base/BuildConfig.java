@@ -1,0 +1,4 @@
+package com.lib.map.base;
+
+public final class BuildConfig {
+}

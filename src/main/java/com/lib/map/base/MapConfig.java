@@ -1,0 +1,86 @@
+package com.lib.map.base;
+
+import com.lib.map.enums.CsysTypeLatLng;
+import com.lib.map.enums.MapImpleType;
+import com.lib.map.enums.MapStyle;
+import com.lib.map.enums.UnitType;
+import com.lib.map.model.OLatLng;
+import com.lib.map.sp.SharePreMapConfig;
+import com.lib.map.sp.SharePreShowConfig;
+
+public final class MapConfig {
+    /**
+     * Final, so the map implementation is fixed in code and loadConfig never changes it.
+     */
+    public static final MapImpleType mapImpleType =
+            MapImpleType.IMPLE_TYPE_MAPBOX;
+    /**
+     * Default centre, given as latitude and then longitude.
+     */
+    public static final OLatLng defaultLatLng = new OLatLng(22.546211, 114.054634);
+
+    /**
+     * These initial values apply only until loadConfig overwrites them from preferences.
+     */
+    public static boolean useGcj02Coords = true;
+
+    //全局的地图设置
+    public static boolean enableAutoZoom = true;
+    public static MapStyle mapStyle = MapStyle.MAP_STYLE_SATELLITE;
+    public static boolean showScaleBar = true;               //比例尺
+    public static boolean showCompass = true;                //指南针
+    public static boolean showZoomControls = true;           //+ -
+    public static boolean showTrafficLayer = false;          //路况
+    public static boolean showBuildings = false;
+    public static boolean showLogo = true;
+    public static UnitType unitType = UnitType.METRIC;
+    public static boolean enableMapRotation = true;          //旋转
+
+    /**
+     * The coordinate system follows the current value of useGcj02Coords, so the result changes
+     * after loadConfig.
+     */
+    public static CsysTypeLatLng getCoordSystem() {
+        return useGcj02Coords ? CsysTypeLatLng.GCJ02 : CsysTypeLatLng.WGS84;
+    }
+
+    public static boolean isValidLatitude(double latitude) {
+        return latitude >= -90 && latitude <= 90;
+    }
+
+    public static boolean isValidLongitude(double longitude) {
+        return longitude >= -180 && longitude <= 180;
+    }
+
+    /**
+     * Tilt is valid from 0 to 60 inclusive.
+     */
+    public static boolean isValidTilt(double tilt){
+        return tilt>=0 && tilt <=60;
+    }
+    /**
+     * Zoom is accepted from 0 to 60 inclusive.
+     */
+    public static boolean isValidZoomLevel(int zoomlevel) {
+        return zoomlevel >= 0 && zoomlevel <= 60;
+    }
+
+    /**
+     * Copies persisted map and display settings into the static fields. Values read before this
+     * call are the initial ones. mapImpleType and defaultLatLng are not loaded.
+     */
+    public static void loadConfig(){
+        mapStyle = SharePreMapConfig.getInstance().getMapStyle();
+        useGcj02Coords = SharePreMapConfig.getInstance().isUseGcj02Coords();
+        enableAutoZoom = SharePreMapConfig.getInstance().isEnableAutoZoom();
+        enableMapRotation = SharePreMapConfig.getInstance().isEnableMapRotation();
+
+        showScaleBar =SharePreShowConfig.getInstance().isShowScaleBar();
+        showCompass = SharePreShowConfig.getInstance().isShowCompass();
+        showZoomControls = SharePreShowConfig.getInstance().isShowZoomControls();
+        showTrafficLayer = SharePreShowConfig.getInstance().isShowTrafficLayer();
+        showBuildings = SharePreShowConfig.getInstance().isShowBuildings();
+        showLogo = SharePreShowConfig.getInstance().isShowLogo();
+        unitType =  SharePreShowConfig.getInstance().getUnitType();
+    }
+}

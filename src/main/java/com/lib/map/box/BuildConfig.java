@@ -1,0 +1,8 @@
+package com.lib.map.box;
+
+public final class BuildConfig {
+
+
+    public BuildConfig() {
+    }
+}
