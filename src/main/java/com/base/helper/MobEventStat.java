@@ -16,6 +16,6 @@ public final class MobEventStat {
     public static void onEvent(@NonNull String event) {
         // Reports to Umeng with the application context, then logs the event name at error level.
         MobclickAgent.onEvent(AbsBaseApplication.getAppContext(), event);
-        Logcat.e("onEvent : " + event);
+        Logcat.error("onEvent : " + event);
     }
 }

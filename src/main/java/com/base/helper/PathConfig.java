@@ -95,11 +95,11 @@ public class PathConfig {
      * Logs the configured paths
      */
     public static void logPaths() {
-        Logcat.e("APP_DATA_DATA_PATH : " + appDataPath);
-        Logcat.e("ANDROID_DATA_PATH : " + externalFilesPath);
-        Logcat.e("APP_DATA_FILES_PATH : " + appFilesPath);
-        Logcat.e("APP_DB_OLD_PATH : " + legacyDbPath);
-        Logcat.e("APP_DATA_DATA_DB_PATH : " + appDbPath);
-        Logcat.e("APP_MAP_SHOT_PATH : " + mapShotPath);
+        Logcat.error("APP_DATA_DATA_PATH : " + appDataPath);
+        Logcat.error("ANDROID_DATA_PATH : " + externalFilesPath);
+        Logcat.error("APP_DATA_FILES_PATH : " + appFilesPath);
+        Logcat.error("APP_DB_OLD_PATH : " + legacyDbPath);
+        Logcat.error("APP_DATA_DATA_DB_PATH : " + appDbPath);
+        Logcat.error("APP_MAP_SHOT_PATH : " + mapShotPath);
     }
 }

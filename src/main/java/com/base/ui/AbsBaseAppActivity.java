@@ -1,11 +1,13 @@
 package com.base.ui;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -42,6 +44,30 @@ public abstract class AbsBaseAppActivity extends AppCompatActivity implements IB
 
     protected BaseHandler handler = new BaseHandler(this);
 
+    /**
+     * Content view, then the toolbar (skipped after disable()), then onLoadData and onInitView in
+     * that order: subclasses find their views in onLoadData and use them in onInitView.
+     */
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        if (isEnabled()) {
+            initToolbar();
+        }
+        onLoadData();
+        onInitView();
+    }
+
+    /**
+     * Hooks a subclass may call around super.onCreate; they do nothing here.
+     */
+    protected void beforeCreate() {
+    }
+
+    protected void afterCreate() {
+    }
+
     @Override
     public boolean isEnabled() {
         return enabled;
@@ -55,8 +81,8 @@ public abstract class AbsBaseAppActivity extends AppCompatActivity implements IB
     }
 
     protected void setToolbarTitle(final @NonNull String title) {
-        if (toolbar == null && findViewById(R.id.base_toolbar) != null) {
-            toolbar = findViewById(R.id.base_toolbar);
+        if (toolbar == null && findViewById(R.id.tool_bar) != null) {
+            toolbar = findViewById(R.id.tool_bar);
         }
         if (toolbar != null) {
             toolbar.setTitle(title);
@@ -112,12 +138,12 @@ public abstract class AbsBaseAppActivity extends AppCompatActivity implements IB
     @Override
     protected void onResume() {
         super.onResume();
-        AppBridgeHelper.getInstance().getBridge().onActivityResume();
+        AppBridgeHelper.getInstance().getBridge().onAppStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AppBridgeHelper.getInstance().getBridge().onActivityStop();
+        AppBridgeHelper.getInstance().getBridge().onAppStop();
     }
 }

@@ -54,7 +54,7 @@ public final class DrawHttpRepository {
         HttpHelper.getInstance().request("http://api.example:9091/draw/get/share", params, new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logcat.d("getShare : " + body);
+                Logcat.debug("getShare : " + body);
                 try {
                     BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if(baseResponse.isSuccess()){
@@ -82,7 +82,7 @@ public final class DrawHttpRepository {
         HttpHelper.getInstance().request("http://api.example:9091/draw/cancel/share", params, new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logcat.d("cancelShare : " + body);
+                Logcat.debug("cancelShare : " + body);
                 try {
                     BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if(baseResponse.isSuccess()){
@@ -107,7 +107,7 @@ public final class DrawHttpRepository {
         HttpHelper.getInstance().request("http://api.example:9091/draw/upload/share", params, new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
-                Logcat.d("uploadShare : " + body);
+                Logcat.debug("uploadShare : " + body);
                 try {
                     BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
                     if(baseResponse.isSuccess()){

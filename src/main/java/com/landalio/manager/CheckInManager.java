@@ -55,7 +55,7 @@ public class CheckInManager {
         resetExpiredContinueDays();
         // 已经存天数
         int continueDay = SharePreAppConfig.getInstance().getCheckContinueDay();
-        Logcat.e("CheckInManager, actionCheck , continue_day = " + continueDay);
+        Logcat.error("CheckInManager, actionCheck , continue_day = " + continueDay);
         // The time is saved before the count changes, so a second call the same day returns 0
         // through isCheckedInToday.
         SharePreAppConfig.getInstance().saveCheckInTime();

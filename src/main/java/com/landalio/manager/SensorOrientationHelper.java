@@ -176,7 +176,7 @@ public final class SensorOrientationHelper implements SensorEventListener {
         // values.
         if (null != listener && lastAccuracy != min_acc) {
             lastAccuracy = min_acc;
-            listener.onAccuracyChanged(lastAccuracy);
+            listener.onOrientationChangedInt(lastAccuracy);
         }
     }
 
@@ -230,11 +230,11 @@ public final class SensorOrientationHelper implements SensorEventListener {
         if (Math.abs(lastAzimuth - azimuth) > threshold &&
                 Math.abs(lastAzimuth - azimuth + 360) > threshold) {
             // The rounded value is stored and is what later comparisons use.
-            lastAzimuth = (float) BigDecimalUtil.round(azimuth);
+            lastAzimuth = (float) BigDecimalUtil.roundTo1(azimuth);
 
 
             if (null != listener) {
-                listener.onOrientationChanged(lastAzimuth);
+                listener.onOrientationChangedFloat(lastAzimuth);
             }
         }
     }

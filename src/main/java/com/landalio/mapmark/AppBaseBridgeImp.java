@@ -20,12 +20,12 @@ public class AppBaseBridgeImp implements IBaseBridge {
 
     @Override
     public void onAppStart() {
-        DataStatisticsHelper.getInstance().recordUsageTime();
+        DataStatisticsHelper.getInstance().startTiming();
     }
 
     @Override
     public void onAppStop() {
-        DataStatisticsHelper.getInstance().startTiming();
+        DataStatisticsHelper.getInstance().recordUsageTime();
 
     }
 

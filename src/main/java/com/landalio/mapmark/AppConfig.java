@@ -41,11 +41,11 @@ public class AppConfig {
 
     public static void createDirectories() {
         try {
-            final File mapshot = new File(PathConfig.mapshotDir);
+            final File mapshot = new File(PathConfig.mapShotPath);
             if (!mapshot.exists()) {
                 mapshot.mkdirs();
             }
-            File dataManager = new File(PathConfig.dataManagerDir);
+            File dataManager = new File(PathConfig.dataManagerPath);
             if (!dataManager.exists()) {
                 dataManager.mkdirs();
             }

@@ -1,5 +1,6 @@
 package com.landalio.mapmark;
 
+import com.landalio.db.helper.DaoAppHelper;
 import com.landalio.manager.MapFactory;
 import com.base.core.AbsBaseApplication;
 import com.base.helper.AppBridgeHelper;
@@ -16,6 +17,8 @@ public class AppContext extends AbsBaseApplication {
         AppConfig.initOnStart();
         MapFactory.initMap(this);
         AppInitManager.initOkGo(this);
+        // Opened before any screen reads draws or statistics.
+        DaoAppHelper.getInstance().initDB();
         initStatistics("YOUR_APP_KEY", AppConfig.getFlavor());
         initMobSdk();
     }

@@ -143,7 +143,7 @@ public final class ConventionActivity extends AbsBaseAppActivity {
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.normal_blue));
         builder.setSpan(foregroundColorSpan, ppStart, ppEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(foregroundColorSpan, tfStart, tfEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(foregroundColorSpan.getForegroundColor()), tfStart, tfEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan only receives taps with LinkMovementMethod set. The transparent highlight
         // hides the press background on the links.
         permissionDescView.setMovementMethod(LinkMovementMethod.getInstance());

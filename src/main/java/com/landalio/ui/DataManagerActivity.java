@@ -233,7 +233,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         exportListView.setAdapter(exportAdapter);
 
         promptDialog = new PromptDialog(this);
-        promptDialog.getDefaultBuilder().attachView(false).cornerRadius(3.0F).loadingDuration(3000L);
+        promptDialog.getBuilder().setCancelable(false).setCornerRadius(3.0F).setStartOffset(3000L);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
                 addCoordinateFragment();
                 coordinateInfoFragment.setPositionPointList(info.getPositionPointList());
             }else if (info.getType() == DrawType.LINE.getValue()){
-                totalLengthView.setText(FormatMapUtil.formatLength(SphericalUtil.computeLength(info.getPositionPointList())));
+                totalLengthView.setText(FormatMapUtil.formatDistance(SphericalUtil.computeLength(info.getPositionPointList())));
                 totalLengthView.setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_total_value).setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_show_distance).setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
                 colorPickerFragment = ColorPickerFragment.newInstance();
                 transaction.add(R.id.content_select,colorPickerFragment);
                 transaction.commitAllowingStateLoss();
-                totalAreaView.setText(FormatMapUtil.formatArea(SphericalUtil.computeArea(info.getPositionPointList())));
+                totalAreaView.setText(FormatMapUtil.formatArea(SphericalUtil.area(info.getPositionPointList())));
                 totalAreaView.setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_total_value).setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_show_distance).setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
      */
     private void handleAbbreviationToggle(boolean isChecked){
         if (isChecked){
-            if (StringUtil.isEmpty(titleEdit.getText().toString().trim())){
+            if (StringUtil.isEmpty2(titleEdit.getText().toString().trim())){
                 showToast(R.string.can_not_abbreviation);
                 abbreviationSwitch.setChecked(false);
                 return;

@@ -83,7 +83,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePreMapConfig.getInstance().setTrans(isChecked);
 
-                if (isChecked != MapConfig.trans) {
+                if (isChecked != MapConfig.useGcj02Coords) {
                     showToast(R.string.restart_app_work);
                 }
             }
@@ -93,9 +93,9 @@ public final class MapSetActivity extends AbsBaseAppActivity {
         mapRotateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                MapConfig.mapRotate = isChecked;
+                MapConfig.enableAutoZoom = isChecked;
                 SharePreMapConfig.getInstance().setMapRotate(isChecked);
-                MapCommonManager.getInstance().setMapRotate(isChecked);
+                MapCommonManager.getInstance().setTrafficEnabled(isChecked);
             }
         });
 
@@ -104,7 +104,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePreShowConfig.getInstance().setShowSideDistance(isChecked);
-                if (isChecked != MapConfig.showSideDistance) {
+                if (isChecked != MapConfig.showTrafficLayer) {
                     showToast(R.string.restart_app_work);
                 }
             }
@@ -115,7 +115,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePreShowConfig.getInstance().setMarkVibration(isChecked);
-                MapConfig.markVibration = isChecked;
+                MapConfig.showBuildings = isChecked;
                 if (isChecked){
                     VibrationUtil.vibrate();
                 }
@@ -130,7 +130,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     SharePreShowConfig.getInstance().setShowNavigation(isChecked);
-                    MapConfig.showNavigation = isChecked;
+                    MapConfig.showLogo = isChecked;
                 }
             });
         }

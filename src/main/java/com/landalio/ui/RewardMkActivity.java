@@ -181,7 +181,7 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
         HttpHelper.getInstance().post("http://app.example:9091/user/up/add",params,new StringCallback(){
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Logcat.d(s);
+                Logcat.debug(s);
             }
         });
     }
@@ -200,7 +200,7 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
         }
 
         uploadAddNum(rewardNum);
-        postTaskDelayed(() -> {
+        postDelayedTask(() -> {
             boolean isAddReward = AppConfig.getUserType() < UserType.M_VIP.getValue();
             if (isAddReward) {
                 int rewardMk = AppConfig.computeReward(rewardNum);

@@ -162,8 +162,8 @@ public class TbWorldCity implements Serializable, ITbOrder, IDbRelation  {
 	 * treated as GCJ02.
 	 */
 	public OLatLng getPoint() {
-		return new OLatLng(latitudeInt,
-				longitudeInt,			               
+		return new OLatLng(((double) latitudeInt) / 1e7,
+				((double) longitudeInt) / 1e7,
 				CsysTypeLatLng.WGS84.getType() == csysType ? CsysTypeLatLng.WGS84 : CsysTypeLatLng.GCJ02
 				);			
 	}

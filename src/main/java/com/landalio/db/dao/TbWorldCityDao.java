@@ -74,7 +74,7 @@ public class TbWorldCityDao extends AbstractDao<TbWorldCity, Long> {
         // changing Properties, bindValues and both readEntity methods. Object fields are nullable
         // TEXT, primitive fields are NOT NULL. With AUTOINCREMENT, SQLite never reuses the id of a
         // deleted row.
-        db.a("CREATE TABLE " + constraint + "\"TB_WORLD_CITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TB_WORLD_CITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME_EN\" TEXT," + // 1: name_en
                 "\"NAME_CN\" TEXT," + // 2: name_cn
@@ -96,7 +96,7 @@ public class TbWorldCityDao extends AbstractDao<TbWorldCity, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a missing table does nothing instead of failing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TB_WORLD_CITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TbWorldCityDao extends AbstractDao<TbWorldCity, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, TbWorldCity entity) {
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -107,9 +107,8 @@ public class DaoAppHelper {
                         // All rows go in one transaction.
                         dao.insertOrReplaceInTx(worldCityList1);
                     }
-
+                    Logcat.error("worldCityList +++ : " + worldCityList1.size());
                 }
-                Logcat.error("worldCityList +++ : " + worldCityList.size());
 
             }
         });
@@ -230,9 +229,9 @@ public class DaoAppHelper {
             AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
             if (abstractDao != null) {
                 List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                        .a(TbDrawInfoDao.Properties.Id.a((Object) cancelShare),
-                                TbDrawInfoDao.Properties.ShareId.a((Object) shareId))
-                        .a().c();
+                        .where(TbDrawInfoDao.Properties.Id.eq((Object) cancelShare),
+                                TbDrawInfoDao.Properties.ShareId.eq((Object) shareId))
+                        .build().list();
 
                 // Each match is saved with an empty share id, not null.
                 for (TbDrawInfo drawInfo : searchResult) {
@@ -416,7 +415,7 @@ public class DaoAppHelper {
         try {
             AbstractDao abstractDao = getDao(entityClass.getSimpleName());
             if (abstractDao != null) {
-                return abstractDao.queryBuilder().b(pageIndex).a(pageSize).a().c();
+                return abstractDao.queryBuilder().offset(pageIndex).limit(pageSize).build().list();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,8 +434,8 @@ public class DaoAppHelper {
         AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
         if (abstractDao != null) {
             List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                    .a(TbDrawInfoDao.Properties.Id.a((Object) drawId))
-                    .a().c();
+                    .where(TbDrawInfoDao.Properties.Id.eq((Object) drawId))
+                    .build().list();
 
             // Rechecks the id in Java and returns the first row that matches.
             for (TbDrawInfo drawInfo : searchResult) {
@@ -454,9 +453,9 @@ public class DaoAppHelper {
             AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
             if (abstractDao != null) {
                 return abstractDao.queryBuilder()
-                        .b(TbDrawInfoDao.Properties.Title.a("%" + key + "%"),
-                                TbDrawInfoDao.Properties.Desc.a("%" + key + "%"))
-                        .a().c();
+                        .whereOr(TbDrawInfoDao.Properties.Title.like("%" + key + "%"),
+                                TbDrawInfoDao.Properties.Desc.like("%" + key + "%"))
+                        .build().list();
             }
         }
 
@@ -478,8 +477,8 @@ public class DaoAppHelper {
         AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
         if (abstractDao != null) {
             List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                    .a(TbDrawInfoDao.Properties.ShareId.a((Object) shareId))
-                    .a().c();
+                    .where(TbDrawInfoDao.Properties.ShareId.eq((Object) shareId))
+                    .build().list();
 
             for (TbDrawInfo drawInfo : searchResult) {
                 if (shareId.equals(drawInfo.getShareId())) {
@@ -503,10 +502,10 @@ public class DaoAppHelper {
         AbstractDao abstractDao = getDao(TbSearchRecords.class.getSimpleName());
         if (abstractDao != null) {
             return abstractDao.queryBuilder()
-                    .a(TbSearchRecordsDao.Properties.Text.a((Object) text),
-                            TbSearchRecordsDao.Properties.CityCode.a(cityCode == null ? "" : (Object) cityCode),
-                            TbSearchRecordsDao.Properties.AdCode.a(adCAd == null ? "" : (Object) adCAd))
-                    .a().c();
+                    .where(TbSearchRecordsDao.Properties.Text.eq((Object) text),
+                            TbSearchRecordsDao.Properties.CityCode.eq(cityCode == null ? "" : (Object) cityCode),
+                            TbSearchRecordsDao.Properties.AdCode.eq(adCAd == null ? "" : (Object) adCAd))
+                    .build().list();
         }
 
         return null;
@@ -525,10 +524,10 @@ public class DaoAppHelper {
             AbstractDao abstractDao = getDao(TbWorldCity.class.getSimpleName());
             if (abstractDao != null) {
                 return abstractDao.queryBuilder()
-                        .b(TbWorldCityDao.Properties.Name_cn.a("%" + key + "%"),
-                                TbWorldCityDao.Properties.Name_en.a("%" + key + "%"),
-                                TbWorldCityDao.Properties.Country.a("%" + key + "%"))
-                        .a().c();
+                        .whereOr(TbWorldCityDao.Properties.Name_cn.like("%" + key + "%"),
+                                TbWorldCityDao.Properties.Name_en.like("%" + key + "%"),
+                                TbWorldCityDao.Properties.Country.like("%" + key + "%"))
+                        .build().list();
             }
         }
 
@@ -570,10 +569,10 @@ public class DaoAppHelper {
             AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
             if (abstractDao != null) {
                 List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                        .a(TbDrawInfoDao.Properties.Id.a((Object) drawId),
-                                TbDrawInfoDao.Properties.CId.a((Object) cShare)
+                        .where(TbDrawInfoDao.Properties.Id.eq((Object) drawId),
+                                TbDrawInfoDao.Properties.CId.eq((Object) cShare)
                         )
-                        .a().c();
+                        .build().list();
 
                 // Saved through insertOrReplace, which also stamps createTime when it is 1000 or
                 // less.

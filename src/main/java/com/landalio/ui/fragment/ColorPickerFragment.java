@@ -75,7 +75,7 @@ public class ColorPickerFragment extends AbsBaseFragment implements
             @Override
             public void onColorChanged(int c, boolean autoCheckValueIsAccept,
                                        boolean isStopScrollOrClickedColorView) {
-                Logcat.e(ColorUtil.toColorString(c) + ", color_argb : " + c
+                Logcat.error(ColorUtil.toColorString(c) + ", color_argb : " + c
                         + ", fromUser = " + autoCheckValueIsAccept
                         + ", shouldPropagate = "
                         + isStopScrollOrClickedColorView);

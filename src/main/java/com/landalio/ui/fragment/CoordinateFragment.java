@@ -132,12 +132,12 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             // The submitted field must be in range, or a message is shown and the action consumed.
             // The other field only has to be valid for a point to be placed. If it is not, nothing
             // moves and no message is shown.
-            double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim());
+            double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim(), Double.NaN);
             if (!MapConfig.isValidLatitude(latitude)) {
                 showMessage(R.string.error_latitude_range);
                 return true;
             }
-            double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim());
+            double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim(), Double.NaN);
             if (MapConfig.isValidLongitude(longitude)) {
                 point = new OLatLng(latitude, longitude, coordSystem);
                 coordinateBean.setPoint(point);
@@ -145,12 +145,12 @@ public final class CoordinateFragment extends AbsBaseFragment implements
                 ReverseGeocodingHelper.getInstance().fetchAddress(point);
             }
         } else if (textView == longitudeEdit) {
-            double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim());
+            double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim(), Double.NaN);
             if (!MapConfig.isValidLongitude(longitude)) {
                 showMessage(R.string.error_longitude_range);
                 return true;
             }
-            double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim());
+            double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim(), Double.NaN);
             if (MapConfig.isValidLatitude(latitude)) {
                 point = new OLatLng(latitude, longitude, coordSystem);
                 coordinateBean.setPoint(point);
@@ -271,7 +271,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
      * 同步十进制更新度分秒
      */
     private void syncDecimalToDms() {
-        double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim());
+        double latitude = TypeCast.parseDouble(latitudeEdit.getText().toString().trim(), Double.NaN);
         if (MapConfig.isValidLatitude(latitude)) {
             // Each axis is converted on its own with the other set to 0. An invalid value clears
             // all three of its fields.
@@ -285,7 +285,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             latSecondEdit.setText("");
         }
 
-        double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim());
+        double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim(), Double.NaN);
         if (MapConfig.isValidLongitude(longitude)) {
             OLatLng oLatLng = new OLatLng(0, longitude, coordSystem);
             lonDegreeEdit.setText(oLatLng.lonDegreeText());

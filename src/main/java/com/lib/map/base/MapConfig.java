@@ -71,16 +71,16 @@ public final class MapConfig {
      */
     public static void loadConfig(){
         mapStyle = SharePreMapConfig.getInstance().getMapStyle();
-        useGcj02Coords = SharePreMapConfig.getInstance().isUseGcj02Coords();
-        enableAutoZoom = SharePreMapConfig.getInstance().isEnableAutoZoom();
-        enableMapRotation = SharePreMapConfig.getInstance().isEnableMapRotation();
+        useGcj02Coords = SharePreMapConfig.getInstance().isTrans();
+        enableAutoZoom = SharePreMapConfig.getInstance().isMapRotate();
+        enableMapRotation = SharePreMapConfig.getInstance().isBigTextSize();
 
-        showScaleBar =SharePreShowConfig.getInstance().isShowScaleBar();
-        showCompass = SharePreShowConfig.getInstance().isShowCompass();
-        showZoomControls = SharePreShowConfig.getInstance().isShowZoomControls();
-        showTrafficLayer = SharePreShowConfig.getInstance().isShowTrafficLayer();
-        showBuildings = SharePreShowConfig.getInstance().isShowBuildings();
-        showLogo = SharePreShowConfig.getInstance().isShowLogo();
+        showScaleBar =SharePreShowConfig.getInstance().isShowMarker();
+        showCompass = SharePreShowConfig.getInstance().isShowLine();
+        showZoomControls = SharePreShowConfig.getInstance().isShowArea();
+        showTrafficLayer = SharePreShowConfig.getInstance().isShowSideDistance();
+        showBuildings = SharePreShowConfig.getInstance().isMarkVibration();
+        showLogo = SharePreShowConfig.getInstance().isShowNavigation();
         unitType =  SharePreShowConfig.getInstance().getUnitType();
     }
 }

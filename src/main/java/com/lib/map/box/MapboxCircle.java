@@ -29,10 +29,10 @@ public class MapboxCircle implements ICircleDelegate {
 
     public MapboxCircle(MapboxMap map, OCircleOptions options) {
         this.map = map;
-        center = options.center;
+        center = options.center.toGcj02();
         radius = options.radius;
-        fillColor = options.strokeColor;
-        strokeColor = options.fillColor;
+        fillColor = options.fillColor;
+        strokeColor = options.strokeColor;
         strokeWidth = options.strokeWidth;
         redraw();
     }
@@ -75,8 +75,7 @@ public class MapboxCircle implements ICircleDelegate {
 
     @Override
     public void setCenter(OLatLng center) {
-        // setCenter converts the centre to GCJ-02, while the constructor stores options.center as
-        // given.
+        // The centre is converted to GCJ-02, as in the constructor.
         this.center = center.toGcj02();
         redraw();
     }

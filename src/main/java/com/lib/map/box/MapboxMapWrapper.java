@@ -80,7 +80,7 @@ public class MapboxMapWrapper implements IMapDelegate {
     private MapboxMapOptions createMapOptions() {
         MapboxMapOptions createMapOptions = new MapboxMapOptions();
         // The saved preference picks the alternate or default variant of the current style.
-        String styleUrl = getStyleUrl(SharePreMapConfig.getInstance().isAlternateStyle());
+        String styleUrl = getStyleUrl(SharePreMapConfig.getInstance().isBigTextSize());
         createMapOptions.d(styleUrl);
         OLatLng defaultLatLng = MapConfig.defaultLatLng;
         // The default target is converted to GCJ-02 like every coordinate sent to the map; the
@@ -242,8 +242,8 @@ public class MapboxMapWrapper implements IMapDelegate {
             OLatLng point = position.toGcj02();
             list.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
-        Polygon polygon = map.addPolygon(new PolygonOptions().a((Iterable<LatLng>) list).a(options.getStrokeColor()));
-        Polyline polyLine = map.addPolyline(new PolylineOptions().a(options.getFillColor()).b(options.getStrokeWidth() / 3.f));
+        Polygon polygon = map.addPolygon(new PolygonOptions().a((Iterable<LatLng>) list).a(options.getFillColor()));
+        Polyline polyLine = map.addPolyline(new PolylineOptions().a(list).a(options.getStrokeColor()).b(options.getStrokeWidth() / 3.f));
         return new MapboxPolygon(context, polygon, polyLine);
     }
 

@@ -63,7 +63,7 @@ public class DataSearchRecordsHelper {
      */
     public void upsertRecord(String searchName, boolean isRangeSearch, int latitude, int longitude,
                              String cityCode, String cityName, String adCode, String adName) {
-        Logcat.e(searchName + ", cityCode = " + cityCode + ", cityName = " + cityName + ", adCode = " + adCode + ", adName = " + adName);
+        Logcat.error(searchName + ", cityCode = " + cityCode + ", cityName = " + cityName + ", adCode = " + adCode + ", adName = " + adName);
         // The lookup and write run on the executor, so the record may not be stored yet when this
         // method returns.
         ExecutorServiceUtil.getExecutor().execute(() -> {

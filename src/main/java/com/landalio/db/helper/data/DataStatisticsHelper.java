@@ -37,7 +37,7 @@ public final class DataStatisticsHelper {
             statistics = statisticsList.get(0);
         } else {
             statistics = new TbDataStatistics();
-            statistics.setUserId(SharePreAppConfig.getInstance().getCheckInTime());
+            statistics.setUserId(SharePreAppConfig.getInstance().getRandomIds());
             statistics.setProductFlavors(AppConfig.getFlavor()); // 渠道
             statistics.setOsVersion(Build.VERSION.RELEASE); // 系统版本
             statistics.setPhoneModel(Build.MODEL); // 手机型号
@@ -63,7 +63,7 @@ public final class DataStatisticsHelper {
             statistics.setDayUse(statistics.getDayUse() + 1); // 使用天数+1
             SharePreAppConfig.getInstance().setLastUseDate(currentDate); // 保存本次使用时间
         }
-        Logcat.e(statistics.toString());
+        Logcat.error(statistics.toString());
     }
 
     public static DataStatisticsHelper getInstance() {

@@ -1,0 +1,8 @@
+package com.lib.map.core.listener;
+
+import com.lib.map.model.OLatLng;
+
+public interface IMapLongClickListener {
+
+    void onMapLongClick(OLatLng latLng);
+}

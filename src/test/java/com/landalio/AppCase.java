@@ -1,0 +1,47 @@
+package com.landalio;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Base of the app's tests. Robolectric gives each test a new AppContext but keeps static fields,
+ * so the app's singletons are dropped after each test and the next start builds them anew.
+ */
+public abstract class AppCase {
+
+    private static final String[] SINGLETONS = {
+            "com.landalio.arch.CommonHttpRepository", "com.landalio.arch.DrawHttpRepository",
+            "com.landalio.sp.SharePreAppConfig", "com.landalio.sp.SharePreAdsConfig",
+            "com.landalio.sp.SharePreUserConfig", "com.landalio.sp.SharePreMkConfig",
+            "com.landalio.sp.SharePreCoordinateConfig", "com.lib.map.sp.SharePreMapConfig",
+            "com.lib.map.sp.SharePreShowConfig", "com.landalio.manager.MapCommonManager",
+            "com.landalio.manager.SensorOrientationHelper", "com.landalio.manager.CheckInManager",
+            "com.landalio.manager.DrawShareManager", "com.landalio.manager.CopyManager",
+            "com.landalio.manager.MapDrawManager", "com.landalio.db.helper.DaoAppHelper",
+            "com.landalio.db.helper.data.DataSearchRecordsHelper",
+            "com.landalio.db.helper.data.DataStatisticsHelper", "com.base.prompt.Builder",
+            "com.lib.http.HttpHelper", "com.lib.location.search.location.ReverseGeocodingHelper",
+            "com.lib.location.search.location.LocationManager",
+            "com.lib.location.search.location.GetCityHelper", "com.lib.map.BoxMapHelper",
+    };
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type;
+            try {
+                type = Class.forName(name, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}
