@@ -5,6 +5,8 @@ import com.landalio.sp.SharePreAppConfig;
 import com.base.units.Logcat;
 import com.base.units.TimeUtil;
 
+import java.util.Calendar;
+
 public class CheckInManager {
 
 
@@ -30,12 +32,15 @@ public class CheckInManager {
 
 
     /**
-     * The streak resets after more than 24 hours (86,400,000 ms) since the last check-in, not at
-     * midnight.
+     * The streak resets unless the last check-in was today or yesterday, by calendar date like
+     * isCheckedInToday.
      */
     private void resetExpiredContinueDays() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String checkInDay = TimeUtil.formatDate(SharePreAppConfig.getInstance().getCheckInTime());
         // 超时,则重置
-        if (System.currentTimeMillis() - SharePreAppConfig.getInstance().getCheckInTime() > 24 * 60 * 60 * 1000) {
+        if (!isCheckedInToday() && !checkInDay.equals(TimeUtil.formatDate(yesterday.getTimeInMillis()))) {
             // 默认以第一次
             SharePreAppConfig.getInstance().setCheckContinueDay(0);
         }
@@ -97,7 +102,7 @@ public class CheckInManager {
      * 当天已经签到
      */
     public boolean isCheckedInToday() {
-        // This compares calendar dates, unlike the 24-hour reset. A check-in at 23:00 and again at
+        // This compares calendar dates, as the streak reset does. A check-in at 23:00 and again at
         // 01:00 is a new day that continues the streak.
         String todayStr = TimeUtil.today();
         String checkInDay = TimeUtil.formatDate(SharePreAppConfig.getInstance().getCheckInTime());

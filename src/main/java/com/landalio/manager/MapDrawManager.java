@@ -104,6 +104,11 @@ public class MapDrawManager {
             // them as they were.
             drawInfoList.clear();
             drawInfoList.addAll(list);
+            // The drawers of an earlier init() are taken off the map and dropped with their infos.
+            for (MapDrawer drawer : drawerList) {
+                drawer.clearAll();
+            }
+            drawerList.clear();
 
             int num = 0;
             for (TbDrawInfo drawInfo : drawInfoList) {
@@ -379,9 +384,10 @@ public class MapDrawManager {
 
     public void notifyMeasurement() {
         changed = true;
-        if (null != currentInfo) {
-            currentDrawer.removeLastPoint();
+        if (null == currentInfo) {
+            return;
         }
+        currentDrawer.removeLastPoint();
         if (currentInfo.getType() == DrawType.LINE.getValue()) {
             drawerChangeListener.onDrawerSlideDouble(
                     SphericalUtil.computeLength(currentInfo.getPositionPointList()));
@@ -592,7 +598,7 @@ public class MapDrawManager {
             // update info list.
             for (int i = 0; i < drawInfoList.size(); ++i) {
                 if (drawId.equals(drawInfoList.get(i).getId())) {
-                    drawInfoList.add(i, drawInfo);
+                    drawInfoList.set(i, drawInfo);
                     this.currentInfo = drawInfo;
                     break;
                 }
@@ -604,7 +610,7 @@ public class MapDrawManager {
                     drawerList.get(i).clearAll();
 
                     currentDrawer = new MapDrawer(mapDelegate, drawInfo);
-                    drawerList.add(currentDrawer);
+                    drawerList.set(i, currentDrawer);
                     currentDrawer.redraw();
                     break;
                 }

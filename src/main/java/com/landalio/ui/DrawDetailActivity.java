@@ -102,7 +102,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
 
     @Override
     public String getPageTitle() {
-        TbDrawInfo info = MapDrawManager.getInstance().getCurrentDrawInfo();
+        TbDrawInfo info = MapDrawManager.getInstance().getCurrentInfo();
         if (info != null){
             return info.getDefaultNewTitle();
         }
@@ -112,7 +112,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
     @Override
     public void onInitView() {
         super.onInitView();
-        TbDrawInfo info = MapDrawManager.getInstance().getCurrentDrawInfo();
+        TbDrawInfo info = MapDrawManager.getInstance().getCurrentInfo();
         if (info != null){
             titleEdit.setText(info.getTitle());
             descEdit.setText(info.getDesc());
@@ -124,13 +124,16 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
                 transaction.add(R.id.content_select,iconSelectFragment);
                 transaction.commitAllowingStateLoss();
                 radiusView.setText(FormatMapUtil.formatRadius(info.getRadiusM()));
+                // Filling the field fires the radius watcher; with lastRadius already equal it does
+                // not call setRadius, so opening a mark does not count as a change.
+                lastRadius = (int) info.getRadiusM();
                 radiusEdit.setText("" + (int) info.getRadiusM());
                 findViewById(R.id.lay_radius).setVisibility(View.VISIBLE);
                 findViewById(R.id.lay_abbreviation).setVisibility(View.VISIBLE);
                 abbreviationSwitch.setChecked(info.getIsAbbreviation());
                 abbreviationSwitch.setOnCheckedChangeListener(this);
                 addCoordinateFragment();
-                coordinateInfoFragment.setPositionPointList(info.getPositionPointList());
+                coordinateInfoFragment.setCoordinates(info.getPositionPointList());
             }else if (info.getType() == DrawType.LINE.getValue()){
                 totalLengthView.setText(FormatMapUtil.formatDistance(SphericalUtil.computeLength(info.getPositionPointList())));
                 totalLengthView.setVisibility(View.VISIBLE);
@@ -185,10 +188,10 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
         String str = s.toString();
         if (titleEdit.isFocused()){
             titleCountView.setText(str.length() + "/32");
-            MapDrawManager.getInstance().setTitle(str);
+            MapDrawManager.getInstance().setDrawTitle(str);
         }else if (descEdit.isFocused()){
             descCountView.setText(str.length() + "/128");
-            MapDrawManager.getInstance().setDesc(str);
+            MapDrawManager.getInstance().setDescription(str);
         }
     }
 
@@ -199,7 +202,7 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
         switch (v.getId()){
             case R.id.btn_save:
                 if (MapDrawManager.getInstance().canSave()){
-                    MapDrawManager.getInstance().save();
+                    MapDrawManager.getInstance().saveCurrentDraw();
                     setResult(1100);
                     finish();
                 }
@@ -217,9 +220,9 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
             handleAbbreviationToggle(isChecked);
 
         }else if (buttonView == notShowTotalSwitch){
-            MapDrawManager.getInstance().setNotShowTotalValue(isChecked);
+            MapDrawManager.getInstance().setTotalValueHidden(isChecked);
         }else if (buttonView == sideDistanceSwitch){
-            MapDrawManager.getInstance().setShowMargin(isChecked);
+            MapDrawManager.getInstance().setMarginShown(isChecked);
         }
     }
 
@@ -244,15 +247,15 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
                 return;
             }
 
-            MapDrawManager.getInstance().setAbbreviation(true);
+            MapDrawManager.getInstance().setAbbreviated(true);
         }else {
-            MapDrawManager.getInstance().setAbbreviation(false);
+            MapDrawManager.getInstance().setAbbreviated(false);
         }
     }
 
     @Override
     public void onYes(CommonOptionDialog dialog) {//删除标记点.线.面
-        MapDrawManager.getInstance().delete();
+        MapDrawManager.getInstance().discardCurrentDraw();
         setResult(1400);
         finish();
     }

@@ -27,6 +27,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
         if (typeId != selectedTypeId){
             showToast(R.string.map_type_change_success);
         }
+        selectedTypeId = typeId;
 
         switch (typeId){
             case R.id.lay_type_amap:

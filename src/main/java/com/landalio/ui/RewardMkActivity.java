@@ -67,12 +67,12 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
     public void onLoadData() {
         super.onLoadData();
         TextView sendQqTv = (TextView) findViewById(R.id.tv_wx_oa);
-        String wx = String.format(getString(R.string.f_wx_follow_reward), SharePreAppConfig.getInstance().getWxOfficialAccount());
+        String wx = String.format(getString(R.string.f_wx_follow_reward), SharePreUserConfig.getInstance().getOa());
         sendQqTv.setText(wx);
         findViewById(R.id.lay_bar_share).setOnClickListener(this);
 
         checkInCountView = (TextView) findViewById(R.id.tv_check_in_count);
-        checkInCountView.setText("+" + CheckInManager.getInstance().getCheckInReward().getValue());
+        checkInCountView.setText("+" + CheckInManager.getInstance().getCheckInType().getValue());
 
         checkInLayout = findViewById(R.id.lay_bar_check_in);
         checkInLayout.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
         switch (v.getId()) {
 
             case R.id.tv_wx_oa:
-                CopyManager.getInstance().copyWxOfficialAccount();
+                CopyManager.getInstance().copyOfficialAccount();
                 break;
 
             case R.id.iv_open_wx://只打开微信
@@ -100,7 +100,7 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
                 break;
 
             case R.id.lay_bar_check_in:
-                if (CheckInManager.getInstance().isTodayCheckedIn()) {
+                if (CheckInManager.getInstance().isCheckedInToday()) {
                     showToast(R.string.today_is_check_in);
                     return;
                 }
@@ -112,13 +112,13 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
                 break;
 
             case R.id.btn_show_ad_h_video:
-                if (SharePreAdsConfig.getInstance().isHVideoRewarded()){
+                if (SharePreAdsConfig.getInstance().isRewardVideoLandscapeToday()){
                     showToast(R.string.reward_is_add);
                 }
                 break;
 
             case R.id.btn_show_ad_v_video:
-                if (SharePreAdsConfig.getInstance().isVVideoRewarded()){
+                if (SharePreAdsConfig.getInstance().isRewardVideoVerticalToday()){
                     showToast(R.string.reward_is_add);
                 }
                 break;
@@ -144,7 +144,7 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
 
     @Override
     public void onShared(Platform platform, int insid) {
-        if (ShareUtil.isPlatformRewardedToday(platform.getName())) {
+        if (ShareUtil.isPlatformAuthorized(platform.getName())) {
             postTask(() -> {
                 if (!hasShownPlatformTip) {
                     hasShownPlatformTip = true;
@@ -163,8 +163,8 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
      * 刷新签到信息
      */
     private void refreshCheckInView() {
-        addReward(CheckInManager.getInstance().checkIn());
-        checkInCountView.setText("+" + CheckInManager.getInstance().getCheckInReward().getValue());
+        addReward(CheckInManager.getInstance().actionCheck());
+        checkInCountView.setText("+" + CheckInManager.getInstance().getCheckInType().getValue());
     }
 
     /**
@@ -190,8 +190,8 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
      * 刷新MK值
      */
     private void refreshMkValue() {
-        mkValueView.setText(String.format(getString(R.string.f_total_use_mk), MapDrawManager.getInstance().getUsedMk(),
-                SharePreUserConfig.getInstance().getTotalMk()));
+        mkValueView.setText(String.format(getString(R.string.f_total_use_mk), MapDrawManager.getInstance().getDrawCount(),
+                SharePreUserConfig.getInstance().getUserType()));
     }
 
     private void addReward(int rewardNum) {
@@ -203,9 +203,9 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
         postDelayedTask(() -> {
             boolean isAddReward = AppConfig.getUserType() < UserType.M_VIP.getValue();
             if (isAddReward) {
-                int rewardMk = AppConfig.computeReward(rewardNum);
-                SharePreUserConfig.getInstance().addMk(rewardMk);
-                DataStatisticsHelper.getInstance().recordReward(rewardMk);
+                int rewardMk = AppConfig.addUserType(rewardNum);
+                SharePreUserConfig.getInstance().setUserType(rewardMk);
+                DataStatisticsHelper.getInstance().updateCanMkCount(rewardMk);
                 refreshMkValue();
             }
             ASnackbar.showShort(getWindow().getDecorView(), isAddReward ?

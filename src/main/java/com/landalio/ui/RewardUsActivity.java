@@ -40,7 +40,7 @@ public class RewardUsActivity extends AbsBaseAppActivity implements PlatformActi
             case R.id.iv_click_share:
             case R.id.tv_click_share:
                 if (PackUtil.isAppInstalled("com.tencent.mm")) {
-                    ShareUtil.shareImage(this, Wechat.NAME, R.drawable.wx_reward,this);
+                    ShareUtil.shareImageResToPlatform(this, Wechat.NAME, R.drawable.wx_reward,this);
                 } else {
                     showToast(R.string.uninstall_wechat);
                 }

@@ -316,8 +316,8 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    }
 
    @Override
-   public void onInitView() {
-      super.onInitView();
+   public void onLoadData() {
+      super.onLoadData();
       PointAdapter pointAdapter = new PointAdapter();
 
       loadMoreWrapper = new LoadMoreWrapper(pointAdapter);
@@ -417,8 +417,8 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    }
 
    @Override
-   public void onLoadData() {
-      super.onLoadData();
+   public void onInitView() {
+      super.onInitView();
       // The listener is cleared again in onDestroy.
       GetCityHelper.getInstance().setRegionChangeListener(this);
       if (GetCityHelper.getInstance().isCityZoom()) {

@@ -43,9 +43,9 @@ public class ColorPickerFragment extends AbsBaseFragment implements
     private boolean colorChanged = false;// 当前多边形使用颜色是否变化
 
     /**
-     * Instances are created only through newInstance().
+     * Use newInstance(). Public because FragmentManager re-creates the fragment through it.
      */
-    private ColorPickerFragment() {
+    public ColorPickerFragment() {
     }
 
     private void bindViews(View v) {

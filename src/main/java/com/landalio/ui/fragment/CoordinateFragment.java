@@ -520,8 +520,10 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         latitudeEdit.setText(FormatMapUtil.formatSixDecimal(point.getLatitude()));
         latDegreeEdit.setText(point.latDegreeText());
         latMinuteEdit.setText(point.latMinuteText());
+        latSecondEdit.setText(point.latSecondText());
         lonDegreeEdit.setText(point.lonDegreeText());
         lonMinuteEdit.setText(point.lonMinuteText());
+        lonSecondEdit.setText(point.lonSecondText());
     }
 
     @Override
