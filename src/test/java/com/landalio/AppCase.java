@@ -2,12 +2,14 @@ package com.landalio;
 
 import org.junit.After;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
  * Base of the app's tests. Robolectric gives each test a new AppContext but keeps static fields,
- * so the app's singletons are dropped after each test and the next start builds them anew.
+ * so the app's singletons are dropped after each test and the next start builds them anew, and
+ * the database files (their folder is a static path) are deleted so each test starts empty.
  */
 public abstract class AppCase {
 
@@ -29,6 +31,12 @@ public abstract class AppCase {
 
     @After
     public void dropSingletons() throws Exception {
+        String dbPath = (String) Class.forName("com.base.helper.PathConfig", true, getClass().getClassLoader())
+                .getField("appDbPath").get(null);
+        File[] dbFiles = new File(dbPath).listFiles();
+        for (File file : dbFiles == null ? new File[0] : dbFiles) {
+            file.delete();
+        }
         for (String name : SINGLETONS) {
             Class<?> type;
             try {

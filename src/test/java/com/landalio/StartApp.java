@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * The app's start, not a test: Robolectric creates AppContext from the manifest and this starts
- * the launcher activity, then follows every screen the app opens, printing each one's name, and
+ * the launcher activity (with the backend stand-in running), then follows every screen the app opens, printing each one's name, and
  * writes a PNG of the last one to target/. On the consent screen it taps Agree and grants the
  * permissions when run with -Dagree=true. README: mvn -q test -Dtest=StartApp [-Dagree=true]
  */
@@ -40,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        backend.BackendStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         boolean agree = Boolean.getBoolean("agree");

@@ -104,7 +104,7 @@ public class PoiSearch {
             if (byCity.size() > 1) {
                 for (List<PlaceTable.Place> cityHits : byCity.values()) {
                     PlaceTable.Place first = cityHits.get(0);
-                    suggestionCities.add(new SuggestionCity(first.city, first.cityCode, cityHits.size()));
+                    suggestionCities.add(new SuggestionCity(first.city, cityHits.size()));
                 }
                 return new PoiResult(query, pois, suggestionCities);
             }

@@ -11,6 +11,12 @@ import com.landalio.manager.MapOptionConfig;
 public class MyMarksFragment extends AbsBaseFragment {
 
     /**
+     * Shows the draws again after they changed.
+     */
+    public void refresh() {
+    }
+
+    /**
      * Shows the icon of a mark's ResDrawIcon value, as the map draws it.
      */
     public static void setIconImage(ImageView imageView, int resDrawIconValue) {

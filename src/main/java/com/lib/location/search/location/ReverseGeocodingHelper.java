@@ -92,12 +92,13 @@ public class ReverseGeocodingHelper {
     }
 
     /**
-     * The location parameter is longitude first, then latitude, both rounded. The key entry
-     * already starts with "&key=", so it is appended directly. The search radius is 3000 m.
+     * The location parameter is the point in GCJ-02, the system the service reads, longitude
+     * first, then latitude, both rounded. The key entry already starts with "&key=", so it is
+     * appended directly. The search radius is 3000 m.
      */
     public String buildUrl(final OLatLng olatlng) {
         //radius  用于设置逆地理编码搜索半径
-        String postsb = "" + olatlng.getRoundedLongitude() + "," + olatlng.getRoundedLatitude() + pickApiKey() + "&radius=3000";
+        String postsb = "" + olatlng.toGcj02().getRoundedLongitude() + "," + olatlng.toGcj02().getRoundedLatitude() + pickApiKey() + "&radius=3000";
         String url = "https://restapi.amap.com/v3/geocode/regeo?output=JSON&location=" + postsb;
         return url;
     }
