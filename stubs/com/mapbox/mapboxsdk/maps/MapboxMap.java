@@ -1,8 +1,7 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.maps.MapboxMap): the map of a
 // SupportMapFragment. Holds the camera (zoom kept within the min/max preferences; every move
 // fires the OnCameraChangeListener), the style URL and the added markers, polygons and polylines.
-// Taps on the fragment's view go to the nearest marker within a finger's width (24 dp), else to
-// the map click listener; a press held for the long-press timeout goes to the long-click listener.
+// Taps on the fragment's view go to the nearest marker within a finger's width (24 dp).
 // Snapshots draw the fragment's view into a bitmap.
 package com.mapbox.mapboxsdk.maps;
 
@@ -44,8 +43,6 @@ public final class MapboxMap {
     private String styleUrl;
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnMapLongClickListener mapLongClickListener;
     private float downX;
     private float downY;
 
@@ -163,14 +160,6 @@ public final class MapboxMap {
         markerClickListener = listener;
     }
 
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
-    }
-
-    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        mapLongClickListener = listener;
-    }
-
     public Projection getProjection() {
         return projection;
     }
@@ -187,20 +176,13 @@ public final class MapboxMap {
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
             if (Math.hypot(event.getX() - downX, event.getY() - downY) <= slop) {
-                boolean longPress = event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout();
-                onTap(view, event.getX(), event.getY(), longPress);
+                onTap(view, event.getX(), event.getY());
             }
         }
         return true;
     }
 
-    private void onTap(View view, float x, float y, boolean longPress) {
-        if (longPress) {
-            if (mapLongClickListener != null) {
-                mapLongClickListener.onMapLongClick(projection.fromScreenLocation(x, y));
-            }
-            return;
-        }
+    private void onTap(View view, float x, float y) {
         Marker nearest = null;
         double nearestDistance = MARKER_TOUCH_DP * view.getResources().getDisplayMetrics().density;
         for (Marker marker : markers) {
@@ -211,12 +193,8 @@ public final class MapboxMap {
                 nearestDistance = distance;
             }
         }
-        if (nearest != null) {
-            if (markerClickListener != null) {
-                markerClickListener.onMarkerClick(nearest);
-            }
-        } else if (mapClickListener != null) {
-            mapClickListener.onMapClick(projection.fromScreenLocation(x, y));
+        if (nearest != null && markerClickListener != null) {
+            markerClickListener.onMarkerClick(nearest);
         }
     }
 

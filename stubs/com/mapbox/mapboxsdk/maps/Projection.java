@@ -35,19 +35,6 @@ public class Projection {
         return new PointF((float) (view.getWidth() / 2d + dx), (float) (view.getHeight() / 2d + dy));
     }
 
-    /** LatLng under the screen pixel (x, y) of the map view. */
-    LatLng fromScreenLocation(float x, float y) {
-        CameraPosition camera = map.getCameraPosition();
-        View view = map.getView();
-        double worldSize = worldSize(camera.zoom);
-        float density = view.getResources().getDisplayMetrics().density;
-        double wx = worldX(camera.target.a(), worldSize) + (x - view.getWidth() / 2d) / density;
-        double wy = worldY(camera.target.b(), worldSize) + (y - view.getHeight() / 2d) / density;
-        double lng = wx / worldSize * 360d - 180d;
-        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / worldSize))));
-        return new LatLng(lat, lng);
-    }
-
     private static double worldSize(double zoom) {
         return 256d * Math.pow(2, zoom);
     }

@@ -301,7 +301,8 @@ public class MapDrawManager {
                         long leftTimestamp = left.getCreateTime();
                         long rightTimestamp = right.getCreateTime();
                         // TIME_UP puts the larger createTime first. For example, times 200 and 100
-                        // sort as 200, 100; TIME_DOWN gives 100, 200.
+                        // sort as 200, 100; TIME_DOWN gives 100, 200. Equal times keep their order.
+                        if (leftTimestamp == rightTimestamp) return 0;
                         if (leftTimestamp > rightTimestamp)
                             return MkSortType.TIME_UP == sortType ? -1 : 1;
 
@@ -319,7 +320,8 @@ public class MapDrawManager {
                         public int compare(TbDrawInfo left, TbDrawInfo right) {
                             double leftDistance = MapCommonManager.getInstance().distanceFromLocation(left.getPositionPointList().get(0));
                             double rightDistance = MapCommonManager.getInstance().distanceFromLocation(right.getPositionPointList().get(0));
-                            // DISTANCE_UP puts the nearer draw first.
+                            // DISTANCE_UP puts the nearer draw first; equal distances keep their order.
+                            if (leftDistance == rightDistance) return 0;
                             if (leftDistance < rightDistance)
                                 return MkSortType.DISTANCE_UP == sortType ? -1 : 1;
 
@@ -349,6 +351,7 @@ public class MapDrawManager {
                 public int compare(TbDrawInfo left, TbDrawInfo right) {
                     double leftDistance = MapCommonManager.getInstance().distanceFromLocation(left.getPositionPointList().get(0));
                     double rightDistance = MapCommonManager.getInstance().distanceFromLocation(right.getPositionPointList().get(0));
+                    if (leftDistance == rightDistance) return 0;
                     if (leftDistance < rightDistance)
                         return MkSortType.DISTANCE_UP == sortType ? -1 : 1;
 
@@ -375,6 +378,7 @@ public class MapDrawManager {
             // sort by the time
             long leftTimestamp = left.getCreateTime();
             long rightTimestamp = right.getCreateTime();
+            if (leftTimestamp == rightTimestamp) return 0;
             if (leftTimestamp > rightTimestamp)
                 return MkSortType.TIME_UP == sortType ? -1 : 1;
 
