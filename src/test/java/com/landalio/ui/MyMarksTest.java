@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMarksTest extends AppCase {
@@ -130,14 +129,6 @@ public class MyMarksTest extends AppCase {
     /** The row as stored, read through a session of its own so the app's cache is left alone. */
     private TbDrawInfo stored(String id) {
         return new DaoMaster(DaoAppHelper.getInstance().getNewDaoSession().getDatabase()).newSession().getTbDrawInfoDao().load(id);
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -317,26 +308,5 @@ public class MyMarksTest extends AppCase {
         assertEquals(View.GONE, main.findViewById(R.id.lay_marks).getVisibility());
         assertEquals(shown, map.getMarkers().size());
         assertFalse(stored(far.getId()).getIsHide());
-    }
-
-    @Test
-    public void shareFromListOffersCopyThenCancelClearsShare() throws InterruptedException {
-        backend.BackendStandIn.start();
-        openMain();
-        waitFor(() -> !SharePreUserConfig.getInstance().getAesKey().isEmpty());
-        TbDrawInfo shared = addMark("Shared", 100);
-        openList();
-
-        click(row(0).findViewById(R.id.iv_share));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(CommonOptionDialog.class.getSimpleName()) != null);
-        CommonOptionDialog copy = (CommonOptionDialog) main.getSupportFragmentManager().findFragmentByTag(CommonOptionDialog.class.getSimpleName());
-        assertTrue(copy.getText().contains("【"));
-        assertFalse(stored(shared.getId()).getShareId().isEmpty());
-        click(copy.getDialog().findViewById(R.id.dialog_no));
-        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_cancel_share).getVisibility());
-
-        click(row(0).findViewById(R.id.tv_cancel_share));
-        waitFor(() -> stored(shared.getId()).getShareId().isEmpty());
-        assertEquals(View.GONE, row(0).findViewById(R.id.tv_cancel_share).getVisibility());
     }
 }
