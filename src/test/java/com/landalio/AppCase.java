@@ -1,15 +1,21 @@
 package com.landalio;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.After;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import okhttp3.Dispatcher;
+
 /**
  * Base of the app's tests. Robolectric gives each test a new AppContext but keeps static fields,
  * so the app's singletons are dropped after each test and the next start builds them anew, and
- * the database files (their folder is a static path) are deleted so each test starts empty.
+ * the database files (their folder is a static path) are deleted so each test starts empty. Server
+ * calls still running are let finish first, so their replies do not reach the next test.
  */
 public abstract class AppCase {
 
@@ -31,6 +37,11 @@ public abstract class AppCase {
 
     @After
     public void dropSingletons() throws Exception {
+        Dispatcher calls = OkGo.h().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
         String dbPath = (String) Class.forName("com.base.helper.PathConfig", true, getClass().getClassLoader())
                 .getField("appDbPath").get(null);
         File[] dbFiles = new File(dbPath).listFiles();

@@ -80,7 +80,9 @@ public class DataSearchRecordsHelper {
                 bean.setMapLongitude(longitude);
                 bean.setUpdateTime(System.currentTimeMillis());
             } else {
-                bean = new TbSearchRecords(searchName, isRangeSearch, latitude, longitude, cityCode, cityName, adCode, adName);
+                // Null codes are stored as "", the value the lookup above matches them by.
+                bean = new TbSearchRecords(searchName, isRangeSearch, latitude, longitude,
+                        cityCode == null ? "" : cityCode, cityName, adCode == null ? "" : adCode, adName);
             }
             // 写入或更新
             DaoAppHelper.getInstance().insertOrReplace(bean, TbSearchRecords.class);
