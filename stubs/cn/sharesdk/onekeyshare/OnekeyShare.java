@@ -129,10 +129,6 @@ public class OnekeyShare {
         return title;
     }
 
-    public String getTitleUrl() {
-        return titleUrl;
-    }
-
     public String getText() {
         return text;
     }
@@ -149,11 +145,4 @@ public class OnekeyShare {
         return url;
     }
 
-    public String getSiteUrl() {
-        return siteUrl;
-    }
-
-    public String getSite() {
-        return site;
-    }
 }

@@ -6,7 +6,7 @@ package com.landalio.listener;
 public interface IMkDisplayChangeListener {
 
     /**
-     * isShow true means the points are now shown, false means hidden.
+     * MapDrawManager passes true when there are draws and every one of them is hidden.
      */
     void onDisplayChanged(boolean isShow);
 

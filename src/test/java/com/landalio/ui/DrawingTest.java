@@ -12,9 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,15 +42,12 @@ import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,18 +59,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DrawingTest extends AppCase {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> mainController;
-    private MainActivity main;
-    private MapboxMap map;
-
-    /** Starts the main screen as the app does and waits for the map. */
-    private void openMain() {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        main = mainController.get();
-        ShadowLooper.idleMainLooper();
-        SupportMapFragment fragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map);
-        fragment.getMapAsync(mapboxMap -> map = mapboxMap);
+    /** The main screen with the map at zoom 15. */
+    @Override
+    protected void openMain() {
+        super.openMain();
         map.a(new CameraPosition.Builder().c(15).build());
     }
 
@@ -188,18 +174,6 @@ public class DrawingTest extends AppCase {
     private View answerView(FragmentActivity screen) {
         Fragment ask = screen.getSupportFragmentManager().findFragmentByTag(CommonOptionDialog.class.getSimpleName());
         return ask == null ? null : ask.requireView();
-    }
-
-    private void sendFix(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(4f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        fix.setExtras(new Bundle());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
     }
 
     // ------------------------------ the jobs ------------------------------

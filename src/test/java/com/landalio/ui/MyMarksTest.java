@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,20 +20,14 @@ import com.landalio.db.helper.DaoAppHelper;
 import com.landalio.enums.DrawType;
 import com.landalio.manager.MapDrawManager;
 import com.landalio.mapmark.R;
-import com.landalio.sp.SharePreUserConfig;
 import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.model.OLatLng;
 import com.lib.map.utils.FormatMapUtil;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,30 +40,11 @@ public class MyMarksTest extends AppCase {
 
     private static final double LAT = 22.5431, LON = 114.0579;
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-    private MapboxMap map;
-
-    /** Starts the main screen as the app does and waits for the map. */
-    private void openMain() {
+    /** The main screen, allowed to locate. */
+    @Override
+    protected void openMain() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        ShadowLooper.idleMainLooper();
-        SupportMapFragment fragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map);
-        fragment.getMapAsync(mapboxMap -> map = mapboxMap);
-    }
-
-    private void sendFix(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(4f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        super.openMain();
     }
 
     /** A point on the map (GCJ-02, as the map centre is) this far north of the fix. */
@@ -197,7 +167,7 @@ public class MyMarksTest extends AppCase {
         assertEquals(main.getString(R.string.marks_sort_time), label(R.id.tv_sort_time));
 
         // The next start: a new draw manager reads the saved choice and the draws from the database.
-        controller.pause().stop().destroy();
+        mainController.pause().stop().destroy();
         Field instance = MapDrawManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -8,14 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -50,10 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +55,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -78,43 +69,17 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 @RunWith(RobolectricTestRunner.class)
 public class RewardShareTest extends AppCase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity main;
-
     @After
     public void forgetShares() {
         OnekeyShare.reset();
     }
 
-    /** Starts the main screen with the backend and waits until the user info has come back. */
-    private void openMain() {
+    /** The main screen with the backend, once the user info reply (the AES key) has come. */
+    @Override
+    protected void openMain() {
         backend.BackendStandIn.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        super.openMain();
         waitFor(() -> SharePreUserConfig.getInstance().getAesKey().length() == 16);
-    }
-
-    private void menu(int entryId) {
-        main.findViewById(R.id.tv_menu).performClick();
-        main.findViewById(entryId).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static DialogFragment dialog(FragmentActivity screen, Class<?> type) {
@@ -129,20 +94,6 @@ public class RewardShareTest extends AppCase {
 
     private static String text(Activity screen, int viewId) {
         return ((TextView) screen.findViewById(viewId)).getText().toString();
-    }
-
-    private static void install(String packageName) {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        packages.installPackage(info);
-        ComponentName launcher = new ComponentName(packageName, packageName + ".Launcher");
-        packages.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(launcher, filter);
     }
 
     /** The backend's draw quota for this user. */

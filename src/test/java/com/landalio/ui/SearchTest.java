@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
@@ -37,14 +36,11 @@ import com.lib.map.sp.SharePreMapConfig;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 
 /**
  * Search, coordinate input and navigation, from the main screen's search button. The places come
@@ -66,9 +60,6 @@ public class SearchTest extends AppCase {
     private static final List<String> FUTIAN_PARKS_NEAREST_FIRST = Arrays.asList("莲花山公园", "皇岗公园",
             "香蜜公园", "中心公园", "笔架山公园", "荔枝公园", "红树林生态公园");
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity main;
-    private MapboxMap map;
     private SearchPointActivity search;
     private Intent searchIntent;
 
@@ -76,13 +67,6 @@ public class SearchTest extends AppCase {
     private void inFutian() {
         SharePreMapConfig.getInstance().setUserCity("0755", "深圳市");
         SharePreMapConfig.getInstance().setUserAd("440304", "福田区");
-    }
-
-    private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        SupportMapFragment fragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map);
-        fragment.getMapAsync(mapboxMap -> map = mapboxMap);
     }
 
     /** Taps the main screen's search button and opens the screen it asks for. */
@@ -156,14 +140,6 @@ public class SearchTest extends AppCase {
     private void assertCameraAt(double lat, double lon) {
         assertEquals(lat, map.getCameraPosition().target.b(), 1e-6);
         assertEquals(lon, map.getCameraPosition().target.a(), 1e-6);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** A mark saved earlier by the user. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -54,8 +53,6 @@ import com.landalio.ui.dialog.UpdateDialogFragment;
 import com.lib.http.HttpHelper;
 import com.lib.map.model.OLatLng;
 import com.lzy.okgo.callback.StringCallback;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +68,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import okhttp3.Call;
@@ -86,10 +80,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest extends AppCase {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
-    private MapboxMap map;
     private View mapView;
 
     @Before
@@ -111,23 +101,12 @@ public class ServerTest extends AppCase {
         }
     }
 
-    /** Starts the main screen as the app does and waits for the user info reply (the AES key). */
-    private void openMain() throws InterruptedException {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        SupportMapFragment fragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map);
-        fragment.getMapAsync(mapboxMap -> map = mapboxMap);
-        mapView = fragment.getView();
+    /** The main screen, once the user info reply (the AES key) has come. */
+    @Override
+    protected void openMain() {
+        super.openMain();
+        mapView = main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map).getView();
         waitFor(() -> !SharePreUserConfig.getInstance().getAesKey().isEmpty());
-    }
-
-    /** Polls the main looper until the condition holds; server replies arrive there. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Fragment shown(Class<?> type) {
@@ -207,7 +186,7 @@ public class ServerTest extends AppCase {
         int markers = map.getMarkers().size();
 
         clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
-        controller.pause().resume();
+        mainController.pause().resume();
         waitFor(() -> clipboardText().isEmpty());
 
         DaoAppHelper.getInstance().refreshTbDrawDaoCache();
@@ -234,7 +213,7 @@ public class ServerTest extends AppCase {
         waitFor(() -> StringUtil.isEmpty2(storedDraw(draw.getId()).getShareId()));
 
         clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
-        controller.pause().resume();
+        mainController.pause().resume();
         waitFor(() -> clipboardText().isEmpty());
         assertEquals(1, DaoAppHelper.getInstance().loadAll(TbDrawInfo.class).size());
     }
@@ -320,7 +299,7 @@ public class ServerTest extends AppCase {
             }
         });
         waitFor(() -> posted[0]);
-        controller.pause().stop().destroy();
+        mainController.pause().stop().destroy();
         openMain();
         waitFor(() -> AppConfig.getUserType() == UserType.M5.getValue() + 3);
         main.findViewById(R.id.tv_add).performClick();

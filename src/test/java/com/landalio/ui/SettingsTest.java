@@ -8,14 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -53,18 +48,14 @@ import com.lib.map.sp.SharePreShowConfig;
 import com.lib.map.utils.FormatMapUtil;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -73,17 +64,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The main menu's data manager, map settings, units and about screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppCase {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MainActivity main;
-    private MapboxMap map;
 
     /**
      * MapConfig's fields are static and serve as the settings' defaults, so the declared values
@@ -99,39 +85,12 @@ public class SettingsTest extends AppCase {
         MapConfig.unitType = UnitType.METRIC;
     }
 
-    /** Starts the main screen with the backend and waits for the map and the user's AES key. */
-    private void openMain() {
+    /** The main screen with the backend, once the user info reply (the AES key) has come. */
+    @Override
+    protected void openMain() {
         backend.BackendStandIn.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        SupportMapFragment fragment = (SupportMapFragment) main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map);
-        fragment.getMapAsync(mapboxMap -> map = mapboxMap);
+        super.openMain();
         waitFor(() -> SharePreUserConfig.getInstance().getAesKey().length() == 16);
-    }
-
-    /** Taps a menu entry of the main screen. */
-    private void menu(int entryId) {
-        main.findViewById(R.id.tv_menu).performClick();
-        main.findViewById(entryId).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static DialogFragment dialog(FragmentActivity screen, String tag) {
@@ -189,20 +148,6 @@ public class SettingsTest extends AppCase {
         waitFor(() -> data.getSupportFragmentManager().findFragmentByTag(data.getString(R.string.export_success)) != null);
         assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof PromptView);
         return data;
-    }
-
-    private static void installWechat() {
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        packages.installPackage(wechat);
-        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        packages.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(launcher, filter);
     }
 
     private String clipboard() {
@@ -349,7 +294,7 @@ public class SettingsTest extends AppCase {
 
     @Test
     public void aboutCopiesIdsAndAccountsAndOpensMarketPagesAndReward() {
-        installWechat();
+        install("com.tencent.mm");
         openMain();
         menu(R.id.tv_menu_about);
         AboutUsActivity about = open(AboutUsActivity.class);
