@@ -115,7 +115,7 @@ public final class BackendStandIn {
                 http.createContext("/", BackendStandIn::handle);
                 http.setExecutor(threads);
 
-                Regeo regeo = new Regeo(new File("stubs/places.tsv"));
+                Regeo regeo = new Regeo();
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
                 https.createContext("/v3/geocode/regeo", exchange -> {

@@ -1,59 +1,32 @@
 // Stand-in for the app's backend servers (AMap's web API, https://restapi.amap.com/v3/geocode/regeo):
-// reverse geocoding from the places table stubs/places.tsv, the one the search stand-in also reads.
-// A location gets the address fields of the nearest place, in AMap's compact JSON shape.
+// reverse geocoding from the places table stubs/places.tsv, read through the search stand-in's
+// PlaceTable. A location gets the address fields of the nearest place, in AMap's compact JSON shape.
 package backend;
 
+import com.amap.api.services.core.PlaceTable;
+import com.amap.api.services.core.PlaceTable.Place;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 final class Regeo {
 
-    private static final double EARTH_RADIUS_M = 6371000.0;
-
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    /** Rows of the table, each keyed by the header's column names. */
-    private final List<Map<String, String>> places = new ArrayList<>();
+    private final List<Place> places;
 
-    /**
-     * Reads a tab-separated table: '#' comment lines, then a header line naming the columns, then
-     * one place a line (GCJ-02 lat and lon).
-     */
-    Regeo(File table) {
-        List<String> lines;
+    Regeo() {
         try {
-            lines = Files.readAllLines(table.toPath(), StandardCharsets.UTF_8);
+            places = PlaceTable.getPlaces();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-        List<String> header = null;
-        for (String line : lines) {
-            if (line.startsWith("#") || line.trim().isEmpty()) {
-                continue;
-            }
-            List<String> cells = Arrays.asList(line.split("\t", -1));
-            if (header == null) {
-                header = cells;
-                continue;
-            }
-            Map<String, String> place = new HashMap<>();
-            for (int i = 0; i < header.size() && i < cells.size(); i++) {
-                place.put(header.get(i), cells.get(i).trim());
-            }
-            places.add(place);
         }
     }
 
@@ -75,37 +48,35 @@ final class Regeo {
         double lat = lonLat[1];
         double radius = parseRadius(params.get("radius"));
 
-        List<Map<String, String>> byDistance = new ArrayList<>(places);
-        byDistance.sort(Comparator.comparingDouble(place -> distance(lat, lon, place)));
-        Map<String, String> nearest = byDistance.get(0);
+        List<Place> byDistance = new ArrayList<>(places);
+        byDistance.sort(Comparator.comparingDouble(place -> PlaceTable.distance(lat, lon, place.latitude, place.longitude)));
+        Place nearest = byDistance.get(0);
 
         JsonArray businessAreas = new JsonArray();
-        for (Map<String, String> place : byDistance) {
-            if (distance(lat, lon, place) > radius) {
+        for (Place place : byDistance) {
+            if (PlaceTable.distance(lat, lon, place.latitude, place.longitude) > radius) {
                 break;
             }
             JsonObject area = new JsonObject();
-            area.addProperty("location", place.get("lon") + "," + place.get("lat"));
-            area.addProperty("name", place.get("name"));
-            area.addProperty("id", place.get("adcode"));
+            area.addProperty("location", place.longitude + "," + place.latitude);
+            area.addProperty("name", place.name);
+            area.addProperty("id", place.adCode);
             businessAreas.add(area);
         }
 
         JsonObject address = new JsonObject();
         address.addProperty("country", "中国");
-        address.addProperty("province", nearest.get("province"));
-        addTextOrEmpty(address, "city", nearest.get("city"));
-        address.addProperty("citycode", nearest.get("citycode"));
-        addTextOrEmpty(address, "district", nearest.get("district"));
-        address.addProperty("adcode", nearest.get("adcode"));
-        addTextOrEmpty(address, "township", nearest.get("township"));
+        address.addProperty("province", nearest.province);
+        addTextOrEmpty(address, "city", nearest.city);
+        address.addProperty("citycode", nearest.cityCode);
+        addTextOrEmpty(address, "district", nearest.district);
+        address.addProperty("adcode", nearest.adCode);
+        addTextOrEmpty(address, "township", nearest.township);
         address.add("businessAreas", businessAreas);
 
-        String province = nearest.get("province");
-        String city = nearest.get("city");
         JsonObject regeocode = new JsonObject();
-        regeocode.addProperty("formatted_address", province + (city.equals(province) ? "" : city)
-                + nearest.get("district") + nearest.get("township") + nearest.get("address") + nearest.get("name"));
+        regeocode.addProperty("formatted_address", nearest.province + (nearest.city.equals(nearest.province) ? "" : nearest.city)
+                + nearest.district + nearest.township + nearest.address + nearest.name);
         regeocode.add("addressComponent", address);
 
         JsonObject reply = new JsonObject();
@@ -148,16 +119,5 @@ final class Regeo {
         } catch (NumberFormatException e) {
             return 1000;
         }
-    }
-
-    /** Great-circle distance in metres from lat, lon to the place. */
-    private static double distance(double lat, double lon, Map<String, String> place) {
-        double lat2 = Math.toRadians(Double.parseDouble(place.get("lat")));
-        double lat1 = Math.toRadians(lat);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(Double.parseDouble(place.get("lon")) - lon);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }
