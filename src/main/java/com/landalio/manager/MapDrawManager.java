@@ -501,9 +501,8 @@ public class MapDrawManager {
             drawerChangeListener.onDrawerLocation(lastLatLng);
 
             double nDistance = MapCommonManager.getInstance().distanceFromLocation(position.target);
-            // True only for a distance strictly between 0 and 5. A distance of exactly 0 counts as
-            // not near.
-            nearLocation = (nDistance > 0) && (nDistance < 5);
+            // True for a distance from 0 (centred on the location) up to 5; -1 (no fix) is not near.
+            nearLocation = (nDistance >= 0) && (nDistance < 5);
 
             MapCommonManager.getInstance().updateCompassRotation(bearing);
 
@@ -846,6 +845,12 @@ public class MapDrawManager {
         } else {
             DaoAppHelper.getInstance().refreshTbDrawDaoCache();
         }
+        // The other listed draws are attached again, so later queries (share id updates) return them.
+        for (TbDrawInfo drawInfo : drawInfoList) {
+            if (!id.equals(drawInfo.getId())) {
+                drawInfo.refresh();
+            }
+        }
         return DaoAppHelper.getInstance().queryByDrawId(id);
     }
 
@@ -925,7 +930,9 @@ public class MapDrawManager {
     }
 
     private void importShareDraw(ShareDrawBaseBean shareDraw) {
-        if (null == shareDraw || !shareDraw.isDataGood()) {
+        // A share whose id a local draw already holds (the user's own) is not imported again.
+        if (null == shareDraw || !shareDraw.isDataGood()
+                || null != DaoAppHelper.getInstance().queryByShareId(shareDraw.getShareId())) {
             return;
         }
         // Share types that match none of MARK, LINE or AREA are ignored.

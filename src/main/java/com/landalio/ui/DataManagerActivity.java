@@ -149,9 +149,10 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
                         }
                     }
                 }
-                showMessage(String.format(getString(R.string.f_import_data_success), sucCount));
                 MobEventStat.onEvent("IMPORT_MK_SUCCESS");
             }
+            // The result ends the progress prompt, also when the file held no drawing.
+            showMessage(String.format(getString(R.string.f_import_data_success), sucCount));
             // importData is cleared once processed. importFile sets it again for the next chosen
             // file.
             this.importData = null;

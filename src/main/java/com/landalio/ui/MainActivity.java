@@ -292,9 +292,6 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
             case R.id.tv_menu_share_map:
                 shareMapImage();
                 break;
-            case R.id.tv_menu_share_app:
-                ShareDialogFragment.newInstance(this).show(getSupportFragmentManager(), ShareDialogFragment.class.getSimpleName());
-                break;
             case R.id.tv_menu_about:
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
@@ -474,18 +471,27 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
 
     @Override
     public void onPoiItemDetail(@NonNull PoiItem poiItem) {
+        if (!canAddDraw()) {
+            return;
+        }
         MapDrawManager.getInstance().startFromPoi(poiItem);
         editDraw(DrawType.MARK);
     }
 
     @Override
     public void onWorldCityDetail(@NonNull TbWorldCity worldCity) {
+        if (!canAddDraw()) {
+            return;
+        }
         MapDrawManager.getInstance().startFromCity(worldCity);
         editDraw(DrawType.MARK);
     }
 
     @Override
     public void onCoordinateDetail(@NonNull CoordinateBean regeocodeAddress) {
+        if (!canAddDraw()) {
+            return;
+        }
         closeCoordinateInput();
         MapDrawManager.getInstance().startFromCoordinate(regeocodeAddress);
         editDraw(DrawType.MARK);
@@ -494,6 +500,17 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     @Override
     public void onObjectDetail(@NonNull Object itemObject) {
         showNavigation(itemObject);
+    }
+
+    /**
+     * As with Add: a new draw starts only while the mark quota allows, else the reward screen opens.
+     */
+    private boolean canAddDraw() {
+        if (MapDrawManager.getInstance().canAddDraw()) {
+            return true;
+        }
+        RewardMkActivity.start(this);
+        return false;
     }
 
     private void editDraw(DrawType drawType) {

@@ -89,6 +89,12 @@ public class MainScreenTest extends AppCase {
         assertFalse(SharePreMapConfig.getInstance().isUninitLocation());
 
         main.findViewById(R.id.tv_my_location).performClick();
+        int markers = map.getMarkers().size();
+        main.findViewById(R.id.tv_loc_style).performClick();
+        assertEquals(LocStyle.NONE, SharePreMapConfig.getInstance().getLocStyle());
+        assertTrue(map.getMarkers().size() < markers);
+        main.findViewById(R.id.tv_loc_style).performClick();
+        assertEquals(LocStyle.DEFAULT, SharePreMapConfig.getInstance().getLocStyle());
         main.findViewById(R.id.tv_loc_style).performClick();
         assertEquals(LocStyle.SPEED_COMPASS, SharePreMapConfig.getInstance().getLocStyle());
         main.findViewById(R.id.tv_follow).performClick();

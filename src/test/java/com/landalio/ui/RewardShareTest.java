@@ -58,7 +58,6 @@ import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -166,29 +165,6 @@ public class RewardShareTest extends AppCase {
     }
 
     @Test
-    public void shareAppHandsTheLinkToAnInstalledPlatformOnly() {
-        openMain();
-        menu(R.id.tv_menu_share_app);
-        DialogFragment share = dialog(main, ShareDialogFragment.class);
-        assertEquals(View.VISIBLE, share.requireView().findViewById(R.id.tv_recommend_count).getVisibility());
-
-        tap(share, R.id.tv_share_wechat);
-        assertEquals(main.getString(R.string.uninstall_wechat), ShadowToast.getTextOfLatestToast());
-        tap(share, R.id.tv_share_qq);
-        assertEquals(main.getString(R.string.uninstall_qq), ShadowToast.getTextOfLatestToast());
-        assertNull(OnekeyShare.getLastShare());
-
-        install("com.tencent.mobileqq");
-        tap(share, R.id.tv_share_qq);
-        OnekeyShare handed = OnekeyShare.getLastShare();
-        assertEquals(QQ.NAME, handed.getPlatform());
-        assertEquals(main.getString(R.string.app_share_title), handed.getTitle());
-        assertEquals(main.getString(R.string.app_share_text), handed.getText());
-        assertEquals(SharePreUserConfig.getInstance().getShareAppUrl(), handed.getUrl());
-        assertNotNull(handed.getImageData());
-    }
-
-    @Test
     public void shareMapSavesTheMarkedPictureAndHandsItOver() {
         install("com.tencent.mm");
         openMain();
@@ -214,9 +190,14 @@ public class RewardShareTest extends AppCase {
         RewardMkActivity reward = open(RewardMkActivity.class);
         reward.findViewById(R.id.lay_bar_share).performClick();
         DialogFragment share = dialog(reward, ShareDialogFragment.class);
+        assertEquals(View.VISIBLE, share.requireView().findViewById(R.id.tv_recommend_count).getVisibility());
+        tap(share, R.id.tv_share_qq);
+        assertEquals(reward.getString(R.string.uninstall_qq), ShadowToast.getTextOfLatestToast());
+        assertNull(OnekeyShare.getLastShare());
 
         tap(share, R.id.tv_share_sina);
         assertEquals(SinaWeibo.NAME, OnekeyShare.getLastShare().getPlatform());
+        assertEquals(SharePreUserConfig.getInstance().getShareAppUrl(), OnekeyShare.getLastShare().getUrl());
         assertEquals(reward.getString(R.string.f_total_use_mk, 0, 5), text(reward, R.id.tv_mk_value));
 
         OnekeyShare.completeNextShare();

@@ -2,6 +2,7 @@ package com.landalio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.landalio.db.bean.TbSearchRecords;
 import com.landalio.db.bean.TbWorldCity;
 import com.landalio.db.helper.DaoAppHelper;
 import com.landalio.enums.DrawType;
+import com.landalio.enums.UserType;
+import com.landalio.manager.MapDrawManager;
 import com.landalio.mapmark.R;
 import com.landalio.sp.SharePreAppConfig;
 import com.landalio.sp.SharePreCoordinateConfig;
@@ -180,6 +183,17 @@ public class SearchTest extends AppCase {
             }
         }
         return null;
+    }
+
+    /** A tap on the map's centre, where a typed point's marker stands, then a button of its card. */
+    private void tapMarkerCardButton(int buttonId) {
+        View mapView = main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map).getView();
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment card = main.getSupportFragmentManager().findFragmentByTag(SimpleDetailDialogFragment.class.getSimpleName());
+        card.getView().findViewById(buttonId).performClick();
     }
 
     // ------------------------------ jobs ------------------------------
@@ -481,13 +495,7 @@ public class SearchTest extends AppCase {
         ((EditText) input.findViewById(R.id.et_latitude)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         // A tap on the marker, now at the map's centre, opens its card; the card's navigation.
-        View mapView = main.getSupportFragmentManager().findFragmentById(com.lib.map.box.R.id.lay_map).getView();
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, mapView.getWidth() / 2f, mapView.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Fragment card = main.getSupportFragmentManager().findFragmentByTag(SimpleDetailDialogFragment.class.getSimpleName());
-        card.getView().findViewById(R.id.iv_navigation).performClick();
+        tapMarkerCardButton(R.id.iv_navigation);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(NavigationSelectFragment.class.getSimpleName());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.tv_navigation_amap).getVisibility());
@@ -496,5 +504,25 @@ public class SearchTest extends AppCase {
         String uri = shadowOf(app).getNextStartedActivity().getData().toString();
         assertTrue(uri, uri.startsWith("baidumap://map/direction?destination=name:"));
         assertTrue(uri, uri.endsWith("|latlng:22.55,114.06&coord_type=wgs84&src=com.landalio.mapmark"));
+    }
+
+    @Test
+    public void typedPointsCardOpensTheRewardScreenInsteadOfANewMarkOnceTheQuotaIsUsed() {
+        for (int i = 0; i < UserType.M5.getValue(); i++) {
+            saveMark("Mark " + i, new OLatLng(22.5 + i / 100.0, 114.0), false);
+        }
+        inFutian();
+        openMain();
+        View input = openCoordinateInput();
+        ((EditText) input.findViewById(R.id.et_latitude)).setText("22.55");
+        ((EditText) input.findViewById(R.id.et_longitude)).setText("114.06");
+        ((EditText) input.findViewById(R.id.et_latitude)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(app).clearNextStartedActivities();
+
+        tapMarkerCardButton(R.id.iv_edit);
+        assertEquals(RewardMkActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(MapDrawManager.getInstance().getCurrentInfo());
+        assertEquals(View.GONE, main.findViewById(R.id.bar_add).getVisibility());
     }
 }

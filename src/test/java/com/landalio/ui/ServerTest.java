@@ -53,6 +53,8 @@ import com.landalio.ui.dialog.UpdateDialogFragment;
 import com.lib.http.HttpHelper;
 import com.lib.map.model.OLatLng;
 import com.lzy.okgo.callback.StringCallback;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,43 +181,75 @@ public class ServerTest extends AppCase {
     }
 
     @Test
-    public void copiedShareTextIsImportedOnResumeAndTheClipboardCleared() throws Exception {
+    public void copiedShareTextIsImportedOnResumeUnlessTheShareIsOwnAndTheClipboardCleared() throws Exception {
         openMain();
         TbDrawInfo draw = addMark("Orchard", "Pears and plums");
         String shareText = share(draw);
         int markers = map.getMarkers().size();
 
+        // The user's own share, pasted in a chat: it is not imported a second time.
         clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
         mainController.pause().resume();
         waitFor(() -> clipboardText().isEmpty());
+        DaoAppHelper.getInstance().refreshTbDrawDaoCache();
+        assertEquals(1, DaoAppHelper.getInstance().loadAll(TbDrawInfo.class).size());
+        assertEquals(markers, map.getMarkers().size());
 
+        // Once no local draw holds the share id (as on another device), it is imported.
+        MapDrawManager.getInstance().deleteDraw(draw.getId());
+        clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
+        mainController.pause().resume();
+        waitFor(() -> clipboardText().isEmpty());
         DaoAppHelper.getInstance().refreshTbDrawDaoCache();
         List<TbDrawInfo> draws = DaoAppHelper.getInstance().loadAll(TbDrawInfo.class);
-        assertEquals(2, draws.size());
-        TbDrawInfo imported = draws.get(draws.get(0).getId().equals(draw.getId()) ? 1 : 0);
+        assertEquals(1, draws.size());
+        TbDrawInfo imported = draws.get(0);
+        assertNotEquals(draw.getId(), imported.getId());
         assertEquals("Orchard", imported.getTitle());
         assertEquals("Pears and plums", imported.getDesc());
         assertEquals(draw.getPositionPointList().get(0).getLatitude(), imported.getPositionPointList().get(0).getLatitude(), 1e-6);
-        assertEquals(markers + 1, map.getMarkers().size());
+        assertEquals(markers, map.getMarkers().size());
+    }
+
+    /** The marks list's row of the draw with this title. */
+    private View markRow(String title) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = main.findViewById(R.id.rv_marks);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_mk_title)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
     }
 
     @Test
-    public void cancelledShareLosesItsIdAndNoLongerImports() throws Exception {
+    public void listShareShowsStopSharingAfterADiscardedEditAndACancelledShareNoLongerImports() throws Exception {
         openMain();
         TbDrawInfo draw = addMark("Well", "");
-        String shareText = share(draw);
+        map.a(new CameraPosition.Builder().target(new LatLng(22.56, 114.07)).build());
+        addMark("Barn", "");
+        // Barn, at the map's centre, is edited from its card, then the edit is discarded.
+        tap(mapView, new PointF(mapView.getWidth() / 2f, mapView.getHeight() / 2f));
+        shown(SimpleDetailDialogFragment.class).getView().findViewById(R.id.iv_edit).performClick();
+        MapDrawManager.getInstance().setDrawTitle("Byre");
+        main.findViewById(R.id.tv_cancel_draw).performClick();
+        shown(CommonOptionDialog.class).getView().findViewById(R.id.dialog_yes).performClick();
 
         main.findViewById(R.id.tv_marks).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View cancel = ((RecyclerView) main.findViewById(R.id.rv_marks)).getChildAt(0).findViewById(R.id.tv_cancel_share);
+        markRow("Well").findViewById(R.id.iv_share).performClick();
+        waitFor(() -> shown(CommonOptionDialog.class) != null);
+        String shareText = dialogText(shown(CommonOptionDialog.class), R.id.dialog_text);
+        View cancel = markRow("Well").findViewById(R.id.tv_cancel_share);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
-        waitFor(() -> StringUtil.isEmpty2(storedDraw(draw.getId()).getShareId()));
+        waitFor(() -> markRow("Well").findViewById(R.id.tv_cancel_share).getVisibility() == View.GONE);
+        assertTrue(StringUtil.isEmpty2(storedDraw(draw.getId()).getShareId()));
 
         clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
         mainController.pause().resume();
         waitFor(() -> clipboardText().isEmpty());
-        assertEquals(1, DaoAppHelper.getInstance().loadAll(TbDrawInfo.class).size());
+        assertEquals(2, DaoAppHelper.getInstance().loadAll(TbDrawInfo.class).size());
     }
 
     @Test

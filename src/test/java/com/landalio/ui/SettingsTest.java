@@ -36,6 +36,7 @@ import com.landalio.db.bean.TbPoint;
 import com.landalio.db.helper.DaoAppHelper;
 import com.landalio.enums.DrawType;
 import com.landalio.manager.MapDrawManager;
+import com.landalio.manager.MapFactory;
 import com.landalio.mapmark.R;
 import com.landalio.sp.SharePreAppConfig;
 import com.landalio.sp.SharePreUserConfig;
@@ -48,6 +49,7 @@ import com.lib.map.sp.SharePreShowConfig;
 import com.lib.map.utils.FormatMapUtil;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
@@ -212,7 +214,7 @@ public class SettingsTest extends AppCase {
     }
 
     @Test
-    public void importRefusesFilesThatAreNotExportsOrAreNewer() throws Exception {
+    public void importRefusesFilesThatAreNotExportsOrAreNewerAndEndsOnOneWithoutDraws() throws Exception {
         openMain();
         menu(R.id.tv_menu_data);
         DataManagerActivity data = Robolectric.buildActivity(DataManagerActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
@@ -232,6 +234,16 @@ public class SettingsTest extends AppCase {
         shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(notes.getParent(), "newer.exp"))));
         assertNotNull(dialog(data, data.getString(R.string.import_error_higher_to_lower)));
         assertNull(data.getSupportFragmentManager().findFragmentByTag(data.getString(R.string.import_notes, 0)));
+
+        // A JSON file that holds no draws: asked, then the import ends with its result.
+        FileUtil.writeFile(notes.getParent(), "settings.json", "{\"theme\":\"dark\"}");
+        data.findViewById(R.id.btn_mk_import).performClick();
+        pick = shadowOf(data).getNextStartedActivityForResult();
+        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(notes.getParent(), "settings.json"))));
+        dialog(data, data.getString(R.string.import_notes, 0)).requireView().findViewById(R.id.dialog_yes).performClick();
+        waitFor(() -> data.getSupportFragmentManager().findFragmentByTag(data.getString(R.string.f_import_data_success, 0)) != null);
+        ViewGroup content = data.findViewById(android.R.id.content);
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof PromptView);
     }
 
     @Test
@@ -272,6 +284,36 @@ public class SettingsTest extends AppCase {
         assertTrue(((SwitchCompat) again.findViewById(R.id.sc_side_distance)).isChecked());
         assertTrue(((SwitchCompat) again.findViewById(R.id.sc_mark_vibration)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.lay_show_nav).getVisibility());
+    }
+
+    /** A camera target (or marker) at exactly this point. */
+    private static void assertAt(double lat, double lon, LatLng position) {
+        assertEquals(lat, position.b(), 1e-7);
+        assertEquals(lon, position.a(), 1e-7);
+    }
+
+    @Test
+    public void withConversionOffAPointLandsAtTheCrosshairAndCameraAndDrawsStayPut() {
+        openMain();
+        menu(R.id.tv_menu_map_set);
+        open(MapSetActivity.class).findViewById(R.id.sc_trans).performClick();
+        map.a(new CameraPosition.Builder().target(new LatLng(30.277, 120.157)).build());
+        // The next start reads the setting as AppContext does.
+        mainController.pause().stop().destroy();
+        MapFactory.initMap(app);
+        openMain();
+        assertAt(30.277, 120.157, map.getCameraPosition().target);
+
+        MapDrawManager draws = MapDrawManager.getInstance();
+        draws.startNewDraw(DrawType.MARK);
+        main.findViewById(R.id.tv_add_point).performClick();
+        assertAt(30.277, 120.157, map.getMarkers().get(map.getMarkers().size() - 1).getPosition());
+        draws.saveCurrentDraw();
+        draws.resetDrawState();
+        mainController.pause().stop().destroy();
+        openMain();
+        assertAt(30.277, 120.157, map.getCameraPosition().target);
+        assertAt(30.277, 120.157, map.getMarkers().get(map.getMarkers().size() - 1).getPosition());
     }
 
     @Test

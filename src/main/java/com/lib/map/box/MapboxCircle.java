@@ -29,7 +29,7 @@ public class MapboxCircle implements ICircleDelegate {
 
     public MapboxCircle(MapboxMap map, OCircleOptions options) {
         this.map = map;
-        center = options.center.toGcj02();
+        center = options.center.toMapSystem();
         radius = options.radius;
         fillColor = options.fillColor;
         strokeColor = options.strokeColor;
@@ -75,8 +75,8 @@ public class MapboxCircle implements ICircleDelegate {
 
     @Override
     public void setCenter(OLatLng center) {
-        // The centre is converted to GCJ-02, as in the constructor.
-        this.center = center.toGcj02();
+        // The centre is converted to the map's system, as in the constructor.
+        this.center = center.toMapSystem();
         redraw();
     }
 

@@ -176,9 +176,9 @@ public class MapboxMapWrapper implements IMapDelegate {
     @Override
     public void setZoom(double d) {
         OCameraPosition cameraPosition = getCameraPosition();
-        // Keeps the current target, re-converted to GCJ-02; the builder is given only the target
-        // and a(d).
-        OLatLng oLatLng = cameraPosition.target.toGcj02();
+        // Keeps the current target, re-converted to the map's system; the builder is given only
+        // the target and a(d).
+        OLatLng oLatLng = cameraPosition.target.toMapSystem();
         CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).a(d);
         map.a(builder.build());
     }
@@ -189,7 +189,7 @@ public class MapboxMapWrapper implements IMapDelegate {
         if (oLatLng == null) {
             return;
         }
-        OLatLng gcj02 = oLatLng.toGcj02();
+        OLatLng gcj02 = oLatLng.toMapSystem();
         LatLng latLng = new LatLng(gcj02.getLatitude(), gcj02.getLongitude());
         // A zoom outside 0..21 moves only the centre and keeps the current zoom; setCenter passes
         // -1 to get this.
@@ -208,10 +208,10 @@ public class MapboxMapWrapper implements IMapDelegate {
     @Override
     public IMarkerDelegate addMarker(OMarkerOptions options) {
         OLatLng position;
-        // Only positions flagged as needing a transform are converted to GCJ-02; others pass
-        // through unchanged.
+        // Only positions flagged as needing a transform are converted to the map's system;
+        // others pass through unchanged.
         if (options.getPosition().needsCoordinateTransform()) {
-            position = options.getPosition().toGcj02();
+            position = options.getPosition().toMapSystem();
         } else {
             position = options.getPosition();
         }
@@ -239,7 +239,7 @@ public class MapboxMapWrapper implements IMapDelegate {
     public IPolygonDelegate addPolygon(OPolygonOptions options) {
         List<LatLng> list = new ArrayList<>();
         for (OLatLng position : options.getPoints()) {
-            OLatLng point = position.toGcj02();
+            OLatLng point = position.toMapSystem();
             list.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
         Polygon polygon = map.addPolygon(new PolygonOptions().a((Iterable<LatLng>) list).a(options.getFillColor()));
@@ -251,7 +251,7 @@ public class MapboxMapWrapper implements IMapDelegate {
     public IPolylineDelegate addPolyline(OPolylineOptions options) {
         List<LatLng> list = new ArrayList<>();
         for (OLatLng position : options.getPoints()) {
-            OLatLng point = position.toGcj02();
+            OLatLng point = position.toMapSystem();
             list.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
         Polyline polyLine = map.addPolyline(new PolylineOptions().a(list).a(options.getColor()).b(options.getWidth() / 3.f).a(options.getAlpha()));

@@ -60,9 +60,9 @@ class MapboxMarker implements IMarkerDelegate {
 
     @Override
     public void setPosition(OLatLng oLatLng) {
-        // Always converted to GCJ-02, whereas addMarker converts only when
+        // Always converted to the map's system, whereas addMarker converts only when
         // needsCoordinateTransform is true.
-        OLatLng gcj02 = oLatLng.toGcj02();
+        OLatLng gcj02 = oLatLng.toMapSystem();
         LatLng latLng = new LatLng(gcj02.getLatitude(), gcj02.getLongitude());
         marker.setPosition(latLng);
 

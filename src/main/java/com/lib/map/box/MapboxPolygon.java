@@ -30,8 +30,8 @@ public class MapboxPolygon implements IPolygonDelegate {
     public void setPoints(List<OLatLng> points) {
         List<LatLng> latlnglist = new ArrayList<>();
         for (OLatLng latLng : points) {
-            // Points are converted to GCJ-02, as in addPolygon, before reaching the map.
-            OLatLng gcj02Point = latLng.toGcj02();
+            // Points are converted to the map's system, as in addPolygon, before reaching the map.
+            OLatLng gcj02Point = latLng.toMapSystem();
             latlnglist.add(new LatLng(gcj02Point.getLatitude(), gcj02Point.getLongitude()));
         }
         polygon.a(latlnglist);

@@ -26,8 +26,8 @@ public class MapboxPolyline implements IPolylineDelegate {
     public void setPoints(List<OLatLng> points) {
         List<LatLng> latlnglist = new ArrayList<>();
         for (OLatLng latLng : points) {
-            // Points are converted to GCJ-02, as in addPolyline, before reaching the map.
-            OLatLng gcj02Point = latLng.toGcj02();
+            // Points are converted to the map's system, as in addPolyline, before reaching the map.
+            OLatLng gcj02Point = latLng.toMapSystem();
             latlnglist.add(new LatLng(gcj02Point.getLatitude(), gcj02Point.getLongitude()));
         }
         polyline.setPoints(latlnglist);

@@ -1,5 +1,6 @@
 package com.lib.map.model;
 
+import com.lib.map.base.MapConfig;
 import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.utils.CoordinateTransformUtil;
 
@@ -62,6 +63,14 @@ public class OLatLng {
         }
         double[] lonLat = CoordinateTransformUtil.wgs84ToGcj02(longitude, latitude);
         return new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.GCJ02);
+    }
+
+    /**
+     * This point as the map is given it: in GCJ-02 while the conversion setting is on
+     * (MapConfig.useGcj02Coords), else unconverted, as the map's positions are then read.
+     */
+    public OLatLng toMapSystem() {
+        return MapConfig.useGcj02Coords ? toGcj02() : this;
     }
 
     /**
