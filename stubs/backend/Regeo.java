@@ -1,6 +1,8 @@
 // Stand-in for the app's backend servers (AMap's web API, https://restapi.amap.com/v3/geocode/regeo):
 // reverse geocoding from the places table stubs/places.tsv, read through the search stand-in's
-// PlaceTable. A location gets the address fields of the nearest place, in AMap's compact JSON shape.
+// PlaceTable. A location gets the address fields of the nearest place, in AMap's compact JSON shape;
+// a location farther than REACH_METRES from every place gets a successful reply with an empty
+// address, as AMap answers for a point it has no data for.
 package backend;
 
 import com.amap.api.services.core.PlaceTable;
@@ -18,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 final class Regeo {
+
+    /** How far from a place of the table an address is still given. */
+    static final double REACH_METRES = 50_000;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Place> places;
@@ -51,6 +56,9 @@ final class Regeo {
         List<Place> byDistance = new ArrayList<>(places);
         byDistance.sort(Comparator.comparingDouble(place -> PlaceTable.distance(lat, lon, place.latitude, place.longitude)));
         Place nearest = byDistance.get(0);
+        if (PlaceTable.distance(lat, lon, nearest.latitude, nearest.longitude) > REACH_METRES) {
+            return reply(emptyAddress());
+        }
 
         JsonArray businessAreas = new JsonArray();
         for (Place place : byDistance) {
@@ -78,7 +86,25 @@ final class Regeo {
         regeocode.addProperty("formatted_address", nearest.province + (nearest.city.equals(nearest.province) ? "" : nearest.city)
                 + nearest.district + nearest.township + nearest.address + nearest.name);
         regeocode.add("addressComponent", address);
+        return reply(regeocode);
+    }
 
+    /** An empty address: AMap's [] for the fields the app reads as objects, "" for its text fields. */
+    private static JsonObject emptyAddress() {
+        JsonObject address = new JsonObject();
+        for (String key : new String[]{"country", "province", "citycode", "adcode"}) {
+            address.addProperty(key, "");
+        }
+        for (String key : new String[]{"city", "district", "township", "businessAreas"}) {
+            address.add(key, new JsonArray());
+        }
+        JsonObject regeocode = new JsonObject();
+        regeocode.addProperty("formatted_address", "");
+        regeocode.add("addressComponent", address);
+        return regeocode;
+    }
+
+    private String reply(JsonObject regeocode) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "1");
         reply.add("regeocode", regeocode);

@@ -135,13 +135,18 @@ public abstract class AppCase {
         packages.addIntentFilterForActivity(launcher, filter);
     }
 
-    @After
-    public void dropSingletons() throws Exception {
+    /** Waits up to 5 s until no server call is running, then lets their replies reach the main looper. */
+    protected static void waitForServerCalls() throws InterruptedException {
         Dispatcher calls = OkGo.h().getOkHttpClient().dispatcher();
         for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        waitForServerCalls();
         String dbPath = (String) Class.forName("com.base.helper.PathConfig", true, getClass().getClassLoader())
                 .getField("appDbPath").get(null);
         File[] dbFiles = new File(dbPath).listFiles();

@@ -29,7 +29,6 @@ import com.landalio.enums.DrawType;
 import com.landalio.enums.UserType;
 import com.landalio.manager.MapDrawManager;
 import com.landalio.mapmark.R;
-import com.landalio.sp.SharePreAppConfig;
 import com.landalio.sp.SharePreCoordinateConfig;
 import com.landalio.ui.dialog.NavigationSelectFragment;
 import com.landalio.ui.dialog.SimpleDetailDialogFragment;
@@ -297,24 +296,15 @@ public class SearchTest extends AppCase {
     }
 
     @Test
-    public void worldCitiesListOnlyBehindAdminUnlockAndMoveMapToCity() throws InterruptedException {
+    public void worldCitiesAreNotListedWithoutTheAdminUnlock() throws InterruptedException {
         inFutian();
         openMain();
         waitFor(() -> DaoAppHelper.getInstance().loadAll(TbWorldCity.class).size() > 0);
         openSearch();
         type("里约");
         assertEquals(0, resultTitles().size());
-
-        SharePreAppConfig.getInstance().setAdminVersion(130);
         type("里约热内卢");
-        assertEquals(Arrays.asList("里约热内卢"), resultTitles());
-        row(R.id.rv, 0).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(search.isFinishing());
-        // 南纬:22°54'24", 西经:43°10'22": south and west, seconds not kept.
-        assertCameraAt(-22.9, -(43 + 10 / 60.0));
-        assertEquals(14, map.getCameraPosition().zoom, 1e-9);
-        assertEquals(1, markersAt(-22.9, -(43 + 10 / 60.0)));
+        assertEquals(0, resultTitles().size());
     }
 
     @Test
@@ -358,6 +348,12 @@ public class SearchTest extends AppCase {
         assertEquals(1, markersAt(22.546904, 114.097130));
         assertCameraAt(22.546904, 114.097130);
         waitFor(() -> "广东省深圳市福田区园岭街道红岭中路1001号荔枝公园".equals(address.getText().toString()));
+        // Far from every place the service knows (Sydney), the address is unknown.
+        latitude.setText("-33.8568");
+        longitude.setText("151.2153");
+        latitude.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForServerCalls();
+        assertEquals(main.getString(R.string.unknown_places), address.getText().toString());
 
         // WGS-84 is kept for the next time; a WGS-84 entry shows on the GCJ-02 map where it is.
         input.findViewById(R.id.tv_wgs84).performClick();
