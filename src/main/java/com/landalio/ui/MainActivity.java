@@ -263,10 +263,8 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
                 menuLayout.setVisibility(menuLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.tv_add:
-                if (MapDrawManager.getInstance().canAddDraw()) {
+                if (canAddDraw()) {
                     CreateNewTypeDialogFragment.newInstance(this).show(getSupportFragmentManager(), CreateNewTypeDialogFragment.class.getSimpleName());
-                } else {
-                    RewardMkActivity.start(this);
                 }
                 break;
             case R.id.tv_finish_draw:
@@ -503,7 +501,8 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     }
 
     /**
-     * As with Add: a new draw starts only while the mark quota allows, else the reward screen opens.
+     * A new draw (Add, or a card's edit of a place) starts only while the mark quota allows, else
+     * the reward screen opens.
      */
     private boolean canAddDraw() {
         if (MapDrawManager.getInstance().canAddDraw()) {
