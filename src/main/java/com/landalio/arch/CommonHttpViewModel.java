@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import com.landalio.bean.BaseResponse;
+import com.landalio.bean.UserInfoResp;
 import com.landalio.bean.VersionInfoResp;
 
 public class CommonHttpViewModel extends AndroidViewModel {
@@ -21,6 +22,13 @@ public class CommonHttpViewModel extends AndroidViewModel {
      */
     public LiveData<BaseResponse<VersionInfoResp>> getVersionInfoLiveData(){
         return CommonHttpRepository.getInstance().versionInfoLiveData;
+    }
+
+    /**
+     * 用户信息（其中有 AES 密钥）
+     */
+    public LiveData<BaseResponse<UserInfoResp>> getUserInfoLiveData(){
+        return CommonHttpRepository.getInstance().userInfoLiveData;
     }
 
 }

@@ -98,6 +98,8 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
      */
     private OLatLng location;
     private boolean mapReady;
+    /** A copied share waits for the user-info reply that stores the AES key. */
+    private boolean shareWaitsForKey;
     private DrawHttpViewModel drawViewModel;
     private CommonOptionDialog shareDialog, discardDialog;
     private RecommendedDialogFragment recommendDialog;
@@ -147,6 +149,11 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
         GpsUtil.requestGpsEnable(this);
 
         new ViewModelProvider(this).get(CommonHttpViewModel.class).getVersionInfoLiveData().observe(this, this::onVersionInfo);
+        new ViewModelProvider(this).get(CommonHttpViewModel.class).getUserInfoLiveData().observe(this, response -> {
+            if (shareWaitsForKey) {
+                fetchCopiedShare();
+            }
+        });
         drawViewModel = new ViewModelProvider(this).get(DrawHttpViewModel.class);
         drawViewModel.getDrawListLiveData().observe(this, this::onShareFetched);
         drawViewModel.getUploadLiveData().observe(this, this::onShareUploaded);
@@ -579,10 +586,14 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     // ------------------------------ server ------------------------------
 
     /**
-     * A share text copied elsewhere (it holds 【code】) is fetched once the map can show it.
+     * A share text copied elsewhere (it holds 【code】) is fetched once the map can show it and the
+     * AES key that decrypts its title and description is stored.
      */
     private void fetchCopiedShare() {
-        DrawHttpRepository.getInstance().fetchShare(CopyManager.getInstance().getClipboardText());
+        shareWaitsForKey = StringUtil.isEmpty2(SharePreUserConfig.getInstance().getAesKey());
+        if (!shareWaitsForKey) {
+            DrawHttpRepository.getInstance().fetchShare(CopyManager.getInstance().getClipboardText());
+        }
     }
 
     private void onShareFetched(BaseResponse<ShareGetDrawListResp> response) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -52,6 +53,7 @@ import com.landalio.ui.dialog.SimpleDetailDialogFragment;
 import com.landalio.ui.dialog.UpdateDialogFragment;
 import com.lib.http.HttpHelper;
 import com.lib.map.model.OLatLng;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -69,10 +71,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.Response;
 
 /**
@@ -209,6 +213,40 @@ public class ServerTest extends AppCase {
         assertEquals("Pears and plums", imported.getDesc());
         assertEquals(draw.getPositionPointList().get(0).getLatitude(), imported.getPositionPointList().get(0).getLatitude(), 1e-6);
         assertEquals(markers, map.getMarkers().size());
+    }
+
+    @Test
+    public void shareCopiedBeforeTheFirstStartWaitsForTheKeyOfTheUserInfoReply() throws Exception {
+        openMain();
+        TbDrawInfo draw = addMark("Aare Loop", "Three bridges walk");
+        String shareText = share(draw);
+        MapDrawManager.getInstance().deleteDraw(draw.getId());
+        mainController.pause().stop().destroy();
+        waitForServerCalls();
+
+        // As on another phone's first start: no user info stored, the share copied, and the
+        // user-info reply held back until every other call has answered.
+        app.getSharedPreferences("SharePreUserConfig", Context.MODE_PRIVATE).edit().clear().commit();
+        clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
+        CompletableFuture<Void> userInfoReleased = new CompletableFuture<>();
+        OkGo.h().a(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/user/info")) {
+                userInfoReleased.completeOnTimeout(null, 5, TimeUnit.SECONDS).join();
+            }
+            return chain.proceed(chain.request());
+        });
+        super.openMain();
+        Dispatcher calls = OkGo.h().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 1);
+        ShadowLooper.idleMainLooper();
+        userInfoReleased.complete(null);
+
+        waitFor(() -> clipboardText().isEmpty());
+        DaoAppHelper.getInstance().refreshTbDrawDaoCache();
+        List<TbDrawInfo> draws = DaoAppHelper.getInstance().loadAll(TbDrawInfo.class);
+        assertEquals(1, draws.size());
+        assertEquals("Aare Loop", draws.get(0).getTitle());
+        assertEquals("Three bridges walk", draws.get(0).getDesc());
     }
 
     /** The marks list's row of the draw with this title. */
