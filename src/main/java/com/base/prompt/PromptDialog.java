@@ -274,6 +274,13 @@ public class PromptDialog {
 
     private void attachView(boolean msgLong) {
 
+        // A show during the exit animation (started or still pending) stops that exit, so its end
+        // no longer removes the view and clears shown; the view stays attached.
+        if (shown && promptView.getAnimation() == hideAnimation) {
+            hideAnimation.setAnimationListener(null);
+            promptView.clearAnimation();
+            animating = false;
+        }
         // Added only once. Adding a view that already has a parent throws IllegalStateException.
         if (!shown) {
             rootView.addView(promptView);

@@ -27,17 +27,17 @@ public class BigDecimalUtil {
     }
 
     public static double roundTo6(double v) {
-        BigDecimal big = new BigDecimal(v);
+        BigDecimal big = BigDecimal.valueOf(v);
         return big.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double roundTo4(double v) {
-        BigDecimal big = new BigDecimal(v);
+        BigDecimal big = BigDecimal.valueOf(v);
         return big.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double roundTo1(double v) {
-        BigDecimal big = new BigDecimal(v);
+        BigDecimal big = BigDecimal.valueOf(v);
         return big.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -35,6 +35,14 @@ public class ScreenCaptureUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // A failed compress or flush also releases the file; closing again does nothing.
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }

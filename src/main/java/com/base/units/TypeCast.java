@@ -21,7 +21,7 @@ public final class TypeCast {
   }
 
   public static double toDouble(String text) {
-    return parseDouble(text, Double.MIN_VALUE);
+    return parseDouble(text, Double.NaN);
   }
 
   public static double parseDouble(String text, double defaultVal) {
