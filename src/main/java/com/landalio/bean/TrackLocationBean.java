@@ -21,8 +21,11 @@ public class TrackLocationBean {
     }
 
 
+    /**
+     * Kilometres per hour: speedCm 1234 (12.34 m/s) gives 44.4.
+     */
     public float getSpeedKms() {
-        return (float) BigDecimalUtil.roundTo1(speedCm/(100*1000.0));
+        return (float) BigDecimalUtil.roundTo1(speedCm * 3.6 / 100.0);
     }
 
     /**

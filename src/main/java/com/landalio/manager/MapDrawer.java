@@ -8,7 +8,6 @@ import com.landalio.enums.DrawType;
 import com.landalio.enums.ResDrawIcon;
 import com.base.units.ColorUtil;
 import com.base.units.StringUtil;
-import com.lib.map.base.MapConfig;
 import com.lib.map.core.interfaces.ICircleDelegate;
 import com.lib.map.core.interfaces.IMapDelegate;
 import com.lib.map.core.interfaces.IMarkerDelegate;
@@ -339,7 +338,7 @@ public class MapDrawer {
         }
         latitude = latitude / positions.size();
         longitude = longitude / positions.size();
-        OLatLng latLng = new OLatLng(latitude, longitude, MapConfig.getCoordSystem());
+        OLatLng latLng = new OLatLng(latitude, longitude, positions.get(0).getCsysType());
         double area = SphericalUtil.area(positions);
         totalMarker = map.addMarker(MapOptionConfig.areaMarkerOptions(latLng, area));
         totalMarker.setObject(drawInfo);
@@ -373,9 +372,12 @@ public class MapDrawer {
                 // Midpoint by averaging latitude and longitude, the same as addMarginMarker. For
                 // (10,20) and (12,24) it is (11,22).
                 OLatLng latLng = new OLatLng((first.getLatitude() + last.getLatitude()) / 2,
-                        (first.getLongitude() + last.getLongitude()) / 2, MapConfig.getCoordSystem());
+                        (first.getLongitude() + last.getLongitude()) / 2, first.getCsysType());
                 double distance = SphericalUtil.computeDistance(first, last);
                 marginMarker = map.addMarker(MapOptionConfig.distanceMarkerOptions(latLng, distance));
+            } else {
+                // Margins turned off: the closing label goes with the segment labels.
+                this.removeMarginMarker();
             }
         } else {
             if (closingPolyline != null) {
@@ -561,7 +563,7 @@ public class MapDrawer {
 
     public void addMarginMarker(@NonNull OLatLng start, @NonNull OLatLng end) {
         OLatLng latLng = new OLatLng((start.getLatitude() + end.getLatitude()) / 2,
-                (start.getLongitude() + end.getLongitude()) / 2, MapConfig.getCoordSystem());
+                (start.getLongitude() + end.getLongitude()) / 2, start.getCsysType());
         double distance = SphericalUtil.computeDistance(start, end);
         marginMarkers.add(map.addMarker(MapOptionConfig.distanceMarkerOptions(latLng, distance)));
     }

@@ -213,7 +213,10 @@ public final class SensorOrientationHelper implements SensorEventListener {
     private void updateOrientation() {
         float[] values = new float[3];
         float[] R = new float[9];
-        SensorManager.getRotationMatrix(R, null/* I */, accelValues, magnetValues); //获取旋转矩阵
+        // No matrix yet (e.g. no magnetometer reading so far): nothing is reported.
+        if (!SensorManager.getRotationMatrix(R, null/* I */, accelValues, magnetValues)) { //获取旋转矩阵
+            return;
+        }
         SensorManager.getOrientation(R, values); //计算方向：返回的值按顺序：orientation【0】,orientation【1】,orientation【2】
         // 用弧度测量旋转
         values[0] = (float) Math.toDegrees(values[0]) + getDisplayRotation();
@@ -227,8 +230,10 @@ public final class SensorOrientationHelper implements SensorEventListener {
         float azimuth = values[0]; // orientation
         // Example with threshold 4: last 10, new 13 gives a difference of 3, so no report. Last
         // 10, new 16 is reported.
+        // Across north both ways: 359 to 1 and 1 to 359 are 2 degrees apart.
         if (Math.abs(lastAzimuth - azimuth) > threshold &&
-                Math.abs(lastAzimuth - azimuth + 360) > threshold) {
+                Math.abs(lastAzimuth - azimuth + 360) > threshold &&
+                Math.abs(lastAzimuth - azimuth - 360) > threshold) {
             // The rounded value is stored and is what later comparisons use.
             lastAzimuth = (float) BigDecimalUtil.roundTo1(azimuth);
 

@@ -289,6 +289,29 @@ public class DrawingTest extends AppCase {
     }
 
     @Test
+    public void areaSideDistancesTurnedOffTakeTheClosingDistanceWithThem() {
+        openMain();
+        startDraw(R.id.tv_create_area);
+        addPointAt(31.2, 121.5);
+        addPointAt(31.201, 121.5);
+        addPointAt(31.201, 121.501);
+        DrawDetailActivity detail = finishDraw();
+        ((CompoundButton) detail.findViewById(R.id.sc_side_distance)).setChecked(true);
+        detail.onBackPressed();
+        returnResult(detail);
+        addPointAt(31.2, 121.501);
+        assertEquals(1, markersAt(31.2, 121.5005).size());
+
+        detail = finishDraw();
+        ((CompoundButton) detail.findViewById(R.id.sc_side_distance)).setChecked(false);
+        detail.onBackPressed();
+        returnResult(detail);
+        addPointAt(31.1995, 121.5005);
+        assertEquals(0, markersAt(31.2, 121.5005).size());
+        assertEquals(0, markersAt(31.19975, 121.50025).size());
+    }
+
+    @Test
     public void markSelectedAgainOpensItsDetailAndDeleteAsksThenRemovesIt() {
         openMain();
         saveMark(31.2, 121.5, "Well", "");

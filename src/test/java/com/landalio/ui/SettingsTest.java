@@ -41,6 +41,7 @@ import com.landalio.mapmark.R;
 import com.landalio.sp.SharePreAppConfig;
 import com.landalio.sp.SharePreUserConfig;
 import com.lib.map.base.MapConfig;
+import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.enums.MapImpleType;
 import com.lib.map.enums.UnitType;
 import com.lib.map.model.OLatLng;
@@ -314,6 +315,15 @@ public class SettingsTest extends AppCase {
         openMain();
         assertAt(30.277, 120.157, map.getCameraPosition().target);
         assertAt(30.277, 120.157, map.getMarkers().get(map.getMarkers().size() - 1).getPosition());
+
+        // Conversion on again: the point, kept as WGS-84, is converted for the GCJ-02 map.
+        menu(R.id.tv_menu_map_set);
+        open(MapSetActivity.class).findViewById(R.id.sc_trans).performClick();
+        mainController.pause().stop().destroy();
+        MapFactory.initMap(app);
+        openMain();
+        OLatLng onMap = new OLatLng(30.277, 120.157, CsysTypeLatLng.WGS84).toGcj02();
+        assertAt(onMap.getLatitude(), onMap.getLongitude(), map.getMarkers().get(map.getMarkers().size() - 1).getPosition());
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.landalio.db.helper.IDbRelation;
 import com.landalio.db.helper.ITbOrder;
 import com.landalio.enums.PointFrom;
 import com.landalio.enums.StateRow;
-import com.lib.map.base.MapConfig;
+import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.model.OLatLng;
 
 import java.io.Serializable;
@@ -129,13 +129,13 @@ public class TbPoint implements Serializable, ITbOrder, IDbRelation  {
 	}
 
 	/**
-	 * Divides by 1e7, so 399042000 becomes 39.9042. The coordinate system comes from MapConfig,
-	 * not from the stored csysType.
+	 * Divides by 1e7, so 399042000 becomes 39.9042. The point keeps the stored csysType, so the
+	 * map converts it as it was taken; every code other than WGS84's reads as GCJ02.
 	 */
 	public OLatLng getLatLng() {
 		return new OLatLng(((double) latitudeInt) / 1e7, 
 						   ((double) longitudeInt) / 1e7,
-						   MapConfig.getCoordSystem());
+						   CsysTypeLatLng.WGS84.getType() == csysType ? CsysTypeLatLng.WGS84 : CsysTypeLatLng.GCJ02);
 	}
 
 	public int getLatitudeInt() {

@@ -269,20 +269,22 @@ public class DaoAppHelper {
             // deleted below.
             if (old_db_file.exists() && old_db_file.isFile() && old_db_file.length() > 0) {
 
-                // A copy that fails partway leaves a partial db_release; the check above then
-                // skips copying on later runs, and the legacy folder is not deleted.
-                FileInputStream cis = new FileInputStream(old_db_file);
-                FileOutputStream cos = new FileOutputStream(PathConfig.appDbPath + "db_release");
-                byte bufferSize[] = new byte[1024];
-                int len = 0;
-                while ((len = cis.read(bufferSize)) != -1) {
-                    // Writes only len bytes, since the last read can fill less than the 1024-byte
-                    // buffer.
-                    cos.write(bufferSize, 0, len);
+                // A copy that fails partway closes both files and deletes the partial db_release,
+                // so the next start copies again; the legacy folder is not deleted.
+                try (FileInputStream cis = new FileInputStream(old_db_file);
+                     FileOutputStream cos = new FileOutputStream(PathConfig.appDbPath + "db_release")) {
+                    byte bufferSize[] = new byte[1024];
+                    int len = 0;
+                    while ((len = cis.read(bufferSize)) != -1) {
+                        // Writes only len bytes, since the last read can fill less than the
+                        // 1024-byte buffer.
+                        cos.write(bufferSize, 0, len);
+                    }
+                    cos.flush();
+                } catch (IOException e) {
+                    new_db_file.delete();
+                    throw e;
                 }
-                cos.flush();
-                cis.close();
-                cos.close();
             }
 
             // Delete old HostPath path

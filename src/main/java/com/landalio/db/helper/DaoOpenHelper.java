@@ -32,11 +32,11 @@ class DaoOpenHelper extends DaoMaster.OpenHelper {
      */
     private List<Class<? extends AbstractDao<?, ?>>> getMigrationDaoClasses(int oldversion, int newversion) {
         // Reads keys oldversion+1 through newversion, so 3 to 5 reads "4" and "5". Each value is a
-        // comma-separated list of full DAO class names. Duplicates are kept once. Any failure
-        // returns the classes collected so far.
+        // comma-separated list of full DAO class names, spaces around them allowed. Duplicates are
+        // kept once. Any failure (no record, a class that can't be loaded) fails the upgrade, so
+        // it is not completed with tables left unmigrated.
         List<Class<? extends AbstractDao<?, ?>>> daoClasses = new ArrayList<>();
-        try {
-            InputStream inputStream = AbsBaseApplication.getInstance().getResources().getAssets().open("DbChangeRecord.property");
+        try (InputStream inputStream = AbsBaseApplication.getInstance().getResources().getAssets().open("DbChangeRecord.property")) {
             Properties properties = new Properties();
             properties.load(new BufferedReader(new InputStreamReader(inputStream)));
 
@@ -50,7 +50,7 @@ class DaoOpenHelper extends DaoMaster.OpenHelper {
                 for (String daoName : daoNames) {
                     // Names without "Dao" are skipped.
                     if (daoName.contains("Dao")) {
-                        Class<? extends AbstractDao<?, ?>> daoClass = (Class<? extends AbstractDao<?, ?>>) Class.forName(daoName);
+                        Class<? extends AbstractDao<?, ?>> daoClass = (Class<? extends AbstractDao<?, ?>>) Class.forName(daoName.trim());
                         if (!daoClasses.contains(daoClass))
                             daoClasses.add(daoClass);
                     }
@@ -59,7 +59,7 @@ class DaoOpenHelper extends DaoMaster.OpenHelper {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("DbChangeRecord.property unreadable for " + oldversion + " to " + newversion, e);
         }
         return daoClasses;
     }

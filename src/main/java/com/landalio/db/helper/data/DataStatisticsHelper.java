@@ -44,25 +44,24 @@ public final class DataStatisticsHelper {
             statistics.setImei(""); // IMEI 置空
             statistics.setFirstVersionCode(130); // 首次启动APP时的VersionCode
             statistics.setCanMkCount(AppConfig.getUserType()); // 可创建数量
-            // The new row is saved before the per-launch increments below. Those increments stay
-            // in memory until a later insertOrReplace.
             DaoAppHelper.getInstance().insertOrReplace(statistics, TbDataStatistics.class);
         }
         // 每次启动累加
         statistics.setCurrentVersionCode(130); // 当前VersionCode
         // This runs only when getInstance first creates the instance, so it counts once per
-        // process. No save happens here, and the next record or update call writes it.
+        // process.
         statistics.setOpenCount(statistics.getOpenCount() + 1); // 启动APP的次数
 
         // 每天第一次使用则累加
         String currentDate = TimeUtil.today(); // 获取当前日期
         String lastUsageDate = SharePreAppConfig.getInstance().getLastUseDate(); // 获取上次使用时间
-        // The date preference is updated immediately, but dayUse reaches the database only with
-        // the next write of this object.
         if(!currentDate.equals(lastUsageDate)) { // 判断两个时间是否一致
             statistics.setDayUse(statistics.getDayUse() + 1); // 使用天数+1
             SharePreAppConfig.getInstance().setLastUseDate(currentDate); // 保存本次使用时间
         }
+        // The counts are saved with the date, so a day and an open are not lost when the process
+        // ends before another write.
+        DaoAppHelper.getInstance().insertOrReplace(statistics, TbDataStatistics.class);
         Logcat.error(statistics.toString());
     }
 
