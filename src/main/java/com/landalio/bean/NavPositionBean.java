@@ -6,7 +6,9 @@ import com.landalio.db.bean.TbDrawInfo;
 import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.model.OLatLng;
 
-public class NavPositionBean {
+import java.io.Serializable;
+
+public class NavPositionBean implements Serializable {
 
     private OLatLng position;
     private String nameDestination;

@@ -56,8 +56,8 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
     private DataExportImportBean importData;
 
     /**
-     * The dialog is created once with the first message. Later calls reuse it, so a new message
-     * only serves as the fragment tag. A showing instance is dismissed first because a
+     * The dialog is created once with the first message. Later calls reuse it with the new
+     * message, which is also the fragment tag. A showing instance is dismissed first because a
      * DialogFragment cannot be shown while already added.
      */
     private void showExportDialog(String message) {
@@ -66,6 +66,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         } else if (this.exportDialog.isShowing()) {
             this.exportDialog.dismiss();
         }
+        this.exportDialog.setText(message);
         this.exportDialog.show(getSupportFragmentManager(), message);
     }
 
@@ -75,6 +76,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         } else if (this.importDialog.isShowing()) {
             this.importDialog.dismiss();
         }
+        this.importDialog.setText(message);
         this.importDialog.show(getSupportFragmentManager(), message);
     }
 
@@ -129,8 +131,8 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
             if (dataList != null && dataList.size() > 0) {
                 for (DataExpImpDraw impDraw : dataList) {
                     TbDrawInfo info = null;
-                    // A failing drawing is not counted. Its TbDrawInfo row is deleted and the loop
-                    // moves on to the next drawing.
+                    // A failing drawing is not counted. Its TbDrawInfo row is deleted with the
+                    // points and labels already stored, and the loop moves on to the next drawing.
                     try {
                         DaoAppHelper.getInstance().insertOrReplace(info = new TbDrawInfo(impDraw), TbDrawInfo.class);
                         for (DataExpImpPoint expImpPoint : impDraw.getPl()) {
@@ -145,7 +147,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (info != null) {
-                            DaoAppHelper.getInstance().delete(info, TbDrawInfo.class);
+                            info.deleteRelate();
                         }
                     }
                 }

@@ -27,10 +27,10 @@ public class GoNavUtil {
         // present.
         if (StringUtil.isNotEmpty(str)) {
             sb.append("&poiname=");
-            sb.append(str);
+            sb.append(Uri.encode(str));
         } else {
             sb.append("&poiname=");
-            sb.append(context.getString(R.string.destination));
+            sb.append(Uri.encode(context.getString(R.string.destination)));
         }
         sb.append("&lat=");
         sb.append(oLatLng.getRoundedLatitude());
@@ -61,10 +61,10 @@ public class GoNavUtil {
         sb.append("baidumap://map/direction?destination=");
         if (StringUtil.isNotEmpty(str)) {
             sb.append("name:");
-            sb.append(str);
+            sb.append(Uri.encode(str));
         } else {
             sb.append("name:");
-            sb.append(context.getString(R.string.destination));
+            sb.append(Uri.encode(context.getString(R.string.destination)));
         }
         sb.append("|latlng:");
         sb.append(oLatLng.getRoundedLatitude());

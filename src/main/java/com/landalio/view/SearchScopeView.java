@@ -100,8 +100,8 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
      * 修改搜索范围视图
      */
     public void changeScopValue(String province, String city) {
-        // This only hides or fills views, and the selected scope and callback are untouched.
-        // tvCity and vLineN are never made visible again here, only the district pair.
+        // This only hides, shows or fills views, and the selected scope and callback are
+        // untouched.
         if (!StringUtil.isNotEmpty(province)) {
             vLineN.setVisibility(View.GONE);
             tvCity.setVisibility(View.GONE);
@@ -109,6 +109,8 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
             tvDistrict.setVisibility(View.GONE);
         } else {
             tvCity.setText(province);
+            vLineN.setVisibility(View.VISIBLE);
+            tvCity.setVisibility(View.VISIBLE);
             if (StringUtil.isNotEmpty(city)) {
                 tvDistrict.setText(city);
                 vLineC.setVisibility(View.VISIBLE);

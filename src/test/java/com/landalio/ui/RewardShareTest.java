@@ -275,6 +275,11 @@ public class RewardShareTest extends AppCase {
     public void ratingPromptConfirmOpensTheMarketAndCancelledFollowIsNotAskedAgain() {
         SharePreAppConfig.getInstance().setTipsCount(5);
         openMain();
+        // Turned while it asks: the screen is made anew and asks once again.
+        mainController.recreate();
+        main = mainController.get();
+        dialog(main, RecommendedDialogFragment.class);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecommendedDialogFragment).count());
         DialogFragment prompt = dialog(main, RecommendedDialogFragment.class);
         tap(prompt, R.id.tv_cancel);
         assertTrue(SharePreAppConfig.getInstance().isNotTipsOa());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,7 @@ public class SearchTest extends AppCase {
     private static final List<String> FUTIAN_PARKS_NEAREST_FIRST = Arrays.asList("莲花山公园", "皇岗公园",
             "香蜜公园", "中心公园", "笔架山公园", "荔枝公园", "红树林生态公园");
 
+    private ActivityController<SearchPointActivity> searchController;
     private SearchPointActivity search;
     private Intent searchIntent;
 
@@ -75,7 +78,8 @@ public class SearchTest extends AppCase {
     private void openSearch() {
         main.findViewById(R.id.tv_search).performClick();
         searchIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        search = Robolectric.buildActivity(SearchPointActivity.class, searchIntent).setup().get();
+        searchController = Robolectric.buildActivity(SearchPointActivity.class, searchIntent).setup();
+        search = searchController.get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
@@ -390,6 +394,10 @@ public class SearchTest extends AppCase {
         shadowOf(app.getPackageManager()).installPackage(amap);
         row(R.id.rv, 0).findViewById(R.id.iv_navigation).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Turned while the choice is open: the recreated dialog still knows the destination.
+        searchController.recreate();
+        search = searchController.get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment dialog = search.getSupportFragmentManager().findFragmentByTag(NavigationSelectFragment.class.getSimpleName());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.tv_navigation_baidu).getVisibility());
         dialog.getView().findViewById(R.id.tv_navigation_amap).performClick();
@@ -397,7 +405,7 @@ public class SearchTest extends AppCase {
         Intent navigation = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", navigation.getPackage());
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
-        assertEquals("androidamap://navi?sourceApplication=MarkMap&poiname=荔枝公园&lat=22.546904&lon=114.09713&dev=0&style=2",
+        assertEquals("androidamap://navi?sourceApplication=MarkMap&poiname=" + Uri.encode("荔枝公园") + "&lat=22.546904&lon=114.09713&dev=0&style=2",
                 navigation.getData().toString());
     }
 

@@ -37,6 +37,23 @@ public class NavigationSelectFragment extends AbsBaseDialogFragment {
         this.navPosition = navPosition;
     }
 
+    /**
+     * A dialog the system recreates (after a rotation) gets its destination back.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            navPosition = (NavPositionBean) savedInstanceState.getSerializable("KEY_NAV_POSITION");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("KEY_NAV_POSITION", navPosition);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -25,7 +25,7 @@ public final class RecommendedDialogFragment extends AbsCenterDialogFragment {
         // confirm buttons.
         fragment.setCancelable(false);
         // Arguments live in fields rather than a Bundle, so a system-recreated instance starts
-        // with null texts, no listener and a zero resource id.
+        // with null texts, no listener and a zero resource id; onViewCreated closes it.
         fragment.title = title;
         fragment.desc = desc;
         fragment.sureTextRes = sureTextRes;
@@ -64,6 +64,12 @@ public final class RecommendedDialogFragment extends AbsCenterDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A copy the system restores (after a rotation) has nothing to show or tell, and the main
+        // screen asks again as it starts, so the copy closes.
+        if (null == listener) {
+            dismiss();
+            return;
+        }
         titleView = view.findViewById(R.id.tv_title);
         descView = view.findViewById(R.id.tv_desc);
         cancelView = view.findViewById(R.id.tv_cancel);

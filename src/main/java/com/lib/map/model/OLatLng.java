@@ -4,13 +4,14 @@ import com.lib.map.base.MapConfig;
 import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.utils.CoordinateTransformUtil;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
  * An immutable point in degrees, tagged with its coordinate system.
  */
-public class OLatLng {
+public class OLatLng implements Serializable {
     private final double latitude;
     private final double longitude;
     private final CsysTypeLatLng csysType;
