@@ -425,17 +425,21 @@ public class SearchTest extends AppCase {
 
     @Test
     public void repeatedSearchKeepsOneRecordPerKeywordAndRegion() throws InterruptedException {
+        backend.BackendStandIn.start();
         inFutian();
         openMain();
         submitSearch("公园");
         submitSearch("公园");
         assertEquals(1, records().size());
 
-        // Out to city zoom and back: the district's code is gone until the camera moves 10 km,
-        // its name is kept; the same search there is a record of its own, kept once.
+        // Out to city zoom the district is dropped: the same search there is a record of its own.
         map.a(new CameraPosition.Builder().c(9).build());
-        map.a(new CameraPosition.Builder().c(12).build());
         submitSearch("公园");
+        submitSearch("公园");
+        assertEquals(2, records().size());
+        // Back in without moving, the district is looked up again: the first record is used.
+        map.a(new CameraPosition.Builder().c(12).build());
+        waitFor(() -> "440304".equals(SharePreMapConfig.getInstance().getUserAdCode()));
         submitSearch("公园");
         assertEquals(2, records().size());
     }

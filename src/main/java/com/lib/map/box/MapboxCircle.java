@@ -33,7 +33,7 @@ public class MapboxCircle implements ICircleDelegate {
         radius = options.radius;
         fillColor = options.fillColor;
         strokeColor = options.strokeColor;
-        strokeWidth = options.strokeWidth;
+        strokeWidth = options.strokeWidth / 3.f;
         redraw();
     }
 

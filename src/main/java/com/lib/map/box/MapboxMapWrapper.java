@@ -260,9 +260,8 @@ public class MapboxMapWrapper implements IMapDelegate {
 
     @Override
     public ICircleDelegate addCircle(OCircleOptions options) {
-        // This changes the caller's options, so reusing one options object divides the width
-        // again, for example 9 → 3 → 1.
-        options.setStrokeWidth(options.strokeWidth / 3.f);
+        // The circle draws its outline at a third of the given width, as lines and polygons are
+        // drawn; the caller's options are left as they are, so they can be reused.
         return new MapboxCircle(map, options);
     }
 

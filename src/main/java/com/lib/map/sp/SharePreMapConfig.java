@@ -45,7 +45,7 @@ public class SharePreMapConfig {
     private final String KEY_USER_CITY_CODE = "KEY_USER_CITY_CODE";
     private final String KEY_USER_CITY_NAME = "KEY_USER_CITY_NAME";
 
-    private static SharePreMapConfig instance;
+    private static volatile SharePreMapConfig instance;
     private SharedPreferences prefs;
     /**
      * Every setter reuses this one Editor. A put only takes effect once an apply() runs on it, so

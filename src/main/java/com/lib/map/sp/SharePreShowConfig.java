@@ -27,7 +27,7 @@ public final class SharePreShowConfig {
     // 是否显示面积
     private final String KEY_SHOW_AREA = "KEY_SHOW_AREA";
 
-    private static SharePreShowConfig instance;
+    private static volatile SharePreShowConfig instance;
     private SharedPreferences prefs;
     /**
      * Every setter reuses this one Editor, and each put is applied straight away.

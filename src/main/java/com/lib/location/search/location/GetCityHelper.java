@@ -145,9 +145,11 @@ public class GetCityHelper {
     /**
      * Below zoom 8, all codes and the saved preferences are cleared. From 8 to 10, the city is
      * looked up again when it is missing or the camera moved 20 km or more, and the district is
-     * dropped. At 10 and above, the threshold is 10 km.
+     * dropped. At 10 and above, the threshold is 10 km, and coming in from city zoom looks the
+     * dropped district up again where the camera is.
      */
     public void onCameraChanged(final OCameraPosition ocp) {
+        boolean wasCityZoom = isCityZoom() && !isDistrictZoom();
         zoomLevel = ocp.zoom;
         if (zoomLevel < 8d) {
             cityCode = null;
@@ -164,8 +166,12 @@ public class GetCityHelper {
                 searchCityAt(ocp.target);
             }
             adCode = null;
+            adName = null;
             SharePreMapConfig.getInstance().setUserAd(null, null);
         } else {
+            if (wasCityZoom) {
+                lastLatLng = null;
+            }
             if (lastLatLng == null || SphericalUtil.computeDistance(lastLatLng, ocp.target) >= 10000) {
                 searchCityAt(ocp.target);
             }
