@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,7 @@ public class DrawingTest extends AppCase {
     }
 
     private Intent detailIntent;
+    private ActivityController<DrawDetailActivity> detailController;
 
     /** Finish on the main screen: the detail screen it starts for result 1001. */
     private DrawDetailActivity finishDraw() {
@@ -109,9 +111,9 @@ public class DrawingTest extends AppCase {
         assertEquals(1001, started.requestCode);
         assertEquals(DrawDetailActivity.class.getName(), started.intent.getComponent().getClassName());
         detailIntent = started.intent;
-        DrawDetailActivity detail = Robolectric.buildActivity(DrawDetailActivity.class, detailIntent).setup().get();
+        detailController = Robolectric.buildActivity(DrawDetailActivity.class, detailIntent).setup();
         ShadowLooper.idleMainLooper();
-        return detail;
+        return detailController.get();
     }
 
     private void type(Activity screen, int editId, String text) {
@@ -265,7 +267,11 @@ public class DrawingTest extends AppCase {
         assertEquals("Total 5287.7 m²", barTotal());
         assertEquals(red, map.getPolygons().get(0).getFillColor());
 
-        DrawDetailActivity detail = finishDraw();
+        finishDraw();
+        // Turned: the screen is made anew with its colour picker.
+        detailController.recreate();
+        DrawDetailActivity detail = detailController.get();
+        ShadowLooper.idleMainLooper();
         assertEquals("5287.7 m²", ((TextView) detail.findViewById(R.id.tv_total_area)).getText().toString());
         int markers = map.getMarkers().size();
         ((CompoundButton) detail.findViewById(R.id.sc_not_show_total)).setChecked(true);

@@ -33,6 +33,7 @@ import com.landalio.mapmark.R;
 import com.landalio.sp.SharePreCoordinateConfig;
 import com.landalio.ui.dialog.NavigationSelectFragment;
 import com.landalio.ui.dialog.SimpleDetailDialogFragment;
+import com.lib.map.base.MapConfig;
 import com.lib.map.enums.CsysTypeLatLng;
 import com.lib.map.model.OLatLng;
 import com.lib.map.sp.SharePreMapConfig;
@@ -339,8 +340,10 @@ public class SearchTest extends AppCase {
         TextView address = input.findViewById(R.id.tv_address);
         EditText latitude = input.findViewById(R.id.et_latitude);
         EditText longitude = input.findViewById(R.id.et_longitude);
-        // It opens on the map centre and its address.
+        // It opens on the map centre and its address, the seconds filled too.
         assertEquals("22.546211", latitude.getText().toString());
+        assertEquals(Arrays.asList(MapConfig.defaultLatLng.latSecondText(), MapConfig.defaultLatLng.lonSecondText()),
+                Arrays.asList(text(input, R.id.et_lat_s), text(input, R.id.et_lon_s)));
         waitFor(() -> address.getText().toString().endsWith("深圳市民中心"));
 
         latitude.setText("95");
