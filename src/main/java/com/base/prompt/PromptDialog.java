@@ -59,7 +59,7 @@ public class PromptDialog {
     public boolean handleBackPressed() {
         // In status 102 the back press is swallowed and the prompt stays. In 107 or 109 it is
         // swallowed and the prompt hides. Otherwise true lets the caller handle back normally.
-        if (shown && promptView.getStatus() == 102) {
+        if (shown && promptView.getStatus() == PromptView.STATUS_LOADING) {
             return false;
         } else if (shown && (promptView.getStatus() == 107 ||
                 promptView.getStatus() == 109)) {
@@ -155,7 +155,7 @@ public class PromptDialog {
 
         if (promptView.getBuilder().animated && hideAnimation != null) {
             // Status 102 delays the exit by builder.startOffset; any other status exits at once.
-            if (promptView.getStatus() == 102) {
+            if (promptView.getStatus() == PromptView.STATUS_LOADING) {
                 hideAnimation.setStartOffset(promptView.getBuilder().startOffset);
             } else {
                 hideAnimation.setStartOffset(0);
@@ -250,7 +250,7 @@ public class PromptDialog {
         hideAnimation = exitAnimation;
         // In status 102 only the text changes. Otherwise the shared Builder gets the loading icon
         // and this message, which other dialogs using it also see.
-        if (promptView.getStatus() != 102) {
+        if (promptView.getStatus() != PromptView.STATUS_LOADING) {
             Builder builder = Builder.getInstance();
             builder.setIconRes(R.drawable.ic_prompt_loading);
             builder.setMessage(message);
