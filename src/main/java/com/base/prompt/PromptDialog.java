@@ -242,9 +242,9 @@ public class PromptDialog {
     }
 
     /**
-     * msgLong decides whether the enter animation plays when the view is first attached.
+     * playEnterAnimation decides whether the enter animation plays when the view is first attached.
      */
-    public void show(String message , boolean msgLong) {
+    public void show(String message , boolean playEnterAnimation) {
 
         showAnimation = enterAnimation;
         hideAnimation = exitAnimation;
@@ -256,7 +256,7 @@ public class PromptDialog {
             builder.setMessage(message);
             promptView.setBuilder(builder);
             hideKeyboard();
-            attachView(msgLong);
+            attachView(playEnterAnimation);
             promptView.startShow();
             // true here stops a pending auto-hide timer without starting a new one.
             startDelayAnimator(true);
@@ -272,7 +272,7 @@ public class PromptDialog {
         }
     }
 
-    private void attachView(boolean msgLong) {
+    private void attachView(boolean playEnterAnimation) {
 
         // A show during the exit animation (started or still pending) stops that exit, so its end
         // no longer removes the view and clears shown; the view stays attached.
@@ -286,8 +286,8 @@ public class PromptDialog {
             rootView.addView(promptView);
             shown = true;
             if (promptView.getBuilder().animated && showAnimation != null) {
-                // With msgLong false the view appears without the enter animation.
-                if (msgLong) {
+                // With playEnterAnimation false the view appears without the enter animation.
+                if (playEnterAnimation) {
                     promptView.startAnimation(showAnimation);
                 }
             }
