@@ -14,11 +14,11 @@ public class BigDecimalUtil {
      * @param v2 除数
      * @return 两个参数的商
      */
-    public static double divide3(double v1, double v2) {
-        return divide2(v1, v2, 10);
+    public static double divide(double v1, double v2) {
+        return divide(v1, v2, 10);
     }
 
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
 
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
@@ -50,7 +50,7 @@ public class BigDecimalUtil {
      * @param scale 表示表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
 
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");

@@ -113,7 +113,7 @@ public class SharePreMapConfig {
      * truncates, e.g. 15.2346 is stored as 15234.
      */
     public void setLastZoom(double zoom) {// 缩放级别变化超过0.01时才保存
-        if (Math.abs(BigDecimalUtil.subtract2(lastZoom, zoom)) > 0.01) {
+        if (Math.abs(BigDecimalUtil.subtract(lastZoom, zoom)) > 0.01) {
             lastZoom = zoom;
             editor.putInt(KEY_LAST_ZOOM, (int) (zoom * 1000)).apply();
         }

@@ -42,7 +42,7 @@ public class FormatMapUtil {
     public static String formatArea(double value) {
         // Values above 1e6 are shown in km² whatever the unit type, e.g. 2500000 gives "2.5".
         if (value > 1e6) {
-            return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_km2), formatOneDecimal(BigDecimalUtil.divide3(value, 1e6)));
+            return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_km2), formatOneDecimal(BigDecimalUtil.divide(value, 1e6)));
         }
         // This reads MapConfig.unitType directly, not the value stored in SharePreShowConfig.
         if (UnitType.CHINA == MapConfig.unitType) {
@@ -50,14 +50,14 @@ public class FormatMapUtil {
             // The value is divided by 666.67 per mu. Above one mu one decimal is kept, below it
             // two, e.g. 333.0 gives "0.50".
             if (value > 666.67) {
-                return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_mu), formatOneDecimal(BigDecimalUtil.divide3(value, 666.67)));
+                return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_mu), formatOneDecimal(BigDecimalUtil.divide(value, 666.67)));
             } else {
-                return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_mu), formatTwoDecimal(BigDecimalUtil.divide3(value, 666.67)));
+                return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_mu), formatTwoDecimal(BigDecimalUtil.divide(value, 666.67)));
             }
         }
         // Above 10000 the value is shown in hm², e.g. 25000 gives "2.5".
         if (value > 10000) {
-            return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_hm2), formatOneDecimal(BigDecimalUtil.divide3(value, 10000.0)));
+            return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_hm2), formatOneDecimal(BigDecimalUtil.divide(value, 10000.0)));
         }
         return String.format(AbsBaseApplication.getAppResources().getString(R.string.f_square_m2), formatOneDecimal(value));
     }
