@@ -31,7 +31,7 @@ public class ToolsUtil {
         return false;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 }

@@ -41,7 +41,7 @@ public class AppInitManager {
             params.put("app_session_id", SharePreAppConfig.getInstance().getRandomIds());
             params.put("os_model", ToolsUtil.removeSymbols(android.os.Build.MODEL));
             params.put("os_version", android.os.Build.VERSION.RELEASE);
-            params.put("os_language", ToolsUtil.getLanguage2());
+            params.put("os_language", ToolsUtil.getLanguage());
             params.put("os_net_type", NetworkUtil.getNetworkType(app));
             //第一启动app 添加一些状态 app—type ids
             OkGo.h().a("OkGo").a(params).b(6 * 1000L).c(6 * 1000L).d(6 * 1000L).a(CacheMode.NO_CACHE)//
