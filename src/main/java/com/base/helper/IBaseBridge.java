@@ -7,7 +7,7 @@ public interface IBaseBridge {
 
     String getPackageName();
 
-    String formatTime(long time);
+    String sign(long time);
 
     void onAppStart();
 

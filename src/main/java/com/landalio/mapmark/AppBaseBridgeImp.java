@@ -12,7 +12,7 @@ import com.base.units.RSAUtil;
 public class AppBaseBridgeImp implements IBaseBridge {
 
     @Override
-    public String formatTime(final long time) {
+    public String sign(final long time) {
         // The result depends on package name, session id, time, flavor and 130, concatenated in
         // this order, then passed through MD5Util and RSAUtil.encrypt.
         return RSAUtil.encrypt(MD5Util.md5("0com.landalio.mapmark" + getSessionId() + time + AppConfig.getFlavor() + "130"));

@@ -49,14 +49,14 @@ public final class HttpHelper {
     }
 
     /**
-     * POST to the app's own server, signed: "time" (ms) and "sign" (IBaseBridge.formatTime of that
+     * POST to the app's own server, signed: "time" (ms) and "sign" (IBaseBridge.sign of that
      * time) are added to the parameters.
      */
     public void request(String url, Map<String, String> params, StringCallback callback) {
         long time = System.currentTimeMillis();
         Map<String, String> signed = new HashMap<>(params);
         signed.put("time", String.valueOf(time));
-        signed.put("sign", AppBridgeHelper.getInstance().getBridge().formatTime(time));
+        signed.put("sign", AppBridgeHelper.getInstance().getBridge().sign(time));
         post(url, signed, callback);
     }
 
