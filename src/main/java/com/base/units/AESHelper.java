@@ -10,7 +10,7 @@ public class AESHelper {
 
     private static byte[] iv = "COM.AES.CBC.1616".getBytes();
 
-    private static AESHelper obj = null;
+    private static AESHelper instance = null;
 
     private AESHelper() {
     }
@@ -19,14 +19,14 @@ public class AESHelper {
      * 单例(double check)
      */
     public static AESHelper getInstance() {
-        if (obj == null) {
+        if (instance == null) {
             synchronized (AESHelper.class) {
-                if (obj == null) {
-                    obj = new AESHelper();
+                if (instance == null) {
+                    instance = new AESHelper();
                 }
             }
         }
-        return obj;
+        return instance;
     }
 
     /*
@@ -57,10 +57,9 @@ public class AESHelper {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         IvParameterSpec iv = new IvParameterSpec(ivout);
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-        byte[] encrypted1 = Base64.decode(sSrc, Base64.NO_WRAP | Base64.NO_PADDING);
-        byte[] original = cipher.doFinal(encrypted1);
-        String originalString = new String(original, "UTF-8");
-        return originalString;
+        byte[] encrypted = Base64.decode(sSrc, Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] original = cipher.doFinal(encrypted);
+        return new String(original, "UTF-8");
     }
 
 
