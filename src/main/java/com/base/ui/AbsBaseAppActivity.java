@@ -23,9 +23,9 @@ public abstract class AbsBaseAppActivity extends AppCompatActivity implements IB
     private static class BaseHandler extends Handler {
         SoftReference<AbsBaseAppActivity> activityRef;
 
-        BaseHandler(AbsBaseAppActivity ac) {
+        BaseHandler(AbsBaseAppActivity activity) {
             super(Looper.myLooper(), null);
-            activityRef = new SoftReference<>(ac);
+            activityRef = new SoftReference<>(activity);
         }
 
         @Override

@@ -17,16 +17,16 @@ public class ScreenCaptureUtil {
     /**
      * 保存bitmap到本地
      */
-    public static void saveBitmap(String path, Bitmap mBitmap) {
-        if (TextUtils.isEmpty(path) || mBitmap == null) {
+    public static void saveBitmap(String path, Bitmap bitmap) {
+        if (TextUtils.isEmpty(path) || bitmap == null) {
             return;
         }
-        File f = new File(path);
+        File file = new File(path);
         FileOutputStream fOut = null;
         try {
-            f.createNewFile();
-            fOut = new FileOutputStream(f);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+            file.createNewFile();
+            fOut = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
             fOut.flush();
             fOut.close();
             scanMediaFile(path);

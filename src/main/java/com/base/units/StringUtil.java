@@ -16,9 +16,9 @@ public class StringUtil {
      * 长度不足maxLen时，每缺一个字符在末尾追加两个空格
      */
     public static String appendSpaces(@NonNull final String str, int maxLen) {
-        int k = maxLen - str.length();
+        int missing = maxLen - str.length();
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < k; i++) {
+        for (int i = 0; i < missing; i++) {
             sb.append("  ");
         }
         return sb.length() > 0 ? str + sb.toString() : str;
