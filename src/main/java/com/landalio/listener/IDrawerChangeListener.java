@@ -9,17 +9,18 @@ public interface IDrawerChangeListener {
 
 
     /**
-     * Slide offsets arrive as either double or float, depending on the callback the caller uses.
+     * Each change of the draw is reported through its own callback: a line's length and an area's
+     * size as double, a mark's radius as float.
      */
-    void onDrawerSlideDouble(double slideOffset);
+    void onDrawerLengthChanged(double length);
 
     void onDrawerLocation(OLatLng location);
 
-    void onDrawerOffsetDouble(double slideOffset);
+    void onDrawerAreaChanged(double area);
 
-    void onDrawerOffsetFloat(float slideOffset);
+    void onDrawerRadiusChanged(float radius);
 
     void onDrawerObject(Object object);
 
-    void onDrawerScale(double scale);
+    void onDrawerRangingChanged(double distance);
 }

@@ -147,7 +147,7 @@ public class MapDrawManager {
         if (null != currentInfo) {
             if (drawingActive) {
                 double offset = currentDrawer.measureRanging(latLng);
-                drawerChangeListener.onDrawerScale(offset);
+                drawerChangeListener.onDrawerRangingChanged(offset);
             } else {
                 currentDrawer.removeRangingPolyline();
             }
@@ -393,10 +393,10 @@ public class MapDrawManager {
         }
         currentDrawer.removeLastPoint();
         if (currentInfo.getType() == DrawType.LINE.getValue()) {
-            drawerChangeListener.onDrawerSlideDouble(
+            drawerChangeListener.onDrawerLengthChanged(
                     SphericalUtil.computeLength(currentInfo.getPositionPointList()));
         } else if (currentInfo.getType() == DrawType.AREA.getValue()) {
-            drawerChangeListener.onDrawerOffsetDouble(
+            drawerChangeListener.onDrawerAreaChanged(
                     SphericalUtil.area(currentInfo.getPositionPointList()));
         }
         updateDrawingAt(lastLatLng);
@@ -658,7 +658,7 @@ public class MapDrawManager {
     }
 
     public void notifyCircleRadius(int metres) {
-        drawerChangeListener.onDrawerOffsetFloat(metres);
+        drawerChangeListener.onDrawerRadiusChanged(metres);
     }
 
     private boolean onMarkerSelected(IMarkerDelegate marker) {
@@ -707,7 +707,7 @@ public class MapDrawManager {
         TbPoint point = new TbPoint(currentInfo.getId(), latLng, System.currentTimeMillis());
         points.add(point);
         currentDrawer.addPoint(latLng);
-        drawerChangeListener.onDrawerSlideDouble(SphericalUtil.computeLength(currentInfo.getPositionPointList()));
+        drawerChangeListener.onDrawerLengthChanged(SphericalUtil.computeLength(currentInfo.getPositionPointList()));
     }
 
     public void setLastAreaColor(int argb) {
@@ -915,7 +915,7 @@ public class MapDrawManager {
         TbPoint point = new TbPoint(currentInfo.getId(), latLng, System.currentTimeMillis());
         points.add(point);
         currentDrawer.appendPoint(latLng);
-        drawerChangeListener.onDrawerOffsetDouble(SphericalUtil.area(currentInfo.getPositionPointList()));
+        drawerChangeListener.onDrawerAreaChanged(SphericalUtil.area(currentInfo.getPositionPointList()));
     }
 
     public void importShareList(ShareGetDrawListResp inviteGetDrawListResp) {

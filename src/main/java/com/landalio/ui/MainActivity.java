@@ -430,22 +430,22 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     }
 
     @Override
-    public void onDrawerSlideDouble(double slideOffset) {
-        barAddInMap.setValueDistance(slideOffset);
+    public void onDrawerLengthChanged(double length) {
+        barAddInMap.setValueDistance(length);
     }
 
     @Override
-    public void onDrawerOffsetDouble(double slideOffset) {
-        barAddInMap.setValueArea(slideOffset);
+    public void onDrawerAreaChanged(double area) {
+        barAddInMap.setValueArea(area);
     }
 
     @Override
-    public void onDrawerOffsetFloat(float slideOffset) {
+    public void onDrawerRadiusChanged(float radius) {
         // The radius comes from the bar's own field, which already shows it.
     }
 
     @Override
-    public void onDrawerScale(double scale) {
+    public void onDrawerRangingChanged(double distance) {
         // The ranging line on the map shows the distance to the last point.
     }
 
