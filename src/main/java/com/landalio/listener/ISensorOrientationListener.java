@@ -4,9 +4,10 @@ public interface ISensorOrientationListener {
 
 
     /**
-     * Offers the same compass reading as an int or as a float.
+     * Reports the combined sensor accuracy as an int, and the compass azimuth in degrees as a
+     * float.
      */
-    void onOrientationChangedInt(int orientationCompass);
+    void onOrientationAccuracyChanged(int accuracy);
 
-    void onOrientationChangedFloat(float orientationCompass);
+    void onOrientationChanged(float azimuth);
 }

@@ -176,7 +176,7 @@ public final class SensorOrientationHelper implements SensorEventListener {
         // values.
         if (null != listener && lastAccuracy != min_acc) {
             lastAccuracy = min_acc;
-            listener.onOrientationChangedInt(lastAccuracy);
+            listener.onOrientationAccuracyChanged(lastAccuracy);
         }
     }
 
@@ -239,7 +239,7 @@ public final class SensorOrientationHelper implements SensorEventListener {
 
 
             if (null != listener) {
-                listener.onOrientationChangedFloat(lastAzimuth);
+                listener.onOrientationChanged(lastAzimuth);
             }
         }
     }

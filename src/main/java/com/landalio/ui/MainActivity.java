@@ -321,13 +321,13 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     }
 
     @Override
-    public void onOrientationChangedInt(int orientationCompass) {
-        satelliteInfoView.updateOrientationAccuracy(orientationCompass);
+    public void onOrientationAccuracyChanged(int accuracy) {
+        satelliteInfoView.updateOrientationAccuracy(accuracy);
     }
 
     @Override
-    public void onOrientationChangedFloat(float orientationCompass) {
-        satelliteInfoView.updateDirectionAngle(orientationCompass);
+    public void onOrientationChanged(float azimuth) {
+        satelliteInfoView.updateDirectionAngle(azimuth);
     }
 
     @Override
