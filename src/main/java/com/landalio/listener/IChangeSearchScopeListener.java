@@ -7,17 +7,17 @@ package com.landalio.listener;
 public interface IChangeSearchScopeListener {
 
     /**
-     * 范围:全球
+     * 范围:城市
      */
-    void onSearchScopeFirst();
+    void onSearchScopeCity();
+
+    /**
+     * 范围:区县
+     */
+    void onSearchScopeDistrict();
 
     /**
      * 范围:全国
      */
-    void onSearchScopeSecond();
-
-    /**
-     * 范围:地图中心
-     */
-    void onSearchScopeThird();
+    void onSearchScopeNationwide();
 }

@@ -365,21 +365,21 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    }
 
    @Override
-   public void onSearchScopeFirst() {
+   public void onSearchScopeCity() {
       GetCityHelper.getInstance().lock();
       searchView.setQueryHint(GetCityHelper.getInstance().getSearchHint());
       onQueryTextChange(keyword);
    }
 
    @Override
-   public void onSearchScopeSecond() {
+   public void onSearchScopeDistrict() {
       GetCityHelper.getInstance().reset();
       searchView.setQueryHint(GetCityHelper.getInstance().getZoomSearchHint());
       onQueryTextChange(keyword);
    }
 
    @Override
-   public void onSearchScopeThird() {
+   public void onSearchScopeNationwide() {
       GetCityHelper.getInstance().suppress();
       searchView.setQueryHint(getString(com.lib.map.box.R.string.search_hint));
       onQueryTextChange(keyword);

@@ -152,9 +152,7 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
         tvDistrict.setTextColor(unSelectTvColor);
         //回调
         if(null != iChangeSearchScopeListener){
-            // Nationwide maps to onSearchScopeThird, city to First and district to Second. Keep
-            // the listener side matching.
-            iChangeSearchScopeListener.onSearchScopeThird();
+            iChangeSearchScopeListener.onSearchScopeNationwide();
         }
     }
 
@@ -171,7 +169,7 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
         tvDistrict.setTextColor(unSelectTvColor);
         //回调
         if(null != iChangeSearchScopeListener){
-            iChangeSearchScopeListener.onSearchScopeFirst();
+            iChangeSearchScopeListener.onSearchScopeCity();
         }
     }
 
@@ -188,7 +186,7 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
         tvDistrict.setTextColor(currentTvColor);
         //回调
         if(null != iChangeSearchScopeListener){
-            iChangeSearchScopeListener.onSearchScopeSecond();
+            iChangeSearchScopeListener.onSearchScopeDistrict();
         }
     }
 }
