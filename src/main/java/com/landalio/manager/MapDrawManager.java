@@ -110,18 +110,18 @@ public class MapDrawManager {
             }
             drawerList.clear();
 
-            int num = 0;
+            int hiddenCount = 0;
             for (TbDrawInfo drawInfo : drawInfoList) {
                 drawerList.add(new MapDrawer(mapDelegate, drawInfo));
                 if (drawInfo.getIsHide()) {
-                    ++num;
+                    ++hiddenCount;
                 }
             }
 
             // Reports "all hidden" only when there is at least one draw and every draw is hidden.
             // For example, 3 hidden of 3 gives true, 2 of 3 gives false.
             if (null != displayChangeListener)
-                displayChangeListener.onDisplayChanged(num > 0 && num == drawInfoList.size());
+                displayChangeListener.onDisplayChanged(hiddenCount > 0 && hiddenCount == drawInfoList.size());
 
             // redraw all draw.
             for (MapDrawer drawer : drawerList) {
@@ -132,7 +132,7 @@ public class MapDrawManager {
         }
     }
 
-    private void clearCurrentDrawer() {
+    private void removeCurrentRanging() {
         if (null != currentDrawer) {
             currentDrawer.removeRangingPolyline();
         }
@@ -146,8 +146,8 @@ public class MapDrawManager {
     private void updateDrawingAt(OLatLng latLng) {
         if (null != currentInfo) {
             if (drawingActive) {
-                double offset = currentDrawer.measureRanging(latLng);
-                drawerChangeListener.onDrawerRangingChanged(offset);
+                double distance = currentDrawer.measureRanging(latLng);
+                drawerChangeListener.onDrawerRangingChanged(distance);
             } else {
                 currentDrawer.removeRangingPolyline();
             }
@@ -177,10 +177,10 @@ public class MapDrawManager {
             currentDrawer.refresh();
     }
 
-    public void setAbbreviated(boolean is) {
+    public void setAbbreviated(boolean abbreviated) {
         if (null != currentInfo) {
             changed = true;
-            currentInfo.setIsAbbreviation(is);
+            currentInfo.setIsAbbreviation(abbreviated);
         }
         if (null != currentDrawer)
             currentDrawer.resetToFirstPoint();
@@ -386,7 +386,7 @@ public class MapDrawManager {
         });
     }
 
-    public void notifyMeasurement() {
+    public void removeLastPoint() {
         changed = true;
         if (null == currentInfo) {
             return;
@@ -407,7 +407,7 @@ public class MapDrawManager {
      */
     public void resetDrawState() {
         // remove the ranging polyline.
-        clearCurrentDrawer();
+        removeCurrentRanging();
         drawType = DrawType.UN_SELECT;
         drawingActive = false;
         changed = false;
@@ -495,14 +495,14 @@ public class MapDrawManager {
             bearing = 0 == position.bearing ?
                     0 : (float) (360 - position.bearing);
 
-            // Kept so notifyMeasurement can redraw the ranging line at the last camera target
+            // Kept so removeLastPoint can redraw the ranging line at the last camera target
             // without waiting for a camera move.
             lastLatLng = position.target;
             drawerChangeListener.onDrawerLocation(lastLatLng);
 
-            double nDistance = MapCommonManager.getInstance().distanceFromLocation(position.target);
+            double distance = MapCommonManager.getInstance().distanceFromLocation(position.target);
             // True for a distance from 0 (centred on the location) up to 5; -1 (no fix) is not near.
-            nearLocation = (nDistance >= 0) && (nDistance < 5);
+            nearLocation = (distance >= 0) && (distance < 5);
 
             MapCommonManager.getInstance().updateCompassRotation(bearing);
 
@@ -541,14 +541,14 @@ public class MapDrawManager {
         }
     }
 
-    public void setMarginShown(boolean is) {
+    public void setMarginShown(boolean shown) {
         if (null != currentInfo) {
             changed = true;
-            currentInfo.setIsShowMargin(is);
+            currentInfo.setIsShowMargin(shown);
         }
         if (null != currentDrawer) {
             // rebuild the margin marker.
-            currentDrawer.rebuildMargins(is);
+            currentDrawer.rebuildMargins(shown);
         }
     }
 
@@ -653,8 +653,8 @@ public class MapDrawManager {
         }
     }
 
-    public void setScaleView(MapScaleView mScaleView) {
-        this.scaleView = mScaleView;
+    public void setScaleView(MapScaleView scaleView) {
+        this.scaleView = scaleView;
     }
 
     public void notifyCircleRadius(int metres) {
@@ -690,10 +690,10 @@ public class MapDrawManager {
         changed = true;
         List<TbPoint> points = currentInfo.getDaoPointList();
         if (points.size() > 0) {
-            double offset = SphericalUtil.computeDistance(points.get(points.size() - 1).getLatLng(), latLng);
+            double distance = SphericalUtil.computeDistance(points.get(points.size() - 1).getLatLng(), latLng);
             // A line point less than 0.5 from the previous one is rejected with a toast. changed
             // has already been set by then.
-            if (offset < 0.50) {
+            if (distance < 0.50) {
                 AToast.show(R.string.min_distance_line);
                 return;
             }
@@ -721,13 +721,13 @@ public class MapDrawManager {
     /**
      * Every draw is written back before any redraw, so the stored flags match what is shown.
      */
-    public void setAllHidden(boolean is) {
+    public void setAllHidden(boolean hidden) {
         if (null == mapDelegate) {
             return;
         }
 
         for (TbDrawInfo drawInfo : drawInfoList) {
-            drawInfo.setIsHide(is);
+            drawInfo.setIsHide(hidden);
             DaoAppHelper.getInstance().insertOrReplace(drawInfo, TbDrawInfo.class);
         }
 
@@ -742,7 +742,7 @@ public class MapDrawManager {
      * Redraws the drawer with this id. The all-hidden flag is recomputed from the isHide values
      * already on the infos.
      */
-    public void setSingleHidden(String id, boolean is) {
+    public void setSingleHidden(String id, boolean hidden) {
         for (MapDrawer drawer : drawerList) {
             if (drawer.getId().equals(id)) {
                 drawer.redraw();
@@ -750,14 +750,14 @@ public class MapDrawManager {
             }
         }
 
-        int num = 0;
+        int hiddenCount = 0;
         for (TbDrawInfo drawInfo : drawInfoList) {
             if (drawInfo.getIsHide()) {
-                ++num;
+                ++hiddenCount;
             }
         }
         if (null != displayChangeListener)
-            displayChangeListener.onDisplayChanged(num > 0 && num == drawInfoList.size());
+            displayChangeListener.onDisplayChanged(hiddenCount > 0 && hiddenCount == drawInfoList.size());
 
         MobEventStat.onEvent("MK_SINGLE_SHOW_HIDE");
     }
@@ -900,10 +900,10 @@ public class MapDrawManager {
         changed = true;
         List<TbPoint> points = currentInfo.getDaoPointList();
         if (points.size() > 0) {
-            double offset = SphericalUtil.computeDistance(points.get(points.size() - 1).getLatLng(), latLng);
+            double distance = SphericalUtil.computeDistance(points.get(points.size() - 1).getLatLng(), latLng);
             // Areas allow closer points than lines: anything less than 0.3 from the previous point
             // is rejected.
-            if (offset < 0.3f) {
+            if (distance < 0.3f) {
                 AToast.show(R.string.min_distance_area);
                 return;
             }
@@ -918,11 +918,11 @@ public class MapDrawManager {
         drawerChangeListener.onDrawerAreaChanged(SphericalUtil.area(currentInfo.getPositionPointList()));
     }
 
-    public void importShareList(ShareGetDrawListResp inviteGetDrawListResp) {
-        if (null != inviteGetDrawListResp) {
-            if (null != inviteGetDrawListResp.getDrawList() &&
-                    inviteGetDrawListResp.getDrawList().size() > 0) {
-                for (ShareDrawBaseBean shareDraw : inviteGetDrawListResp.getDrawList()) {
+    public void importShareList(ShareGetDrawListResp drawListResp) {
+        if (null != drawListResp) {
+            if (null != drawListResp.getDrawList() &&
+                    drawListResp.getDrawList().size() > 0) {
+                for (ShareDrawBaseBean shareDraw : drawListResp.getDrawList()) {
                     importShareDraw(shareDraw);
                 }
             }

@@ -415,7 +415,7 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
 
     @Override
     public void onRepealPointClick() {
-        MapDrawManager.getInstance().notifyMeasurement();
+        MapDrawManager.getInstance().removeLastPoint();
     }
 
     @Override
