@@ -13,7 +13,6 @@ import com.landalio.bean.CoordinateBean;
 import com.landalio.db.bean.TbWorldCity;
 import com.landalio.mapmark.R;
 import com.base.core.AbsBaseApplication;
-import com.lib.map.core.interfaces.IBaseDelegate;
 import com.lib.map.core.interfaces.IMapDelegate;
 import com.lib.map.core.interfaces.IMarkerDelegate;
 import com.lib.map.core.interfaces.IPolylineDelegate;
@@ -177,14 +176,14 @@ public class MapCommonManager {
     }
 
     /**
-     * 打开定位
+     * 地图旋转
      *
-     * @param locEnabled true打开
+     * @param rotateEnabled true打开
      */
-    public void setTrafficEnabled(boolean locEnabled) {
-        // Turns the delegate's my-location layer on or off.
+    public void setMapRotateEnabled(boolean rotateEnabled) {
+        // Turns the map's rotate gestures on or off.
         if (mapDelegate != null) {
-            mapDelegate.setMyLocationEnabled(locEnabled);
+            mapDelegate.setMyLocationEnabled(rotateEnabled);
         }
     }
 
@@ -242,8 +241,8 @@ public class MapCommonManager {
     public void clearPoiMarkers() {
         // Removes every marker from the map, then empties the list. Point and location markers are
         // untouched.
-        for (IMarkerDelegate lmOMarker : poiMarkers) {
-            lmOMarker.remove();
+        for (IMarkerDelegate poiMarker : poiMarkers) {
+            poiMarker.remove();
         }
         poiMarkers.clear();
     }
@@ -515,9 +514,9 @@ public class MapCommonManager {
         // marker so removeMarkerByObject can find it.
         LatLonPoint latLonPoint = data.getLatLonPoint();
         OLatLng latLng = new OLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude(), CsysTypeLatLng.GCJ02);
-        IBaseDelegate marker = mapDelegate.addMarker(MapOptionConfig.searchTipsMarkerOptions(latLng, data.getTitle()));
+        IMarkerDelegate marker = mapDelegate.addMarker(MapOptionConfig.searchTipsMarkerOptions(latLng, data.getTitle()));
         marker.setObject(data);
-        poiMarkers.add((IMarkerDelegate) marker);
+        poiMarkers.add(marker);
     }
 
     /**
@@ -528,9 +527,9 @@ public class MapCommonManager {
     public void addCityMarker(TbWorldCity worldCity) {
         // Requires a map delegate. The city is bound to the marker for lookup by object.
         OLatLng latLng = worldCity.getPoint();
-        IBaseDelegate marker = mapDelegate.addMarker(MapOptionConfig.searchTipsMarkerOptions(latLng, worldCity.getTitle()));
+        IMarkerDelegate marker = mapDelegate.addMarker(MapOptionConfig.searchTipsMarkerOptions(latLng, worldCity.getTitle()));
         marker.setObject(worldCity);
-        poiMarkers.add((IMarkerDelegate) marker);
+        poiMarkers.add(marker);
     }
 
     /**
@@ -538,9 +537,9 @@ public class MapCommonManager {
      */
     public void removeMarkerByObject(Object itemData) {
         for (IMarkerDelegate tipsMarker : poiMarkers) {
-            Object marker = tipsMarker.getObject();
+            Object markerObject = tipsMarker.getObject();
             // Matches by reference, not equals.
-            if (marker == itemData) {
+            if (markerObject == itemData) {
                 tipsMarker.remove();
                 poiMarkers.remove(tipsMarker);
                 // Stops right after removing from the list being iterated. Continuing the loop

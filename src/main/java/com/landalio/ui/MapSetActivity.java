@@ -96,7 +96,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MapConfig.enableAutoZoom = isChecked;
                 SharePreMapConfig.getInstance().setMapRotate(isChecked);
-                MapCommonManager.getInstance().setTrafficEnabled(isChecked);
+                MapCommonManager.getInstance().setMapRotateEnabled(isChecked);
             }
         });
 
