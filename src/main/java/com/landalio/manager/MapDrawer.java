@@ -3,7 +3,6 @@ package com.landalio.manager;
 import androidx.annotation.NonNull;
 
 import com.landalio.db.bean.TbDrawInfo;
-import com.landalio.db.bean.TbPoint;
 import com.landalio.enums.DrawType;
 import com.landalio.enums.ResDrawIcon;
 import com.base.units.ColorUtil;
@@ -133,19 +132,19 @@ public class MapDrawer {
      * abbreviation is on and the title is non-empty.
      */
     public void addPointMarker(OLatLng latLng) {
-        IMarkerDelegate baseDelegate;
+        IMarkerDelegate marker;
         if (pointMarkers.size() > 0) {
             pointMarkers.get(0).setPosition(latLng);
         } else {
             if (drawInfo.getIsAbbreviation() && StringUtil.isNotEmpty(drawInfo.getTitle())) {
-                baseDelegate = map.addMarker(MapOptionConfig.textMarkerOptions(latLng,
+                marker = map.addMarker(MapOptionConfig.textMarkerOptions(latLng,
                         drawInfo.getTitle()));
             } else {
-                baseDelegate = map.addMarker(MapOptionConfig.resIconMarkerOptions(latLng,
+                marker = map.addMarker(MapOptionConfig.resIconMarkerOptions(latLng,
                         drawInfo.getResDrawIconValue()));
             }
-            baseDelegate.setObject(drawInfo);
-            pointMarkers.add(baseDelegate);
+            marker.setObject(drawInfo);
+            pointMarkers.add(marker);
         }
         // Keeps at most one radius circle: created, moved and resized, or removed to follow the
         // radius.
@@ -239,7 +238,7 @@ public class MapDrawer {
             marker.remove();
         }
         pointMarkers.clear();
-        this.addPointMarker(((TbPoint) drawInfo.getDaoPointList().get(0)).getLatLng());
+        this.addPointMarker(drawInfo.getDaoPointList().get(0).getLatLng());
     }
 
     public void refresh() {
@@ -440,9 +439,9 @@ public class MapDrawer {
             // The bearing of the last segment picks the north or south text slot in
             // totalLengthMarkerOptions.
             double bearing = SphericalUtil.normalizedBearing(latLngPre, latLngCur);
-            IMarkerDelegate iBaseDelegate = map.addMarker(MapOptionConfig.totalLengthMarkerOptions(latLngCur, totalDistance, bearing, drawInfo.getIsNotShowTotalValue()));
-            iBaseDelegate.setObject(drawInfo);
-            pointMarkers.add(iBaseDelegate);
+            IMarkerDelegate marker = map.addMarker(MapOptionConfig.totalLengthMarkerOptions(latLngCur, totalDistance, bearing, drawInfo.getIsNotShowTotalValue()));
+            marker.setObject(drawInfo);
+            pointMarkers.add(marker);
         }
     }
 
@@ -499,9 +498,9 @@ public class MapDrawer {
         }
     }
 
-    void applyIcon(ResDrawIcon marker) {
-        for (IMarkerDelegate mark : pointMarkers) {
-            mark.setIcon(MapOptionConfig.getIconResource(marker.getValue()));
+    void applyIcon(ResDrawIcon icon) {
+        for (IMarkerDelegate marker : pointMarkers) {
+            marker.setIcon(MapOptionConfig.getIconResource(icon.getValue()));
         }
     }
 
@@ -511,7 +510,7 @@ public class MapDrawer {
      */
     public void refreshAtIndex(int index) {
         if (index > 0 && drawInfo.getDaoPointList().size() > 0) {
-            this.addPointMarker(((TbPoint) drawInfo.getDaoPointList().get(0)).getLatLng());
+            this.addPointMarker(drawInfo.getDaoPointList().get(0).getLatLng());
         } else {
             this.removeRadiusCircle();
         }
@@ -522,14 +521,14 @@ public class MapDrawer {
      * depending on isMiddle.
      */
     private void addMarker(@NonNull OLatLng latLng, boolean isMiddle) {
-        IMarkerDelegate iBaseDelegate;
+        IMarkerDelegate marker;
         if (pointMarkers.size() == 0) {
-            iBaseDelegate = map.addMarker(MapOptionConfig.rangingStartMarkerOptions(latLng));
+            marker = map.addMarker(MapOptionConfig.rangingStartMarkerOptions(latLng));
         } else {
-            iBaseDelegate = map.addMarker(MapOptionConfig.rangingMarkerOptions(latLng, isMiddle));
+            marker = map.addMarker(MapOptionConfig.rangingMarkerOptions(latLng, isMiddle));
         }
-        iBaseDelegate.setObject(drawInfo);
-        pointMarkers.add(iBaseDelegate);
+        marker.setObject(drawInfo);
+        pointMarkers.add(marker);
     }
 
     /**
