@@ -103,25 +103,25 @@ public class DrawShareManager {
         // This uses the same envelope as MARK and LINE. Only the payload type in d differs.
         if (DrawType.AREA.getValue() == drawType) {
 
-            ShareDrawBaseBean<ShareDrawAreaBean> drawLineBean = new ShareDrawBaseBean<>();
+            ShareDrawBaseBean<ShareDrawAreaBean> drawAreaBean = new ShareDrawBaseBean<>();
             // 绘制类型与id
-            drawLineBean.setType(drawType);
-            drawLineBean.setId(drawInfo.getId());
-            drawLineBean.setCid(drawInfo.getCId());
+            drawAreaBean.setType(drawType);
+            drawAreaBean.setId(drawInfo.getId());
+            drawAreaBean.setCid(drawInfo.getCId());
             // 绘制名称
-            drawLineBean.setTitle(AESHelper.getInstance().encrypt(drawInfo.getTitle(), key));
+            drawAreaBean.setTitle(AESHelper.getInstance().encrypt(drawInfo.getTitle(), key));
             // 摘要
-            drawLineBean.setDesc(AESHelper.getInstance().encrypt(drawInfo.getDesc(), key));
+            drawAreaBean.setDesc(AESHelper.getInstance().encrypt(drawInfo.getDesc(), key));
             // 点位来源
-            drawLineBean.setFromId(drawInfo.getFromId());
+            drawAreaBean.setFromId(drawInfo.getFromId());
             // 是否简写
-            drawLineBean.setAbbreviation(drawInfo.getIsAbbreviation());
-            drawLineBean.setNotShowTotalValue(drawInfo.getIsNotShowTotalValue());
-            drawLineBean.setColorBlock(drawInfo.getColorBlock());
-            ShareDrawAreaBean lineBean = new ShareDrawAreaBean(drawInfo);
-            drawLineBean.setD(lineBean);
+            drawAreaBean.setAbbreviation(drawInfo.getIsAbbreviation());
+            drawAreaBean.setNotShowTotalValue(drawInfo.getIsNotShowTotalValue());
+            drawAreaBean.setColorBlock(drawInfo.getColorBlock());
+            ShareDrawAreaBean areaBean = new ShareDrawAreaBean(drawInfo);
+            drawAreaBean.setD(areaBean);
 
-            return AESHelper.getInstance().encrypt(gson.toJson(drawLineBean), key);
+            return AESHelper.getInstance().encrypt(gson.toJson(drawAreaBean), key);
         }
 
         return null;
