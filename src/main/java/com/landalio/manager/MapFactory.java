@@ -41,9 +41,8 @@ public class MapFactory {
      * Built with the application context.
      */
     public static IMapDelegate createMap(IMapReadyCallbackListener callbackListener) {
-        MapboxMapWrapper mapboxMapWrapper = new MapboxMapWrapper(AbsBaseApplication.getContext(),
+        return new MapboxMapWrapper(AbsBaseApplication.getContext(),
                 callbackListener);
-        return mapboxMapWrapper;
     }
 
     /**

@@ -60,9 +60,7 @@ public class AppInitManager {
 
                         ResponseBody wrappedBody = ResponseBody.create(responseBody.contentType(), respBody);
 
-                        Response wrappedResponse = originalResponse.newBuilder().body(wrappedBody).build();
-
-                        return wrappedResponse;
+                        return originalResponse.newBuilder().body(wrappedBody).build();
                     } else {
                         return originalResponse;
                     }
