@@ -82,32 +82,32 @@ public class DaoAppHelper {
                 Logcat.error("worldCityList === : " + worldCityList.size());
 
             } else {
-                List<WorldCityBean> AppWorldCityBeanBeans = ParseWorldInfoUtil.parseWorldCityList(AbsBaseApplication.getInstance());
-                if (AppWorldCityBeanBeans != null && AppWorldCityBeanBeans.size() > 0) {
-                    final List<TbWorldCity> worldCityList1 = new ArrayList<>();
+                List<WorldCityBean> worldCityBeans = ParseWorldInfoUtil.parseWorldCityList(AbsBaseApplication.getInstance());
+                if (worldCityBeans != null && worldCityBeans.size() > 0) {
+                    final List<TbWorldCity> newWorldCityList = new ArrayList<>();
 
-                    for (WorldCityBean worldCityBean : AppWorldCityBeanBeans) {
-                        OLatLng mLatLng = worldCityBean.getPoint();
+                    for (WorldCityBean worldCityBean : worldCityBeans) {
+                        OLatLng point = worldCityBean.getPoint();
                         // Every parsed bean needs a non-null point; a null one throws in this
                         // task, and nothing is inserted on that run.
                         TbWorldCity worldCity = new TbWorldCity(
                                 worldCityBean.getName_en(),
                                 worldCityBean.getName_cn(),
                                 worldCityBean.getCountry(),
-                                mLatLng.getCsysType(),
-                                mLatLng.getLatitudeE7(),
-                                mLatLng.getLongitudeE7(),
+                                point.getCsysType(),
+                                point.getLatitudeE7(),
+                                point.getLongitudeE7(),
                                 worldCityBean.getLevel(),
                                 false);
-                        worldCityList1.add(worldCity);
+                        newWorldCityList.add(worldCity);
                     }
 
                     AbstractDao dao = getDao(TbWorldCity.class.getSimpleName());
                     if (dao != null) {
                         // All rows go in one transaction.
-                        dao.insertOrReplaceInTx(worldCityList1);
+                        dao.insertOrReplaceInTx(newWorldCityList);
                     }
-                    Logcat.error("worldCityList +++ : " + worldCityList1.size());
+                    Logcat.error("worldCityList +++ : " + newWorldCityList.size());
                 }
 
             }
@@ -130,21 +130,19 @@ public class DaoAppHelper {
     private AbstractDao getDao(String simpleNameByClass) {
         // Builds "get" + name + "Dao"; for "TbWorldCity" it calls getTbWorldCityDao on the
         // session. Renaming an entity class changes the method looked up.
-        StringBuilder sb = new StringBuilder();
         String methodName = "get" + simpleNameByClass + "Dao";
-        sb.append(methodName);
 
-        AbstractDao object = null;
+        AbstractDao dao = null;
         // Any failure, including an unknown name or a null session, is caught and gives null.
         try {
             Class<?> sessionClass = daoSession.getClass();
-            Method method = sessionClass.getMethod(sb.toString());
-            object = (AbstractDao) method.invoke(daoSession);
+            Method method = sessionClass.getMethod(methodName);
+            dao = (AbstractDao) method.invoke(daoSession);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return object;
+        return dao;
     }
 
 
@@ -221,16 +219,16 @@ public class DaoAppHelper {
     /**
      * Clears the share id of the draw elements matching the given id and share id
      *
-     * @param cancelShare id of the draw element
-     * @param shareId     share id
+     * @param drawId  id of the draw element
+     * @param shareId share id
      */
-    public void cancelDrawShare(String cancelShare, String shareId) {
+    public void cancelDrawShare(String drawId, String shareId) {
         try {
             AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
             if (abstractDao != null) {
                 List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                        .where(TbDrawInfoDao.Properties.Id.eq((Object) cancelShare),
-                                TbDrawInfoDao.Properties.ShareId.eq((Object) shareId))
+                        .where(TbDrawInfoDao.Properties.Id.eq(drawId),
+                                TbDrawInfoDao.Properties.ShareId.eq(shareId))
                         .build().list();
 
                 // Each match is saved with an empty share id, not null.
@@ -273,12 +271,12 @@ public class DaoAppHelper {
                 // so the next start copies again; the legacy folder is not deleted.
                 try (FileInputStream cis = new FileInputStream(old_db_file);
                      FileOutputStream cos = new FileOutputStream(PathConfig.appDbPath + "db_release")) {
-                    byte bufferSize[] = new byte[1024];
+                    byte buffer[] = new byte[1024];
                     int len = 0;
-                    while ((len = cis.read(bufferSize)) != -1) {
+                    while ((len = cis.read(buffer)) != -1) {
                         // Writes only len bytes, since the last read can fill less than the
                         // 1024-byte buffer.
-                        cos.write(bufferSize, 0, len);
+                        cos.write(buffer, 0, len);
                     }
                     cos.flush();
                 } catch (IOException e) {
@@ -436,7 +434,7 @@ public class DaoAppHelper {
         AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
         if (abstractDao != null) {
             List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                    .where(TbDrawInfoDao.Properties.Id.eq((Object) drawId))
+                    .where(TbDrawInfoDao.Properties.Id.eq(drawId))
                     .build().list();
 
             // Rechecks the id in Java and returns the first row that matches.
@@ -479,7 +477,7 @@ public class DaoAppHelper {
         AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
         if (abstractDao != null) {
             List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                    .where(TbDrawInfoDao.Properties.ShareId.eq((Object) shareId))
+                    .where(TbDrawInfoDao.Properties.ShareId.eq(shareId))
                     .build().list();
 
             for (TbDrawInfo drawInfo : searchResult) {
@@ -497,16 +495,16 @@ public class DaoAppHelper {
      *
      * @param text   text
      * @param cityCode cityCode
-     * @param adCAd    adCode
+     * @param adCode   adCode
      * @return list of search records
      */
-    public List<TbSearchRecords> querySearchRecord(@NonNull String text, String cityCode, String adCAd) {
+    public List<TbSearchRecords> querySearchRecord(@NonNull String text, String cityCode, String adCode) {
         AbstractDao abstractDao = getDao(TbSearchRecords.class.getSimpleName());
         if (abstractDao != null) {
             return abstractDao.queryBuilder()
-                    .where(TbSearchRecordsDao.Properties.Text.eq((Object) text),
-                            TbSearchRecordsDao.Properties.CityCode.eq(cityCode == null ? "" : (Object) cityCode),
-                            TbSearchRecordsDao.Properties.AdCode.eq(adCAd == null ? "" : (Object) adCAd))
+                    .where(TbSearchRecordsDao.Properties.Text.eq(text),
+                            TbSearchRecordsDao.Properties.CityCode.eq(cityCode == null ? "" : cityCode),
+                            TbSearchRecordsDao.Properties.AdCode.eq(adCode == null ? "" : adCode))
                     .build().list();
         }
 
@@ -563,16 +561,16 @@ public class DaoAppHelper {
     /**
      * Update draw share information
      * @param drawId drawId
-     * @param cShare cId
+     * @param cId cId
      * @param shareId shareId
      */
-    public void updateDrawShareInfo(String drawId, String cShare, String shareId) {
+    public void updateDrawShareInfo(String drawId, String cId, String shareId) {
         try {
             AbstractDao abstractDao = getDao(TbDrawInfo.class.getSimpleName());
             if (abstractDao != null) {
                 List<TbDrawInfo> searchResult = abstractDao.queryBuilder()
-                        .where(TbDrawInfoDao.Properties.Id.eq((Object) drawId),
-                                TbDrawInfoDao.Properties.CId.eq((Object) cShare)
+                        .where(TbDrawInfoDao.Properties.Id.eq(drawId),
+                                TbDrawInfoDao.Properties.CId.eq(cId)
                         )
                         .build().list();
 
