@@ -15,7 +15,7 @@ public interface IDetailDialogListener {
 
     void onPoiItemDetail(@NonNull PoiItem poiItem);
 
-    void onCoordinateDetail(@NonNull CoordinateBean regeocodeAddress);
+    void onCoordinateDetail(@NonNull CoordinateBean coordinate);
 
     void onWorldCityDetail(@NonNull TbWorldCity worldCity);
 

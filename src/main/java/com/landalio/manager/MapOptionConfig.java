@@ -85,9 +85,9 @@ public class MapOptionConfig {
     /**
      * The radius is narrowed to float. The stroke is transparent, so only the fill shows.
      */
-    public static OCircleOptions radiusCircleOptions(OLatLng address, double kmRadius) {
+    public static OCircleOptions radiusCircleOptions(OLatLng center, double kmRadius) {
         OCircleOptions options = new OCircleOptions();
-        options.setCenter(address);
+        options.setCenter(center);
         options.setRadius((float) kmRadius);
         options.setStrokeColor(Color.TRANSPARENT);
         options.setFillColor(circleColor);

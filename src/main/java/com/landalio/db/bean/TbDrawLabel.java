@@ -29,18 +29,18 @@ public class TbDrawLabel implements Serializable, ITbOrder, IDbRelation {
 	 * Rebuilds a row from exported data and keeps the id as given instead of generating one. The
 	 * values must follow the full constructor's order: id, outId, name, create time, update time.
 	 */
-	public TbDrawLabel(DataExpImpLabel point) {
-		this(point.getId(),
-				point.getOo(),
-				point.getLn(),
-				point.getCc(),
-				point.getTt());
+	public TbDrawLabel(DataExpImpLabel label) {
+		this(label.getId(),
+				label.getOo(),
+				label.getLn(),
+				label.getCc(),
+				label.getTt());
 	}
 	
-	public TbDrawLabel(String id, String outId, String lableName, long createTime, long updateTime) {
+	public TbDrawLabel(String id, String outId, String labelName, long createTime, long updateTime) {
 		this.id = id;
 		this.outId = outId;
-		this.labelName = lableName;
+		this.labelName = labelName;
 		this.createTime = createTime;
 		this.updateTime = updateTime;
 	}
