@@ -1,6 +1,7 @@
 package com.landalio.popview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,8 +68,7 @@ public class PopMapLayer extends PopupWindow implements View.OnClickListener {
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        // Color 0 gives a fully transparent background.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置消失监听器
         this.setOnDismissListener(() -> onDismissed());
     }
@@ -137,14 +137,14 @@ public class PopMapLayer extends PopupWindow implements View.OnClickListener {
      * Must run before updateStyleIndicators, which uses the style views bound here.
      */
     private void bindViews(View view) {
-        mapTerrainView = (ImageView) view.findViewById(R.id.iv_map_terrain);//地形
-        terrainStyleView = (ImageView) view.findViewById(R.id.iv_style_terrain);
-        satelliteGridView = (ImageView) view.findViewById(R.id.iv_map_satellite_grid);//带网格卫星样式
-        tagSatelliteStyleView = (ImageView) view.findViewById(R.id.iv_style_tag_satellite);
-        satelliteView = (ImageView) view.findViewById(R.id.iv_map_satellite);//无网格卫星样式
-        satelliteStyleView = (ImageView) view.findViewById(R.id.iv_style_satellite);
-        normalMapView = (ImageView) view.findViewById(R.id.iv_map_2d);//普通地图
-        normalStyleView = (ImageView) view.findViewById(R.id.iv_style_normal);
+        mapTerrainView = view.findViewById(R.id.iv_map_terrain);//地形
+        terrainStyleView = view.findViewById(R.id.iv_style_terrain);
+        satelliteGridView = view.findViewById(R.id.iv_map_satellite_grid);//带网格卫星样式
+        tagSatelliteStyleView = view.findViewById(R.id.iv_style_tag_satellite);
+        satelliteView = view.findViewById(R.id.iv_map_satellite);//无网格卫星样式
+        satelliteStyleView = view.findViewById(R.id.iv_style_satellite);
+        normalMapView = view.findViewById(R.id.iv_map_2d);//普通地图
+        normalStyleView = view.findViewById(R.id.iv_style_normal);
 
         mapTerrainView.setOnClickListener(this);
         satelliteGridView.setOnClickListener(this);
