@@ -260,8 +260,8 @@ public final class SensorOrientationHelper implements SensorEventListener {
 
         // The display is looked up once and cached.
         if (null == display) {
-            WindowManager mWindowManager = (WindowManager) AbsBaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
-            display = mWindowManager.getDefaultDisplay(); //获取屏幕信息
+            WindowManager windowManager = (WindowManager) AbsBaseApplication.getInstance().getSystemService(Context.WINDOW_SERVICE);
+            display = windowManager.getDefaultDisplay(); //获取屏幕信息
         }
 
         int rotationValue = 0;

@@ -164,12 +164,12 @@ public class SharePreAppConfig {
         return prefs.getBoolean("KEY_NOT_TIPS_OA", false);
     }
 
-    public void setNotTipsOa(boolean is) {
-        editor.putBoolean("KEY_NOT_TIPS_OA", is).apply();
+    public void setNotTipsOa(boolean notTips) {
+        editor.putBoolean("KEY_NOT_TIPS_OA", notTips).apply();
     }
 
-    public void setSatelliteInfo(boolean is) {
-        editor.putBoolean("KEY_SATELLITE_INFO", is).apply();
+    public void setSatelliteInfo(boolean shown) {
+        editor.putBoolean("KEY_SATELLITE_INFO", shown).apply();
     }
 
     public boolean isSatelliteInfo() {
