@@ -54,18 +54,18 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
     @Override
     public void onLoadData() {
         super.onLoadData();
-        titleCountView = (TextView) findViewById(R.id.tv_title_count);
-        titleEdit = (EditText) findViewById(R.id.et_title);
-        descCountView = (TextView) findViewById(R.id.tv_desc_count);
-        descEdit = (EditText) findViewById(R.id.et_desc);
-        abbreviationSwitch = (SwitchCompat) findViewById(R.id.sc_show_abbreviation);
-        radiusView = (TextView) findViewById(R.id.tv_radius);
-        radiusEdit = (EditText) findViewById(R.id.et_radius);
-        totalLengthView = (TextView) findViewById(R.id.tv_total_length);
-        totalAreaView = (TextView) findViewById(R.id.tv_total_area);
-        notShowTotalSwitch = (SwitchCompat) findViewById(R.id.sc_not_show_total);
-        sideDistanceSwitch = (SwitchCompat) findViewById(R.id.sc_side_distance);
-        createTimeView = (TextView) findViewById(R.id.tv_create_time);
+        titleCountView = findViewById(R.id.tv_title_count);
+        titleEdit = findViewById(R.id.et_title);
+        descCountView = findViewById(R.id.tv_desc_count);
+        descEdit = findViewById(R.id.et_desc);
+        abbreviationSwitch = findViewById(R.id.sc_show_abbreviation);
+        radiusView = findViewById(R.id.tv_radius);
+        radiusEdit = findViewById(R.id.et_radius);
+        totalLengthView = findViewById(R.id.tv_total_length);
+        totalAreaView = findViewById(R.id.tv_total_area);
+        notShowTotalSwitch = findViewById(R.id.sc_not_show_total);
+        sideDistanceSwitch = findViewById(R.id.sc_side_distance);
+        createTimeView = findViewById(R.id.tv_create_time);
 
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_delete).setOnClickListener(this);

@@ -65,14 +65,14 @@ public final class MapSetActivity extends AbsBaseAppActivity {
     public void onLoadData() {
         super.onLoadData();
         defaultTypeLayout = findViewById(R.id.lay_type_default);
-        defaultTypeCheck = (ImageView) findViewById(R.id.iv_select_default);
+        defaultTypeCheck = findViewById(R.id.iv_select_default);
         amapTypeLayout = findViewById(R.id.lay_type_amap);
-        amapTypeCheck = (ImageView) findViewById(R.id.iv_select_amap);
-        transSwitch = (SwitchCompat) findViewById(R.id.sc_trans);
-        mapRotateSwitch = (SwitchCompat) findViewById(R.id.sc_map_rotate);
-        sideDistanceSwitch = (SwitchCompat) findViewById(R.id.sc_side_distance);
-        markVibrationSwitch = (SwitchCompat) findViewById(R.id.sc_mark_vibration);
-        showNavigationSwitch = (SwitchCompat) findViewById(R.id.sc_show_navigation);
+        amapTypeCheck = findViewById(R.id.iv_select_amap);
+        transSwitch = findViewById(R.id.sc_trans);
+        mapRotateSwitch = findViewById(R.id.sc_map_rotate);
+        sideDistanceSwitch = findViewById(R.id.sc_side_distance);
+        markVibrationSwitch = findViewById(R.id.sc_mark_vibration);
+        showNavigationSwitch = findViewById(R.id.sc_show_navigation);
 
         defaultTypeLayout.setOnClickListener(this);
         amapTypeLayout.setOnClickListener(this);

@@ -66,18 +66,18 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
     @Override
     public void onLoadData() {
         super.onLoadData();
-        TextView sendQqTv = (TextView) findViewById(R.id.tv_wx_oa);
+        TextView sendQqTv = findViewById(R.id.tv_wx_oa);
         String wx = String.format(getString(R.string.f_wx_follow_reward), SharePreUserConfig.getInstance().getOa());
         sendQqTv.setText(wx);
         findViewById(R.id.lay_bar_share).setOnClickListener(this);
 
-        checkInCountView = (TextView) findViewById(R.id.tv_check_in_count);
+        checkInCountView = findViewById(R.id.tv_check_in_count);
         checkInCountView.setText("+" + CheckInManager.getInstance().getCheckInType().getValue());
 
         checkInLayout = findViewById(R.id.lay_bar_check_in);
         checkInLayout.setOnClickListener(this);
 
-        mkValueView = (TextView) findViewById(R.id.tv_mk_value);
+        mkValueView = findViewById(R.id.tv_mk_value);
         refreshMkValue();
     }
 

@@ -28,8 +28,8 @@ public final class UnitSelectActivity extends AbsBaseAppActivity {
     @Override
     public void onLoadData() {
         super.onLoadData();
-        metricCheck = (ImageView) findViewById(R.id.iv_select_metric);
-        chinaCheck = (ImageView) findViewById(R.id.iv_select_china);
+        metricCheck = findViewById(R.id.iv_select_metric);
+        chinaCheck = findViewById(R.id.iv_select_china);
 
         findViewById(R.id.lay_select_metric).setOnClickListener(this);
         findViewById(R.id.lay_select_china).setOnClickListener(this);

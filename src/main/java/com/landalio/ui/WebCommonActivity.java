@@ -35,7 +35,7 @@ public final class WebCommonActivity extends AbsBaseAppActivity {
     @Override
     public void onLoadData() {
         super.onLoadData();
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);

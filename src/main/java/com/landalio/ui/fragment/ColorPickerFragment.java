@@ -49,17 +49,17 @@ public class ColorPickerFragment extends AbsBaseFragment implements
     }
 
     private void bindViews(View v) {
-        colorView = (ColorPickerView) v.findViewById(R.id.cpv);
-        currentPanel = (ColorPickerPanelView) v.findViewById(R.id.ppv_current);
-        lastPanel = (ColorPickerPanelView) v.findViewById(R.id.ppv_last_time);
+        colorView = v.findViewById(R.id.cpv);
+        currentPanel = v.findViewById(R.id.ppv_current);
+        lastPanel = v.findViewById(R.id.ppv_last_time);
 
-        ColorPickerPanelView resetPanel = (ColorPickerPanelView) v.findViewById(R.id.ppv_reset);
+        ColorPickerPanelView resetPanel = v.findViewById(R.id.ppv_reset);
         // The reset swatch always shows MapOptionConfig.polygonColor, the same value resetColor()
         // applies to the picker.
         resetPanel.setAllColor(MapOptionConfig.polygonColor);
 
-        currentText = (TextView) v.findViewById(R.id.tv_current);
-        lastText = (TextView) v.findViewById(R.id.tv_last_time);
+        currentText = v.findViewById(R.id.tv_current);
+        lastText = v.findViewById(R.id.tv_last_time);
 
         // Both swatches route to onClick(View). The current swatch gets no listener.
         lastPanel.setOnClickListener(this);

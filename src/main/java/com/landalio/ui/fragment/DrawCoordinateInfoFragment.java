@@ -53,9 +53,9 @@ public class DrawCoordinateInfoFragment extends AbsBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gcj02Text = (TextView) view.findViewById(R.id.tv_gcj02_ll);
-        wgs84Text = (TextView) view.findViewById(R.id.tv_wgs84_ll);
-        dmsText = (TextView) view.findViewById(R.id.tv_dms);
+        gcj02Text = view.findViewById(R.id.tv_gcj02_ll);
+        wgs84Text = view.findViewById(R.id.tv_wgs84_ll);
+        dmsText = view.findViewById(R.id.tv_dms);
         if (null != point)
             showCoordinates(point);
     }

@@ -40,7 +40,7 @@ public class IconSelectFragment extends AbsBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iconGrid = (ViewGroup) view.findViewById(R.id.gl_icons);
+        iconGrid = view.findViewById(R.id.gl_icons);
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
         for (ResDrawIcon icon : ResDrawIcon.values()) {
             ImageView cell = (ImageView) inflater.inflate(R.layout.item_icon_select, iconGrid, false);

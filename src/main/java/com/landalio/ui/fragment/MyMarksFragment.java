@@ -64,15 +64,15 @@ public class MyMarksFragment extends AbsBaseFragment implements ICommonDialogLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        timeSortView = (TextView) view.findViewById(R.id.tv_sort_time);
-        distanceSortView = (TextView) view.findViewById(R.id.tv_sort_distance);
-        hideAllView = (TextView) view.findViewById(R.id.tv_hide_all);
+        timeSortView = view.findViewById(R.id.tv_sort_time);
+        distanceSortView = view.findViewById(R.id.tv_sort_distance);
+        hideAllView = view.findViewById(R.id.tv_hide_all);
         timeSortView.setOnClickListener(this);
         distanceSortView.setOnClickListener(this);
         hideAllView.setOnClickListener(this);
         view.findViewById(R.id.tv_close_marks).setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_marks);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_marks);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         adapter = new MarksAdapter();
         recyclerView.setAdapter(adapter);
@@ -278,17 +278,17 @@ public class MyMarksFragment extends AbsBaseFragment implements ICommonDialogLis
         DrawViewHolder(@NonNull View itemView) {
             super(itemView);
             infoLayout = itemView.findViewById(R.id.lay_mk_info);
-            typeIcon = (ImageView) itemView.findViewById(R.id.iv_type);
-            titleView = (TextView) itemView.findViewById(R.id.tv_mk_title);
-            showHideIcon = (ImageView) itemView.findViewById(R.id.iv_mk_show_hide);
-            shareIcon = (ImageView) itemView.findViewById(R.id.iv_share);
-            navIcon = (ImageView) itemView.findViewById(R.id.iv_navigation);
-            descView = (TextView) itemView.findViewById(R.id.tv_mk_desc);
-            distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
-            drawValueView = (TextView) itemView.findViewById(R.id.tv_draw_v);
-            createTimeView = (TextView) itemView.findViewById(R.id.tv_mk_create_time);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_delete);
-            cancelShareView = (TextView) itemView.findViewById(R.id.tv_cancel_share);
+            typeIcon = itemView.findViewById(R.id.iv_type);
+            titleView = itemView.findViewById(R.id.tv_mk_title);
+            showHideIcon = itemView.findViewById(R.id.iv_mk_show_hide);
+            shareIcon = itemView.findViewById(R.id.iv_share);
+            navIcon = itemView.findViewById(R.id.iv_navigation);
+            descView = itemView.findViewById(R.id.tv_mk_desc);
+            distanceView = itemView.findViewById(R.id.tv_distance);
+            drawValueView = itemView.findViewById(R.id.tv_draw_v);
+            createTimeView = itemView.findViewById(R.id.tv_mk_create_time);
+            deleteView = itemView.findViewById(R.id.tv_delete);
+            cancelShareView = itemView.findViewById(R.id.tv_cancel_share);
         }
     }
 }

@@ -37,8 +37,8 @@ public class FragmentTestColorPicker extends AbsBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.colorText = (TextView) view.findViewById(R.id.tv_color);
-        this.colorPanelView = (ColorPickerPanelView) view.findViewById(R.id.panel_view);
+        this.colorText = view.findViewById(R.id.tv_color);
+        this.colorPanelView = view.findViewById(R.id.panel_view);
         // These log lines print fixed numbers, so their output never depends on what the picker
         // holds.
         Logcat.warn("INITIAL_COLOR: -1712952740");
@@ -50,7 +50,7 @@ public class FragmentTestColorPicker extends AbsBaseFragment {
         Logcat.warn("INITIAL_COLOR_red : " + Color.red(15100508));
         Logcat.warn("INITIAL_COLOR_greed : " + Color.green(15100508));
         Logcat.warn("INITIAL_COLOR_blue : " + Color.blue(15100508));
-        this.colorPickerView = (ColorPickerView) view.findViewById(R.id.cpv);
+        this.colorPickerView = view.findViewById(R.id.cpv);
         this.colorPickerView.setInitialColor(-1712952740);
         // Every change, whether from the user or committed, updates both the panel and the hex
         // text.

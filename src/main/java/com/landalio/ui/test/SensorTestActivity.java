@@ -62,12 +62,12 @@ public class SensorTestActivity extends AbsBaseAppActivity implements SensorEven
     @Override
     public void onLoadData() {
         super.onLoadData();
-        this.accelerometerText = (TextView) findViewById(R.id.tv_accelerometer);
-        this.magneticText = (TextView) findViewById(R.id.tv_magentic);
-        this.orientationText = (TextView) findViewById(R.id.tv_orientation);
-        this.orientation2Text = (TextView) findViewById(R.id.tv_orientation2);
-        this.lightText = (TextView) findViewById(R.id.tv_light);
-        this.sensorsText = (TextView) findViewById(R.id.tv_sensors);
+        this.accelerometerText = findViewById(R.id.tv_accelerometer);
+        this.magneticText = findViewById(R.id.tv_magentic);
+        this.orientationText = findViewById(R.id.tv_orientation);
+        this.orientation2Text = findViewById(R.id.tv_orientation2);
+        this.lightText = findViewById(R.id.tv_light);
+        this.sensorsText = findViewById(R.id.tv_sensors);
         // getSensorList(-1) is TYPE_ALL, so every sensor on the device is listed by name.
         this.sensorManager = (SensorManager) getSystemService("sensor");
         Iterator<Sensor> iterator = this.sensorManager.getSensorList(-1).iterator();

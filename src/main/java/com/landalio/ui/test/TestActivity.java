@@ -25,7 +25,7 @@ public class TestActivity extends AbsBaseAppActivity {
     @Override
     public void onLoadData() {
         super.onLoadData();
-        this.infoText = (TextView) findViewById(R.id.tv_info);
+        this.infoText = findViewById(R.id.tv_info);
         this.infoText.setOnClickListener(this);
     }
 
