@@ -21,6 +21,7 @@ import com.landalio.bean.DataExportImportBean;
 import com.landalio.db.bean.TbDrawInfo;
 import com.landalio.db.bean.TbDrawLabel;
 import com.landalio.db.bean.TbPoint;
+import com.landalio.db.dao.DaoMaster;
 import com.landalio.db.helper.DaoAppHelper;
 import com.landalio.manager.MapDrawManager;
 import com.landalio.mapmark.R;
@@ -93,9 +94,9 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         boolean exportSuc = false;
         try {
             List<TbDrawInfo> drawList = MapDrawManager.getInstance().getDrawInfoList();
-            // 14 is the schema version written into the file. Import accepts only files at or
-            // below 14, so both must change together.
-            DataExportImportBean exportBean = new DataExportImportBean(14, drawList);
+            // The database schema version is written into the file. Import accepts only files at or
+            // below it.
+            DataExportImportBean exportBean = new DataExportImportBean(DaoMaster.SCHEMA_VERSION, drawList);
             String json = new Gson().toJson(exportBean);
             // Import decrypts with the same per-user key, so a file can only be read with that
             // key.
@@ -123,7 +124,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         int sucCount = 0;
         try {
             // 导入文件的数据库版本高于本地时不导入
-            if (importData.getDaoVersion() > 14) {
+            if (importData.getDaoVersion() > DaoMaster.SCHEMA_VERSION) {
                 showMessage(getString(R.string.import_error_higher_to_lower));
                 return;
             }
@@ -318,7 +319,7 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
                 final String message = String.format(getString(R.string.import_notes), importData.getSize());
                 // The version is checked before asking for confirmation and again in
                 // importDrawData.
-                if (importData.getDaoVersion() > 14) {
+                if (importData.getDaoVersion() > DaoMaster.SCHEMA_VERSION) {
                     showMessage(getString(R.string.import_error_higher_to_lower));
                 } else {
                     showImportDialog(message);

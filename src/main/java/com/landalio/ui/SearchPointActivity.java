@@ -205,7 +205,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
                   if (poiItems.size() < 15) {
                      loadMoreWrapper.setEndLoadState(getString(com.lib.http.R.string.no_more_data));
                   } else {
-                     loadMoreWrapper.setLoadStateNotify(2);
+                     loadMoreWrapper.setLoadStateNotify(LoadMoreWrapper.LOADING_COMPLETE);
                   }
                   MapCommonManager.getInstance().addPoiMarkers(poiItems);
                } else {
@@ -259,7 +259,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          // The scope is re-read on every change, so a scope switch applies to the next query.
          initSearchRange();
          searchPoi(keyword, rangeStr, isRangeSearch, centerPoint);
-         loadMoreWrapper.setLoadStateNotify(1);
+         loadMoreWrapper.setLoadStateNotify(LoadMoreWrapper.LOADING);
 
          if (recordList != null && recordList.isShown()) {
             recordList.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          keyword = null;
          poiQuery = null;
 
-         loadMoreWrapper.setLoadStateNotify(2);
+         loadMoreWrapper.setLoadStateNotify(LoadMoreWrapper.LOADING_COMPLETE);
          if (recordList != null && !recordList.isShown()) {
             recordList.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
@@ -484,10 +484,10 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
             // pageNum stays 0 until a non-empty keyword is searched, so scrolling before any
             // search requests nothing.
             if (pageNum >= 1 && isNotEmpty(keyword)) {
-               if (3 != loadMoreWrapper.getLoadingState()) {
+               if (LoadMoreWrapper.LOADING_END != loadMoreWrapper.getLoadingState()) {
                   pageNum++;
                   searchPoi(keyword, rangeStr, isRangeSearch, centerPoint);
-                  loadMoreWrapper.setLoadStateNotify(1);
+                  loadMoreWrapper.setLoadStateNotify(LoadMoreWrapper.LOADING);
                   Logcat.debug(GetCityHelper.logTag + "SSS, currentPage = " + pageNum + ", rmSearchText = " + keyword + ", rmRangeStr = " + rangeStr);
                }
             }

@@ -2,6 +2,7 @@ package com.landalio.units;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -21,11 +22,11 @@ public final class BitmapMacUtil {
         // The copy must be mutable for a Canvas to draw on it.
         Bitmap copy = bitmap.copy(config, true);
         Canvas canvas = new Canvas(copy);
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         // A 13 dp size in pixels. At density 3.0 this is 39 px.
         paint.setTextSize((int) (13.0f * AbsBaseApplication.getAppResources().getDisplayMetrics().density));
-        paint.setShadowLayer(1.0f, 0.0f, 1.0f, -3355444);
+        paint.setShadowLayer(1.0f, 0.0f, 1.0f, Color.LTGRAY);
         paint.setAntiAlias(true);
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);

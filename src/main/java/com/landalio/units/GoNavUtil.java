@@ -42,7 +42,7 @@ public class GoNavUtil {
         sb.append(oLatLng.needsCoordinateTransform() ? 1 : 0);
         sb.append("&style=");
         sb.append(2);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
         // Pinning the package keeps another app from taking this VIEW intent.
         intent.setPackage("com.autonavi.minimap");
         context.startActivity(intent);

@@ -1,6 +1,7 @@
 package com.landalio.view;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,9 +157,9 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
 
     /**更新方向精度*/
     public void updateOrientationAccuracy(int accuracy) {
-        // Levels 2 and above count as good. 0 or 1 show the warning colour and pick the
-        // low-accuracy toast text.
-        isOrientationAccuracyGood = (2 <= accuracy);
+        // Medium accuracy and above count as good. Unreliable or low accuracy shows the warning
+        // colour and picks the low-accuracy toast text.
+        isOrientationAccuracyGood = (SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM <= accuracy);
         tvOrientation.setTextColor(isOrientationAccuracyGood ? goodColor : warnColor);
     }
 
@@ -175,8 +176,8 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
 
         String gpsSatellite = "" + locationBean.satelliteNumber;
         tvSatellite.setText(gpsSatellite);
-        // Only status 1 is treated as good, and every other value warns.
-        if (locationBean.gpsAccuracyStatus != 1){
+        // Only a good GPS status is treated as good, and every other value warns.
+        if (locationBean.gpsAccuracyStatus != LocationBean.GPS_ACCURACY_GOOD){
             tvSatellite.setTextColor(warnColor);
         }else{
             tvSatellite.setTextColor(goodColor);
@@ -187,8 +188,8 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
         tvAccuracy.setText(accuracy);
         tvPositionalAccuracy.setText(accuracy);
         int mStrongLevel = locationBean.trustedLevel;
-        // Trusted levels 1 and 2 are good, and every other value warns.
-        if (mStrongLevel == 1 || mStrongLevel == 2) {
+        // High and normal trusted levels are good, and every other value warns.
+        if (mStrongLevel == LocationBean.TRUSTED_LEVEL_HIGH || mStrongLevel == LocationBean.TRUSTED_LEVEL_NORMAL) {
             tvAccuracy.setTextColor(goodColor);
             tvPositionalAccuracy.setTextColor(goodColor);
         } else {

@@ -1,5 +1,6 @@
 package com.landalio.ui.test;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -49,14 +50,14 @@ public class SensorTestActivity extends AbsBaseAppActivity implements SensorEven
     }
 
     /**
-     * Types 1, 2, 3 and 5 are accelerometer, magnetic field, orientation and light. Delay 3 is
-     * SENSOR_DELAY_NORMAL and 0 is SENSOR_DELAY_FASTEST.
+     * The accelerometer and the magnetic field report at the normal rate, orientation and light as
+     * fast as they can.
      */
     private void registerSensors() {
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(1), 3);
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(2), 3);
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(3), 0);
-        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(5), 0);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+        this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     @Override
@@ -68,9 +69,9 @@ public class SensorTestActivity extends AbsBaseAppActivity implements SensorEven
         this.orientation2Text = findViewById(R.id.tv_orientation2);
         this.lightText = findViewById(R.id.tv_light);
         this.sensorsText = findViewById(R.id.tv_sensors);
-        // getSensorList(-1) is TYPE_ALL, so every sensor on the device is listed by name.
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        Iterator<Sensor> iterator = this.sensorManager.getSensorList(-1).iterator();
+        // Every sensor on the device is listed by name.
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        Iterator<Sensor> iterator = this.sensorManager.getSensorList(Sensor.TYPE_ALL).iterator();
         while (iterator.hasNext()) {
             this.sensorsText.append(iterator.next().getName() + "\n");
         }
@@ -91,25 +92,26 @@ public class SensorTestActivity extends AbsBaseAppActivity implements SensorEven
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         switch (sensorEvent.sensor.getType()) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 this.accelerometerText.setText("加速度\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
                 // Keeps the event's own values array rather than copying it. The next line
                 // recomputes the azimuth with it.
                 this.accelerometerValues = sensorEvent.values;
                 calculateOrientation();
                 return;
-            case 2:
+            case Sensor.TYPE_MAGNETIC_FIELD:
                 this.magneticText.setText("磁场\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
                 this.magneticValues = sensorEvent.values;
                 calculateOrientation();
                 return;
-            case 3:
+            case Sensor.TYPE_ORIENTATION:
                 this.orientationText.setText("方向\nX：" + sensorEvent.values[0] + "\nY:" + sensorEvent.values[1] + "\nZ:" + sensorEvent.values[2] + "\n");
                 return;
-            // Every branch returns, so placing default before case 5 does not change the dispatch.
+            // Every branch returns, so placing default before the light case does not change the
+            // dispatch.
             default:
                 return;
-            case 5:
+            case Sensor.TYPE_LIGHT:
                 this.lightText.setText("亮度：" + sensorEvent.values[0]);
                 return;
         }
