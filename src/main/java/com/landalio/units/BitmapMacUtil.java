@@ -13,7 +13,7 @@ public final class BitmapMacUtil {
      * Returns a new bitmap with the text in its bottom-left corner. The input bitmap is left
      * untouched.
      */
-    public static Bitmap addWatermark(Bitmap bitmap, String str) {
+    public static Bitmap addWatermark(Bitmap bitmap, String text) {
         Bitmap.Config config = bitmap.getConfig();
         if (config == null) {
             // Some bitmaps report no config, and copy needs one.
@@ -29,11 +29,11 @@ public final class BitmapMacUtil {
         paint.setShadowLayer(1.0f, 0.0f, 1.0f, Color.LTGRAY);
         paint.setAntiAlias(true);
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         // Half the text height is both the left margin and the gap from the bottom. Example:
         // bounds of 30 px put the baseline 15 px above the bottom edge and 15 px from the left.
-        int height = rect.height() / 2;
-        canvas.drawText(str, height, copy.getHeight() - height, paint);
+        int margin = rect.height() / 2;
+        canvas.drawText(text, margin, copy.getHeight() - margin, paint);
         canvas.save();
         canvas.restore();
         return copy;

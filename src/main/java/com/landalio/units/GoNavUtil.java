@@ -15,7 +15,7 @@ public class GoNavUtil {
      * Opens Amap's turn-by-turn navigation to the point. It only shows a toast when Amap is
      * missing.
      */
-    public static void navigateWithAmap(Context context, OLatLng oLatLng, String str) {
+    public static void navigateWithAmap(Context context, OLatLng destination, String name) {
         if (!PackUtil.isAppInstalled("com.autonavi.minimap")) {
             AToast.show(R.string.uninstall_amap);
             return;
@@ -25,21 +25,21 @@ public class GoNavUtil {
         sb.append("MarkMap");
         // An empty name falls back to the localised "destination" string, so poiname is always
         // present.
-        if (StringUtil.isNotEmpty(str)) {
+        if (StringUtil.isNotEmpty(name)) {
             sb.append("&poiname=");
-            sb.append(Uri.encode(str));
+            sb.append(Uri.encode(name));
         } else {
             sb.append("&poiname=");
             sb.append(Uri.encode(context.getString(R.string.destination)));
         }
         sb.append("&lat=");
-        sb.append(oLatLng.getRoundedLatitude());
+        sb.append(destination.getRoundedLatitude());
         sb.append("&lon=");
-        sb.append(oLatLng.getRoundedLongitude());
+        sb.append(destination.getRoundedLongitude());
         sb.append("&dev=");
         // dev is 1 exactly when the point still needs a coordinate transform. This lets Amap apply
         // the offset itself.
-        sb.append(oLatLng.needsCoordinateTransform() ? 1 : 0);
+        sb.append(destination.needsCoordinateTransform() ? 1 : 0);
         sb.append("&style=");
         sb.append(2);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
@@ -52,27 +52,27 @@ public class GoNavUtil {
      * Builds a Baidu Map directions URI, with the name and the rounded latitude and longitude
      * joined after the destination.
      */
-    public static void navigateWithBaiduMap(Context context, OLatLng oLatLng, String str) {
+    public static void navigateWithBaiduMap(Context context, OLatLng destination, String name) {
         if (!PackUtil.isAppInstalled("com.baidu.BaiduMap")) {
             AToast.show(R.string.uninstall_baidu_map);
             return;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("baidumap://map/direction?destination=");
-        if (StringUtil.isNotEmpty(str)) {
+        if (StringUtil.isNotEmpty(name)) {
             sb.append("name:");
-            sb.append(Uri.encode(str));
+            sb.append(Uri.encode(name));
         } else {
             sb.append("name:");
             sb.append(Uri.encode(context.getString(R.string.destination)));
         }
         sb.append("|latlng:");
-        sb.append(oLatLng.getRoundedLatitude());
+        sb.append(destination.getRoundedLatitude());
         sb.append(",");
-        sb.append(oLatLng.getRoundedLongitude());
+        sb.append(destination.getRoundedLongitude());
         sb.append("&coord_type=");
         // The coordinate type follows the same needsCoordinateTransform test as Amap's dev flag.
-        sb.append(oLatLng.needsCoordinateTransform() ? "wgs84" : "gcj02");
+        sb.append(destination.needsCoordinateTransform() ? "wgs84" : "gcj02");
         sb.append("&src=com.landalio.mapmark");
         Intent intent = new Intent();
         intent.setData(Uri.parse(sb.toString()));

@@ -21,10 +21,10 @@ public final class ShareUtil {
     /**
      * A null platform leaves the platform unset. Otherwise sharing goes straight to that platform.
      */
-    public static void shareAppToPlatform(Context context, String str, PlatformActionListener platformActionListener) {
+    public static void shareAppToPlatform(Context context, String platformName, PlatformActionListener platformActionListener) {
         OnekeyShare onekeyShare = new OnekeyShare();
-        if (str != null) {
-            onekeyShare.setPlatform(str);
+        if (platformName != null) {
+            onekeyShare.setPlatform(platformName);
         }
         // The same share URL is used as the title link, the content URL and the site URL.
         String shareAppUrl = SharePreUserConfig.getInstance().getShareAppUrl();
@@ -40,49 +40,49 @@ public final class ShareUtil {
         onekeyShare.show(context);
     }
 
-    public static void shareTextToPlatform(Context context, String str, @NonNull String str2, PlatformActionListener platformActionListener) {
+    public static void shareTextToPlatform(Context context, String platformName, @NonNull String text, PlatformActionListener platformActionListener) {
         OnekeyShare onekeyShare = new OnekeyShare();
-        if (str != null) {
-            onekeyShare.setPlatform(str);
+        if (platformName != null) {
+            onekeyShare.setPlatform(platformName);
         }
         onekeyShare.disableSSOWhenAuthorize();
         // Only QQ gets the app link as a title URL when sharing plain text.
-        if (QQ.NAME.equals(str)) {
+        if (QQ.NAME.equals(platformName)) {
             onekeyShare.setTitleUrl(SharePreUserConfig.getInstance().getShareAppUrl());
         }
         onekeyShare.setTitle(context.getString(R.string.app_share_title));
-        onekeyShare.setText(str2);
+        onekeyShare.setText(text);
         onekeyShare.setSite(context.getString(R.string.AppName));
         onekeyShare.setCallback(platformActionListener);
         onekeyShare.show(context);
     }
 
-    public static void shareImagePathToPlatform(Context context, String str, @NonNull String str2, PlatformActionListener platformActionListener) {
+    public static void shareImagePathToPlatform(Context context, String platformName, @NonNull String imagePath, PlatformActionListener platformActionListener) {
         OnekeyShare onekeyShare = new OnekeyShare();
-        if (str != null) {
-            onekeyShare.setPlatform(str);
+        if (platformName != null) {
+            onekeyShare.setPlatform(platformName);
         }
         onekeyShare.disableSSOWhenAuthorize();
         // Only the two WeChat targets get a title on image shares.
-        if (Wechat.NAME.equals(str) || WechatMoments.NAME.equals(str)) {
+        if (Wechat.NAME.equals(platformName) || WechatMoments.NAME.equals(platformName)) {
             onekeyShare.setTitle(context.getString(R.string.app_share_title));
         }
-        onekeyShare.setImagePath(str2);
+        onekeyShare.setImagePath(imagePath);
         onekeyShare.setSite(context.getString(R.string.AppName));
         onekeyShare.setCallback(platformActionListener);
         onekeyShare.show(context);
     }
 
-    public static void shareImageResToPlatform(Context context, String str, @DrawableRes int i, PlatformActionListener platformActionListener) {
+    public static void shareImageResToPlatform(Context context, String platformName, @DrawableRes int imageRes, PlatformActionListener platformActionListener) {
         OnekeyShare onekeyShare = new OnekeyShare();
-        if (str != null) {
-            onekeyShare.setPlatform(str);
+        if (platformName != null) {
+            onekeyShare.setPlatform(platformName);
         }
         onekeyShare.disableSSOWhenAuthorize();
-        if (Wechat.NAME.equals(str) || WechatMoments.NAME.equals(str)) {
+        if (Wechat.NAME.equals(platformName) || WechatMoments.NAME.equals(platformName)) {
             onekeyShare.setTitle(context.getString(R.string.app_share_title));
         }
-        onekeyShare.setImageData(BitmapFactory.decodeResource(context.getResources(), i));
+        onekeyShare.setImageData(BitmapFactory.decodeResource(context.getResources(), imageRes));
         onekeyShare.setSite(context.getString(R.string.AppName));
         onekeyShare.setCallback(platformActionListener);
         onekeyShare.show(context);
