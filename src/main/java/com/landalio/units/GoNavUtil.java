@@ -83,7 +83,7 @@ public class GoNavUtil {
      * True only when neither Amap nor Baidu Map is installed.
      */
     public static boolean isNoNavAppInstalled() {
-        return (PackUtil.isAppInstalled("com.autonavi.minimap") || PackUtil.isAppInstalled("com.baidu.BaiduMap")) ? false : true;
+        return !(PackUtil.isAppInstalled("com.autonavi.minimap") || PackUtil.isAppInstalled("com.baidu.BaiduMap"));
     }
 
     public static boolean isBaiduMapInstalled() {
