@@ -249,8 +249,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
       if (SharePreAppConfig.getInstance().isAdminVersionOutdated()) {
          AdminVersionManager.isAdminUnlock(newText);
       } else {
-         List<TbWorldCity> cityList = queryCities(newText);
-         MapCommonManager.getInstance().addCityMarkers(cityList);
+         MapCommonManager.getInstance().addCityMarkers(queryCities(newText));
       }
       if (isNotEmpty(newText)) {
          // 搜索关键字
@@ -318,9 +317,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    @Override
    public void onLoadData() {
       super.onLoadData();
-      PointAdapter pointAdapter = new PointAdapter();
-
-      loadMoreWrapper = new LoadMoreWrapper(pointAdapter);
+      loadMoreWrapper = new LoadMoreWrapper(new PointAdapter());
       resultList = findViewById(R.id.rv);
       resultList.setLayoutManager(new LinearLayoutManager(this));
       resultList.setAdapter(loadMoreWrapper);
@@ -460,16 +457,15 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
     * Builds a new Query each call and stores it in poiQuery; onPoiSearched uses that field to
     * recognise the current reply. The empty string is the POI category.
     */
-   private void searchPoi(String _keyword, String _rangeStr, boolean isRangeSearch, LatLonPoint centerPoint) {
-      poiQuery = new PoiSearch.Query(_keyword, "", _rangeStr);
+   private void searchPoi(String keyword, String rangeStr, boolean isRangeSearch, LatLonPoint centerPoint) {
+      poiQuery = new PoiSearch.Query(keyword, "", rangeStr);
       poiQuery.setPageSize(15);
       poiQuery.setPageNum(pageNum);
       PoiSearch amapPoiSearch = new PoiSearch(SearchPointActivity.this, poiQuery);
       if (isRangeSearch) {
          // The radius is in metres, so a range search covers 10 km around centerPoint. Without a
-         // bound, only _rangeStr limits the area.
-         PoiSearch.SearchBound searchBound = new PoiSearch.SearchBound(centerPoint, 10000);
-         amapPoiSearch.setBound(searchBound);
+         // bound, only rangeStr limits the area.
+         amapPoiSearch.setBound(new PoiSearch.SearchBound(centerPoint, 10000));
       } else {
          amapPoiSearch.setBound(null);
       }
@@ -499,22 +495,22 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
     * Saves one of three record shapes: range with city and district, city only, or keyword only.
     * Empty keywords are not saved.
     */
-   private void saveSearchRecord(String _keyword) {
-      if (isEmpty2(_keyword)) {
+   private void saveSearchRecord(String query) {
+      if (isEmpty2(query)) {
          return;
       }
       int lat = (int) (centerPoint.getLatitude() * 1E7);
       int lng = (int) (centerPoint.getLongitude() * 1E7);
       if (isRangeSearch) {
-         DataSearchRecordsHelper.getInstance().upsertRecord(_keyword, isRangeSearch, lat, lng
+         DataSearchRecordsHelper.getInstance().upsertRecord(query, isRangeSearch, lat, lng
                , GetCityHelper.getInstance().getCityCode(), GetCityHelper.getInstance().getCityName()
                , GetCityHelper.getInstance().getAdCode(), GetCityHelper.getInstance().getAdName()
          );
       } else if (isCitySearch) {
-         DataSearchRecordsHelper.getInstance().saveRecordWithCity(_keyword, lat, lng
+         DataSearchRecordsHelper.getInstance().saveRecordWithCity(query, lat, lng
                , GetCityHelper.getInstance().getCityCode(), GetCityHelper.getInstance().getCityName());
       } else {
-         DataSearchRecordsHelper.getInstance().saveRecord(_keyword, lat, lng);
+         DataSearchRecordsHelper.getInstance().saveRecord(query, lat, lng);
       }
    }
 
@@ -522,8 +518,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    public void onYes(CommonOptionDialog optionDialog) {
       // Only the dialog this activity created is handled. Others sharing the listener are ignored.
       if (optionDialog == this.optionDialog) {
-         String shareStr = optionDialog.getText();
-         if (CopyManager.getInstance().copyText(shareStr)) {
+         if (CopyManager.getInstance().copyText(optionDialog.getText())) {
             showToast(R.string.paste_to_share);
             // Redraws the rows after the share so the share icons reflect current data.
             loadMoreWrapper.notifyDataSetChanged();
@@ -577,30 +572,30 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
 
       @Override
       public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-         TbSearchRecords searchRecords = SearchPointActivity.this.searchRecords.get(position);
+         TbSearchRecords record = searchRecords.get(position);
 
-         viewHolder.titleView.setText(searchRecords.getText());
+         viewHolder.titleView.setText(record.getText());
          // Range text is "city district", just the city, or nationwide when the record has no city
          // name.
-         if (isNotEmpty(searchRecords.getCityName())) {
-            if (isNotEmpty(searchRecords.getAdName())) {
-               viewHolder.rangeView.setText(searchRecords.getCityName() + " " + searchRecords.getAdName());
+         if (isNotEmpty(record.getCityName())) {
+            if (isNotEmpty(record.getAdName())) {
+               viewHolder.rangeView.setText(record.getCityName() + " " + record.getAdName());
             } else {
-               viewHolder.rangeView.setText(searchRecords.getCityName());
+               viewHolder.rangeView.setText(record.getCityName());
             }
          } else {
             viewHolder.rangeView.setText(R.string.nationwide);
          }
-         viewHolder.dateView.setText(TimeUtil.formatMinute(searchRecords.getUpdateTime()));
+         viewHolder.dateView.setText(TimeUtil.formatMinute(record.getUpdateTime()));
 
          // The listeners capture the bind-time position. A full notifyDataSetChanged after removal
          // rebinds every row, so later clicks see the shifted indices.
          viewHolder.deleteIcon.setOnClickListener(v -> {
-            DaoAppHelper.getInstance().delete(SearchPointActivity.this.searchRecords.get(position), TbSearchRecords.class);
-            SearchPointActivity.this.searchRecords.remove(position);
+            DaoAppHelper.getInstance().delete(searchRecords.get(position), TbSearchRecords.class);
+            searchRecords.remove(position);
             notifyDataSetChanged();
          });
-         viewHolder.itemView.setOnClickListener(v -> applyRecord(SearchPointActivity.this.searchRecords.get(position)));
+         viewHolder.itemView.setOnClickListener(v -> applyRecord(searchRecords.get(position)));
       }
 
       @Override
@@ -611,24 +606,24 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          return 0;
       }
 
-      private void applyRecord(TbSearchRecords searchRecords) {
-         keyword = searchRecords.getText();
-         isRangeSearch = searchRecords.getIsRangeSearch();
-         String adCode = searchRecords.getAdCode();
+      private void applyRecord(TbSearchRecords record) {
+         keyword = record.getText();
+         isRangeSearch = record.getIsRangeSearch();
+         String adCode = record.getAdCode();
          if (isNotEmpty(adCode)) {
             rangeStr = adCode;
          } else {
-            rangeStr = searchRecords.getCityCode();
+            rangeStr = record.getCityCode();
             isCitySearch = isNotEmpty(rangeStr);
          }
          // Records store the map center as degrees times 1E7. Dividing by 1E7 restores it, e.g.
          // 399087654 becomes 39.9087654.
-         centerPoint = new LatLonPoint(searchRecords.getMapLatitude() / 1E7, searchRecords.getMapLongitude() / 1E7);
-         scopeView.changeScopValue(searchRecords.getCityName(), searchRecords.getAdName());
-         GetCityHelper.getInstance().restoreCityInfo(searchRecords.getIsRangeSearch(), searchRecords.getCityCode(),
-               searchRecords.getCityName(), searchRecords.getAdCode(), searchRecords.getAdName());
-         if (isNotEmpty(searchRecords.getCityName())) {
-            if (isNotEmpty(searchRecords.getAdName())) {
+         centerPoint = new LatLonPoint(record.getMapLatitude() / 1E7, record.getMapLongitude() / 1E7);
+         scopeView.changeScopValue(record.getCityName(), record.getAdName());
+         GetCityHelper.getInstance().restoreCityInfo(record.getIsRangeSearch(), record.getCityCode(),
+               record.getCityName(), record.getAdCode(), record.getAdName());
+         if (isNotEmpty(record.getCityName())) {
+            if (isNotEmpty(record.getAdName())) {
                scopeView.setDistrictSearch();
             } else {
                scopeView.setCitySearch();
@@ -685,14 +680,11 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
             // Unknown view types fall through to the POI layout.
             default:
             case 220:
-               View view = LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_search_point, parent, false);
-               return new SearchViewHolder(view);
+               return new SearchViewHolder(LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_search_point, parent, false));
             case 210:
-               View drawView = LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_search_mk, parent, false);
-               return new DrawViewHolder(drawView);
+               return new DrawViewHolder(LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_search_mk, parent, false));
             case 215:
-               View cityView = LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_world_city, parent, false);
-               return new WorldCityHolder(cityView);
+               return new WorldCityHolder(LayoutInflater.from(SearchPointActivity.this).inflate(R.layout.item_world_city, parent, false));
          }
       }
 
@@ -708,16 +700,15 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          }
       }
 
-      private void bindPoiItem(@NonNull SearchViewHolder hd, int position) {
+      private void bindPoiItem(@NonNull SearchViewHolder holder, int position) {
          Object object = resultItems.get(position);
          if (!(object instanceof PoiItem)) {
             return;
          }
          PoiItem poiItem = (PoiItem) object;
-         hd.nameView.setText(poiItem.getTitle());
-         String adDesc = SearchPointHelper.getPoiDescription(poiItem);
-         hd.addressView.setText(adDesc);
-         hd.navIcon.setOnClickListener(v -> {
+         holder.nameView.setText(poiItem.getTitle());
+         holder.addressView.setText(SearchPointHelper.getPoiDescription(poiItem));
+         holder.navIcon.setOnClickListener(v -> {
             if (GoNavUtil.isNoNavAppInstalled()) {
                showToast(R.string.uninstall_naviagtion);
             } else {
@@ -726,11 +717,11 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
             }
          });
 
-         hd.itemView.setOnClickListener(v -> {
+         holder.itemView.setOnClickListener(v -> {
             MapCommonManager.getInstance().clearPoiMarkers();
-            PoiItem pi = (PoiItem) resultItems.get(position);
-            MapCommonManager.getInstance().addPoiMarker(pi);
-            LatLonPoint latLonPoint = pi.getLatLonPoint();
+            PoiItem clickedPoi = (PoiItem) resultItems.get(position);
+            MapCommonManager.getInstance().addPoiMarker(clickedPoi);
+            LatLonPoint latLonPoint = clickedPoi.getLatLonPoint();
             OLatLng point = new OLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude(), CsysTypeLatLng.GCJ02);
             MapCommonManager.getInstance().moveMapToLocation(point);
             // The city is looked up at the chosen point only when no user city code is stored.
@@ -746,7 +737,7 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          });
       }
 
-      private void bindDrawItem(@NonNull DrawViewHolder hd, int position) {
+      private void bindDrawItem(@NonNull DrawViewHolder holder, int position) {
          Object object = resultItems.get(position);
          if (!(object instanceof TbDrawInfo)) {
             return;
@@ -754,105 +745,90 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
          TbDrawInfo drawInfo = (TbDrawInfo) object;
          byte drawType = drawInfo.getType();
          if (DrawType.MARK.getValue() == drawType) {
-            MyMarksFragment.setIconImage(hd.typeIcon, drawInfo.getResDrawIconValue());
-            hd.drawValueView.setCompoundDrawables(getRadiusIcon(), null, null, null);
-
-            String radiusDesc = FormatMapUtil.formatDistance(drawInfo.getRadiusM());
-            hd.drawValueView.setText(radiusDesc);
+            MyMarksFragment.setIconImage(holder.typeIcon, drawInfo.getResDrawIconValue());
+            holder.drawValueView.setCompoundDrawables(getRadiusIcon(), null, null, null);
+            holder.drawValueView.setText(FormatMapUtil.formatDistance(drawInfo.getRadiusM()));
          } else if (DrawType.LINE.getValue() == drawType) {
-            hd.typeIcon.setImageResource(R.drawable.side_path);
-            hd.drawValueView.setCompoundDrawables(getLineIcon(), null, null, null);
-
-            double lineDistance = SphericalUtil.computeLength(drawInfo.getPositionPointList());
-            hd.drawValueView.setText(FormatMapUtil.formatDistance(lineDistance));
+            holder.typeIcon.setImageResource(R.drawable.side_path);
+            holder.drawValueView.setCompoundDrawables(getLineIcon(), null, null, null);
+            holder.drawValueView.setText(FormatMapUtil.formatDistance(SphericalUtil.computeLength(drawInfo.getPositionPointList())));
          } else if (DrawType.AREA.getValue() == drawType) {
-            hd.typeIcon.setImageResource(R.drawable.side_area);
-            hd.drawValueView.setCompoundDrawables(getAreaIcon(), null, null, null);
-
-            double _area = SphericalUtil.area(drawInfo.getPositionPointList());
-            hd.drawValueView.setText(FormatMapUtil.formatArea(_area));
+            holder.typeIcon.setImageResource(R.drawable.side_area);
+            holder.drawValueView.setCompoundDrawables(getAreaIcon(), null, null, null);
+            holder.drawValueView.setText(FormatMapUtil.formatArea(SphericalUtil.area(drawInfo.getPositionPointList())));
          }
 
          if (isNotEmpty(drawInfo.getTitle())) {
-            hd.titleView.setText(drawInfo.getTitle());
+            holder.titleView.setText(drawInfo.getTitle());
          } else {
-            hd.titleView.setText(com.lib.http.R.string.str__);
+            holder.titleView.setText(com.lib.http.R.string.str__);
          }
          if (isNotEmpty(drawInfo.getDesc())) {
-            hd.descView.setText(drawInfo.getDesc());
+            holder.descView.setText(drawInfo.getDesc());
          } else {
-            hd.descView.setText(com.lib.http.R.string.str__);
+            holder.descView.setText(com.lib.http.R.string.str__);
          }
          // The distance is measured to the first point and needs a current location and at least
          // one point.
          if (MapCommonManager.getInstance().hasLocation() && drawInfo.getPositionPointList().size() > 0) {
-            double _distanceM = MapCommonManager.getInstance().distanceFromLocation(drawInfo.getPositionPointList().get(0));
-            hd.distanceView.setText(FormatMapUtil.formatDistance(_distanceM));
+            holder.distanceView.setText(FormatMapUtil.formatDistance(MapCommonManager.getInstance().distanceFromLocation(drawInfo.getPositionPointList().get(0))));
          } else {
-            hd.distanceView.setText(R.string.unlocation);
+            holder.distanceView.setText(R.string.unlocation);
          }
-         hd.createTimeView.setText(FormatMapUtil.formatTime(drawInfo.getCreateTime()));
+         holder.createTimeView.setText(FormatMapUtil.formatTime(drawInfo.getCreateTime()));
 
-         hd.infoLayout.setOnClickListener(v -> {
+         holder.infoLayout.setOnClickListener(v -> {
             MapCommonManager.getInstance().clearPoiMarkers();
-            TbDrawInfo drawInfo1 = (TbDrawInfo) resultItems.get(position);
+            TbDrawInfo clickedDraw = (TbDrawInfo) resultItems.get(position);
             // A hidden draw is made visible first, so it shows on the map after the jump.
-            if (drawInfo1.getIsHide()) {
-               setDrawHidden(drawInfo1, false);
+            if (clickedDraw.getIsHide()) {
+               setDrawHidden(clickedDraw, false);
             }
-            OLatLng point = drawInfo1.getPositionPointList().get(0);
-            MapCommonManager.getInstance().moveMapToLocation(point);
+            MapCommonManager.getInstance().moveMapToLocation(clickedDraw.getPositionPointList().get(0));
             MobEventStat.onEvent("SEARCH_DRAW_ITEM_CLICK");
             returnToMap = false;
             finish();
          });
 
-         boolean isHidden = drawInfo.getIsHide();
-         hd.showHideIcon.setImageResource(isHidden ? R.drawable.icon_mk_hide_item : R.drawable.icon_mk_show_item);
-         hd.showHideIcon.setOnClickListener(v -> {
-            TbDrawInfo drawK = (TbDrawInfo) resultItems.get(position);
-            boolean drawHid = !drawK.getIsHide();
-            setDrawHidden(drawK, drawHid);
+         holder.showHideIcon.setImageResource(drawInfo.getIsHide() ? R.drawable.icon_mk_hide_item : R.drawable.icon_mk_show_item);
+         holder.showHideIcon.setOnClickListener(v -> {
+            TbDrawInfo clickedDraw = (TbDrawInfo) resultItems.get(position);
+            setDrawHidden(clickedDraw, !clickedDraw.getIsHide());
             // Refreshes the rows so the show/hide icon matches the new state.
             loadMoreWrapper.notifyDataSetChanged();
          });
-         hd.shareIcon.setOnClickListener(v -> {
-            TbDrawInfo drawInfo1 = (TbDrawInfo) resultItems.get(position);
-            String shareStr = DrawShareManager.getInstance().toShareString(drawInfo1);
+         holder.shareIcon.setOnClickListener(v -> {
+            String shareStr = DrawShareManager.getInstance().toShareString((TbDrawInfo) resultItems.get(position));
             if (isNotEmpty(shareStr)) {
                DrawHttpRepository.getInstance().uploadShare(shareStr);
             } else {
                showToast(R.string.share_data_error);
             }
          });
-         boolean isShared = isNotEmpty(drawInfo.getShareId());
-         hd.shareIcon.setImageResource(isShared ? R.drawable.browse_share_ing : R.drawable.browse_share);
-         hd.navIcon.setOnClickListener(v -> {
+         holder.shareIcon.setImageResource(isNotEmpty(drawInfo.getShareId()) ? R.drawable.browse_share_ing : R.drawable.browse_share);
+         holder.navIcon.setOnClickListener(v -> {
             if (GoNavUtil.isNoNavAppInstalled()) {
                showToast(R.string.uninstall_naviagtion);
             } else {
-               TbDrawInfo drawInfo1 = (TbDrawInfo) resultItems.get(position);
-               showNavigationDialog(drawInfo1);
+               showNavigationDialog((TbDrawInfo) resultItems.get(position));
             }
          });
       }
 
-      private void bindWorldCityItem(@NonNull WorldCityHolder hd, int position) {
+      private void bindWorldCityItem(@NonNull WorldCityHolder holder, int position) {
          Object object = resultItems.get(position);
          if (!(object instanceof TbWorldCity)) {
             return;
          }
          TbWorldCity worldCity = (TbWorldCity) object;
-         hd.titleView.setText(worldCity.getTitle());
-         hd.descView.setText(worldCity.getDesc());
-         String level = appendSpaces(worldCity.getLevel(), 3);
-         hd.levelView.setText(String.format(getString(R.string.f_city_level), level));
-         hd.itemView.setOnClickListener(v -> {
+         holder.titleView.setText(worldCity.getTitle());
+         holder.descView.setText(worldCity.getDesc());
+         holder.levelView.setText(String.format(getString(R.string.f_city_level), appendSpaces(worldCity.getLevel(), 3)));
+         holder.itemView.setOnClickListener(v -> {
             MapCommonManager.getInstance().clearPoiMarkers();
-            TbWorldCity worldCity1 = (TbWorldCity) resultItems.get(position);
-            MapCommonManager.getInstance().addCityMarker(worldCity1);
-            OLatLng point = worldCity1.getPoint();
-            MapCommonManager.getInstance().moveMapToLocation(point);
+            TbWorldCity clickedCity = (TbWorldCity) resultItems.get(position);
+            MapCommonManager.getInstance().addCityMarker(clickedCity);
+            MapCommonManager.getInstance().moveMapToLocation(clickedCity.getPoint());
             MobEventStat.onEvent("CLICK_WORLD_CITY");
             returnToMap = false;
             finish();
@@ -961,24 +937,21 @@ public class SearchPointActivity extends AbsBaseAppActivity implements SearchVie
    }
 
    private void observeShareUpload() {
-      viewModel.getUploadLiveData().observe(this, basePageListData -> {
-         if (basePageListData == null) {
+      viewModel.getUploadLiveData().observe(this, response -> {
+         if (response == null) {
             return;
          }
-         if (basePageListData.isSuccess() && basePageListData.getData() != null) {
-            ShareUploadResp uploadResp = basePageListData.getData();
-            String mkId = uploadResp.getMkId();
-            String cId = uploadResp.getcId();
-            String shareId = uploadResp.getShareId();
+         if (response.isSuccess() && response.getData() != null) {
+            ShareUploadResp uploadResp = response.getData();
             try {
                // If the database update throws, the share dialog is not shown.
-               DaoAppHelper.getInstance().updateDrawShareInfo(mkId, cId, shareId);
+               DaoAppHelper.getInstance().updateDrawShareInfo(uploadResp.getMkId(), uploadResp.getcId(), uploadResp.getShareId());
                showShareDialog(uploadResp.getShareStr());
             } catch (Exception e) {
                e.printStackTrace();
             }
          } else {
-            showToast(basePageListData.getMsg());
+            showToast(response.getMsg());
          }
          // LiveData replays its last value to new observers. Resetting it to null stops an old
          // upload result from reopening the share dialog, and the null guard above skips that
