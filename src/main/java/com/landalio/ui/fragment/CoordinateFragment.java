@@ -66,10 +66,9 @@ public final class CoordinateFragment extends AbsBaseFragment implements
 
     private OLatLng point;
     /**
-     * Despite the name, true shows the decimal fields and false shows the degree/minute/second
-     * rows.
+     * True shows the decimal fields and false shows the degree/minute/second rows.
      */
-    private boolean dmsMode = true;// 真: 十进制录入, 否: 度分秒录入
+    private boolean decimalMode = true;// 真: 十进制录入, 否: 度分秒录入
     private CsysTypeLatLng coordSystem = CsysTypeLatLng.GCJ02;// 坐标系
 
     /**
@@ -77,7 +76,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
      *
      * @param textView 当前文本框
      */
-    private boolean validateEditorField(TextView textView) {
+    private boolean validateDmsField(TextView textView) {
         if (textView == latDegreeEdit) {
             // A false return means the degree is out of range. Returning true consumes the action
             // so focus stays on the field.
@@ -180,8 +179,8 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             latDegreeLayout.setVisibility(View.VISIBLE);
         }
         changeTypeIcon.setImageResource(isLatLngType ? R.drawable.page_cutover_1 : R.drawable.page_cutover_2);
-        // Stores the field, not the parameter. Every caller passes dmsMode, so the two match.
-        coordinateBean.setLatLonType(dmsMode);
+        // Stores the field, not the parameter. Every caller passes decimalMode, so the two match.
+        coordinateBean.setLatLonType(decimalMode);
     }
 
     public static CoordinateFragment newInstance() {
@@ -191,7 +190,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
     /**
      * 十进制录入监听
      */
-    private void bindLongitudeListeners() {
+    private void bindDecimalListeners() {
         EditTextKeySetting.setupDecimalKeyboard(latitudeEdit);
         EditTextKeySetting.setupDecimalKeyboard(longitudeEdit);
         latitudeEdit.setOnEditorActionListener(this);
@@ -201,7 +200,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
     /**
      * 度分秒录入监听
      */
-    private void bindLatitudeListeners() {
+    private void bindDmsLatitudeListeners() {
         EditTextKeySetting.setupDegreeKeyboard(latDegreeEdit);
         latDegreeEdit.setOnEditorActionListener(this);
         latMinuteEdit.setOnEditorActionListener(this);
@@ -229,8 +228,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             int latMinute = TypeCast.parseInt(latMinuteEdit.getText().toString().trim());
             if (MapConfig.isValidZoomLevel(latMinute)) {
                 double latSecond = TypeCast.parseDouble(latSecondEdit.getText().toString().trim(), 0);
-                OLatLng oLatLng = new OLatLng(latitude, latMinute, latSecond, 0, 0, 0, coordSystem);
-                latitudeEdit.setText(oLatLng.getRoundedLatitude() + "");
+                latitudeEdit.setText(new OLatLng(latitude, latMinute, latSecond, 0, 0, 0, coordSystem).getRoundedLatitude() + "");
             }
         } else {
             latitudeEdit.setText("");
@@ -242,8 +240,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             int lonMinute = TypeCast.parseInt(lonMinuteEdit.getText().toString().trim());
             if (MapConfig.isValidZoomLevel(lonMinute)) {
                 double lonSecond = TypeCast.parseDouble(lonSecondEdit.getText().toString().trim(), 0);
-                OLatLng oLatLng = new OLatLng(0, 0, 0, longitude, lonMinute, lonSecond, coordSystem);
-                longitudeEdit.setText(oLatLng.getRoundedLongitude() + "");
+                longitudeEdit.setText(new OLatLng(0, 0, 0, longitude, lonMinute, lonSecond, coordSystem).getRoundedLongitude() + "");
             }
         } else {
             longitudeEdit.setText("");
@@ -275,10 +272,10 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         if (MapConfig.isValidLatitude(latitude)) {
             // Each axis is converted on its own with the other set to 0. An invalid value clears
             // all three of its fields.
-            OLatLng oLatLng = new OLatLng(latitude, 0, coordSystem);
-            latDegreeEdit.setText(oLatLng.latDegreeText());
-            latMinuteEdit.setText(oLatLng.latMinuteText());
-            latSecondEdit.setText(oLatLng.latSecondText());
+            OLatLng latitudePoint = new OLatLng(latitude, 0, coordSystem);
+            latDegreeEdit.setText(latitudePoint.latDegreeText());
+            latMinuteEdit.setText(latitudePoint.latMinuteText());
+            latSecondEdit.setText(latitudePoint.latSecondText());
         } else {
             latDegreeEdit.setText("");
             latMinuteEdit.setText("");
@@ -287,10 +284,10 @@ public final class CoordinateFragment extends AbsBaseFragment implements
 
         double longitude = TypeCast.parseDouble(longitudeEdit.getText().toString().trim(), Double.NaN);
         if (MapConfig.isValidLongitude(longitude)) {
-            OLatLng oLatLng = new OLatLng(0, longitude, coordSystem);
-            lonDegreeEdit.setText(oLatLng.lonDegreeText());
-            lonMinuteEdit.setText(oLatLng.lonMinuteText());
-            lonSecondEdit.setText(oLatLng.lonSecondText());
+            OLatLng longitudePoint = new OLatLng(0, longitude, coordSystem);
+            lonDegreeEdit.setText(longitudePoint.lonDegreeText());
+            lonMinuteEdit.setText(longitudePoint.lonMinuteText());
+            lonSecondEdit.setText(longitudePoint.lonSecondText());
         } else {
             lonDegreeEdit.setText("");
             lonMinuteEdit.setText("");
@@ -326,17 +323,18 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         int id = v.getId();
         if (R.id.iv_change_type == id) {
             // Converts from the fields visible now into the ones about to appear. This must happen
-            // before dmsMode is flipped and the layout switched. The new mode is then persisted.
-            if (dmsMode) {
+            // before decimalMode is flipped and the layout switched. The new mode is then
+            // persisted.
+            if (decimalMode) {
                 AToast.show(R.string.dms);
                 syncDecimalToDms();
             } else {
                 AToast.show(R.string.ddd);
                 syncDmsToDecimal();
             }
-            dmsMode = !dmsMode;
-            switchInputMode(dmsMode);
-            SharePreCoordinateConfig.getInstance().setLatLngType(dmsMode);
+            decimalMode = !decimalMode;
+            switchInputMode(decimalMode);
+            SharePreCoordinateConfig.getInstance().setLatLngType(decimalMode);
         } else if (R.id.tv_gcj02 == id) {
             AToast.show(R.string.notes_gcj02);
             selectGcj02();
@@ -366,7 +364,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             return validateDecimalField(textView);
         } else if (EditorInfo.IME_ACTION_NEXT == actionId) {// next(5)
             addressView.setText(R.string.unknown_places);
-            return validateEditorField(textView);
+            return validateDmsField(textView);
         }
         return false;
     }
@@ -394,8 +392,8 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         wgs84Text.setOnClickListener(this);
         // The saved input mode and coordinate system are loaded before initCurrentLocation, so the
         // map centre is shown in the saved system.
-        dmsMode = SharePreCoordinateConfig.getInstance().isLatLngType();
-        switchInputMode(dmsMode);
+        decimalMode = SharePreCoordinateConfig.getInstance().isLatLngType();
+        switchInputMode(decimalMode);
         coordSystem = SharePreCoordinateConfig.getInstance().getCsysType();
         if (coordSystem == CsysTypeLatLng.WGS84) {
             // point is still null here, so only the toggle backgrounds change. initCurrentLocation
@@ -405,8 +403,8 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         initCurrentLocation();
 
         // Editor listeners are attached after the fields are first filled.
-        bindLongitudeListeners();
-        bindLatitudeListeners();
+        bindDecimalListeners();
+        bindDmsLatitudeListeners();
         bindDmsLongitudeListeners();
     }
 
@@ -492,27 +490,27 @@ public final class CoordinateFragment extends AbsBaseFragment implements
     /**
      * 展示坐标
      *
-     * @param oLatLng 经纬点
+     * @param latLng 经纬点
      */
-    public void displayPoint(OLatLng oLatLng) {
+    public void displayPoint(OLatLng latLng) {
         // A null point is ignored, so the fields keep their text.
-        if (null == oLatLng) return;
+        if (null == latLng) return;
 
-        if (CsysTypeLatLng.GCJ02 == oLatLng.getCsysType()) {
+        if (CsysTypeLatLng.GCJ02 == latLng.getCsysType()) {
             // point is replaced by the converted value, so later system switches convert from what
             // is displayed.
             if (CsysTypeLatLng.GCJ02 == coordSystem) {
-                point = oLatLng;
+                point = latLng;
             } else {
                 // The array is read as [longitude, latitude], matching the argument order.
-                double[] ll = CoordinateTransformUtil.gcj02ToWgs84(oLatLng.getLongitude(), oLatLng.getLatitude());
-                point = new OLatLng(ll[1], ll[0], CsysTypeLatLng.WGS84);
+                double[] lonLat = CoordinateTransformUtil.gcj02ToWgs84(latLng.getLongitude(), latLng.getLatitude());
+                point = new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.WGS84);
             }
         } else {
             if (CsysTypeLatLng.WGS84 == coordSystem) {
-                point = oLatLng;
+                point = latLng;
             } else {
-                point = oLatLng.toGcj02();
+                point = latLng.toGcj02();
             }
         }
         // Decimal values are shown to six decimal places.
