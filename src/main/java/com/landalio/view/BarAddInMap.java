@@ -253,8 +253,8 @@ public class BarAddInMap extends LinearLayout implements View.OnClickListener {
             } else {
                 // The conversion takes longitude first, and element 1 goes into the constructor's
                 // first slot. Keep both orders in step.
-                double[] latLonArray = CoordinateTransformUtil.gcj02ToWgs84(latLng.getLongitude(), latLng.getLatitude());
-                currentLatLng = new OLatLng(latLonArray[1], latLonArray[0], CsysTypeLatLng.WGS84);//wgs84
+                double[] lonLat = CoordinateTransformUtil.gcj02ToWgs84(latLng.getLongitude(), latLng.getLatitude());
+                currentLatLng = new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.WGS84);//wgs84
             }
         } else {
             if (CsysTypeLatLng.WGS84 == csysTypeLatLng) {

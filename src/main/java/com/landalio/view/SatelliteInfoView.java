@@ -150,9 +150,9 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
     }
 
     /**更新方向*/
-    public void updateDirectionAngle(float x){
+    public void updateDirectionAngle(float azimuth){
         // The cast truncates toward zero: 359.9 shows 359, and -0.7 shows 0.
-        tvOrientation.setText(((int)x)+"");
+        tvOrientation.setText(((int)azimuth)+"");
     }
 
     /**更新方向精度*/
@@ -174,8 +174,7 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
         }
         this.locationBean = locationBean;
 
-        String gpsSatellite = "" + locationBean.satelliteNumber;
-        tvSatellite.setText(gpsSatellite);
+        tvSatellite.setText("" + locationBean.satelliteNumber);
         // Only a good GPS status is treated as good, and every other value warns.
         if (locationBean.gpsAccuracyStatus != LocationBean.GPS_ACCURACY_GOOD){
             tvSatellite.setTextColor(warnColor);
@@ -187,9 +186,9 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
         String accuracy = "" + Math.round(locationBean.accuracy);
         tvAccuracy.setText(accuracy);
         tvPositionalAccuracy.setText(accuracy);
-        int mStrongLevel = locationBean.trustedLevel;
+        int trustedLevel = locationBean.trustedLevel;
         // High and normal trusted levels are good, and every other value warns.
-        if (mStrongLevel == LocationBean.TRUSTED_LEVEL_HIGH || mStrongLevel == LocationBean.TRUSTED_LEVEL_NORMAL) {
+        if (trustedLevel == LocationBean.TRUSTED_LEVEL_HIGH || trustedLevel == LocationBean.TRUSTED_LEVEL_NORMAL) {
             tvAccuracy.setTextColor(goodColor);
             tvPositionalAccuracy.setTextColor(goodColor);
         } else {
@@ -197,10 +196,8 @@ public class SatelliteInfoView extends LinearLayout implements View.OnClickListe
             tvPositionalAccuracy.setTextColor(warnColor);
         }
 
-        String alt = "" + FormatMapUtil.formatOneDecimal(locationBean.altitude);
-        tvAltitude.setText(alt);
+        tvAltitude.setText("" + FormatMapUtil.formatOneDecimal(locationBean.altitude));
 
-        String speed = FormatMapUtil.formatOneDecimal(locationBean.getSpeedKm_h());
-        tvSpeed.setText(speed);
+        tvSpeed.setText(FormatMapUtil.formatOneDecimal(locationBean.getSpeedKm_h()));
     }
 }

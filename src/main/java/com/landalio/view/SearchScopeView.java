@@ -28,7 +28,7 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
      * This starts at 0, which matches no generated view id, so the first setter call always
      * applies styles and calls back.
      */
-    private int rmCurrentClickView;
+    private int selectedScopeId;
 
     private IChangeSearchScopeListener iChangeSearchScopeListener;
 
@@ -74,10 +74,10 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
      * @param cityName 城市名
      * @param districtName 区县名
      */
-    public void initScopeData(boolean isLocSucc, String cityName, String districtName){
+    public void initScopeData(boolean isDistrictZoom, String cityName, String districtName){
         if(StringUtil.isNotEmpty(cityName)){
             tvCity.setText(cityName);
-            if(isLocSucc && StringUtil.isNotEmpty(districtName)){
+            if(isDistrictZoom && StringUtil.isNotEmpty(districtName)){
                 tvDistrict.setText(districtName);
             }else{
                 // Without a located district, city scope is selected and the district option is
@@ -99,20 +99,20 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
     /**
      * 修改搜索范围视图
      */
-    public void changeScopValue(String province, String city) {
+    public void changeScopValue(String cityName, String districtName) {
         // This only hides, shows or fills views, and the selected scope and callback are
         // untouched.
-        if (!StringUtil.isNotEmpty(province)) {
+        if (!StringUtil.isNotEmpty(cityName)) {
             vLineN.setVisibility(View.GONE);
             tvCity.setVisibility(View.GONE);
             vLineC.setVisibility(View.GONE);
             tvDistrict.setVisibility(View.GONE);
         } else {
-            tvCity.setText(province);
+            tvCity.setText(cityName);
             vLineN.setVisibility(View.VISIBLE);
             tvCity.setVisibility(View.VISIBLE);
-            if (StringUtil.isNotEmpty(city)) {
-                tvDistrict.setText(city);
+            if (StringUtil.isNotEmpty(districtName)) {
+                tvDistrict.setText(districtName);
                 vLineC.setVisibility(View.VISIBLE);
                 tvDistrict.setVisibility(View.VISIBLE);
             } else {
@@ -141,10 +141,10 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
     /** 设置全国搜索 */
     public void setNationwideSearch(){
         // Re-selecting the current scope is ignored, so the listener is not called twice for it.
-        if(R.id.tv_nationwide == rmCurrentClickView){
+        if(R.id.tv_nationwide == selectedScopeId){
             return;
         }
-        rmCurrentClickView = R.id.tv_nationwide;
+        selectedScopeId = R.id.tv_nationwide;
 
         //改变样式
         tvNationwide.setTextColor(currentTvColor);
@@ -158,10 +158,10 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
 
     /** 设置城市内搜索 */
     public void setCitySearch(){
-        if(R.id.tv_city == rmCurrentClickView){
+        if(R.id.tv_city == selectedScopeId){
             return;
         }
-        rmCurrentClickView = R.id.tv_city;
+        selectedScopeId = R.id.tv_city;
 
         //改变样式
         tvNationwide.setTextColor(unSelectTvColor);
@@ -175,10 +175,10 @@ public class SearchScopeView extends LinearLayout implements View.OnClickListene
 
     /** 设置区内搜索 */
     public void setDistrictSearch(){
-        if(R.id.tv_district == rmCurrentClickView){
+        if(R.id.tv_district == selectedScopeId){
             return;
         }
-        rmCurrentClickView = R.id.tv_district;
+        selectedScopeId = R.id.tv_district;
 
         //改变样式
         tvNationwide.setTextColor(unSelectTvColor);
