@@ -17,10 +17,10 @@ import java.util.HashMap;
 
 public class RewardUsActivity extends AbsBaseAppActivity implements PlatformActionListener {
 
-    public static void start(Context mContext) {
-        Intent intent = new Intent(mContext, RewardUsActivity.class);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, RewardUsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -49,17 +49,17 @@ public class RewardUsActivity extends AbsBaseAppActivity implements PlatformActi
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
 }

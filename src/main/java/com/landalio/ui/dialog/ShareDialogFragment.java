@@ -77,8 +77,8 @@ public class ShareDialogFragment extends AbsBaseDialogFragment implements Platfo
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
-        Logcat.info(i + ", shareDialogFragment-onCancel = " + platform.toString());
+    public void onCancel(Platform platform, int action) {
+        Logcat.info(action + ", shareDialogFragment-onCancel = " + platform.toString());
         // A cancelled share is recorded as a failed share.
         DataStatisticsHelper.getInstance().recordShareFail();
         MobEventStat.onEvent("SHARE_CANCEL");
@@ -163,8 +163,8 @@ public class ShareDialogFragment extends AbsBaseDialogFragment implements Platfo
      * 第三方分享 成功后回调
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        Logcat.debug(i + ", shareDialogFragment-onComplete = " + platform.getName());
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        Logcat.debug(action + ", shareDialogFragment-onComplete = " + platform.getName());
         // Reward points are reported only for app-link shares, yet image and text shares still
         // close the dialog and count as successes.
         if (null != responseListener && ShareType.DEFAULT_URL == shareType) {
@@ -184,9 +184,9 @@ public class ShareDialogFragment extends AbsBaseDialogFragment implements Platfo
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         // Errors are only logged; unlike a cancel, nothing is recorded as a failure.
-        Logcat.debug(i + ", shareDialogFragment-onError = " + platform.toString());
+        Logcat.debug(action + ", shareDialogFragment-onError = " + platform.toString());
     }
 
     @Override

@@ -197,73 +197,72 @@ public final class SimpleDetailDialogFragment extends AbsBaseDialogFragment {
                         .getCsysType();
         if (CsysTypeLatLng.GCJ02 == point.getCsysType()) {
             if (CsysTypeLatLng.GCJ02 != latLngCsysType) {
-                double[] resultXy =
+                double[] lonLat =
                         CoordinateTransformUtil.gcj02ToWgs84(point.getLongitude(), point.getLatitude());
-                point = new OLatLng(resultXy[1], resultXy[0], CsysTypeLatLng.WGS84);
+                point = new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.WGS84);
             }
         } else if (CsysTypeLatLng.WGS84 != latLngCsysType) {
             point = point.toGcj02();
         }
-        String latLnStr = String.format(getString(
+        latLonText.setText(String.format(getString(
                 CsysTypeLatLng.GCJ02 == latLngCsysType ?
                         R.string.f_gcj02_t :
                         R.string.f_wgs84_t), FormatMapUtil.formatSixDecimal(point.getLongitude()),
-                FormatMapUtil.formatSixDecimal(point.getLatitude()));
-        latLonText.setText(latLnStr);
+                FormatMapUtil.formatSixDecimal(point.getLatitude())));
         latLonText.setVisibility(View.VISIBLE);
     }
 
-    private void showDrawInfo(TbDrawInfo drawByMarkId) {
-        setSharing(StringUtil.isNotEmpty(drawByMarkId.getShareId()));
-        byte drawTypeValue = drawByMarkId.getType();
+    private void showDrawInfo(TbDrawInfo draw) {
+        setSharing(StringUtil.isNotEmpty(draw.getShareId()));
+        byte drawTypeValue = draw.getType();
         drawValueText.setVisibility(View.VISIBLE);
         latLonText.setVisibility(View.GONE);
         if (DrawType.MARK.getValue() == drawTypeValue) {
             MyMarksFragment.setIconImage(typeIcon,
                     drawInfo.getResDrawIconValue());
-            if (drawByMarkId.getRadiusM() > 0) {
+            if (draw.getRadiusM() > 0) {
                 drawValueText.setCompoundDrawables(getRadiusIcon(), null, null, null);
                 drawValueText.setText(
-                        FormatMapUtil.formatDistance(drawByMarkId.getRadiusM()));
+                        FormatMapUtil.formatDistance(draw.getRadiusM()));
             } else {
                 drawValueText.setVisibility(View.GONE);
             }
-            showLatLng(drawByMarkId.getPositionPointList()
+            showLatLng(draw.getPositionPointList()
                     .get(0));
         } else if (DrawType.LINE.getValue() == drawTypeValue) {
             typeIcon.setImageResource(R.drawable.side_path);
             drawValueText.setCompoundDrawables(getRangingIcon(), null, null, null);
             drawValueText.setText(FormatMapUtil.formatDistance(
-                    SphericalUtil.computeLength(drawByMarkId.getPositionPointList())));
+                    SphericalUtil.computeLength(draw.getPositionPointList())));
         } else if (DrawType.AREA.getValue() == drawTypeValue) {
             typeIcon.setImageResource(R.drawable.side_area);
             drawValueText.setCompoundDrawables(getAreaIcon(), null, null, null);
             drawValueText.setText(FormatMapUtil.formatArea(
-                    SphericalUtil.area(drawByMarkId.getPositionPointList())));
+                    SphericalUtil.area(draw.getPositionPointList())));
         }
         if (MapCommonManager.getInstance()
                 .hasLocation()) {
             distanceText.setText(FormatMapUtil.formatDistance(
                     MapCommonManager.getInstance()
                             .distanceFromLocation(
-                                    drawByMarkId.getPositionPointList()
+                                    draw.getPositionPointList()
                                             .get(0))));
         } else {
             distanceText.setText(R.string.unlocation);
         }
-        if (StringUtil.isNotEmpty(drawByMarkId.getTitle())) {
-            titleText.setText(drawByMarkId.getTitle());
+        if (StringUtil.isNotEmpty(draw.getTitle())) {
+            titleText.setText(draw.getTitle());
         } else {
             titleText.setText(com.lib.http.R.string.str__);
         }
-        if (StringUtil.isNotEmpty(drawByMarkId.getDesc())) {
-            descText.setText(drawByMarkId.getDesc());
+        if (StringUtil.isNotEmpty(draw.getDesc())) {
+            descText.setText(draw.getDesc());
             descText.setVisibility(View.VISIBLE);
         } else {
             descText.setVisibility(View.GONE);
         }
         createTimeText.setVisibility(View.VISIBLE);
-        createTimeText.setText(drawByMarkId.getDateTimes());
+        createTimeText.setText(draw.getDateTimes());
     }
 
     private Drawable radiusIcon, rangingIcon, areaIcon;
