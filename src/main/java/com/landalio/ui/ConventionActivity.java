@@ -114,13 +114,13 @@ public final class ConventionActivity extends AbsBaseAppActivity {
         builder.append(permissionDesc);
 
         //-------设置点击，前景
-        ClickableSpan pp = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebCommonActivity.start(ConventionActivity.this, getString(R.string.privacy_policy), "http://app.example:9091/mkpp");
             }
         };
-        ClickableSpan tf = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebCommonActivity.start(ConventionActivity.this, getString(R.string.terms_of_service), "http://app.example:9091/mktos");
@@ -131,19 +131,19 @@ public final class ConventionActivity extends AbsBaseAppActivity {
         // and the last pair the terms link. The +1 includes the closing bracket. In "《A》和《B》" the
         // links cover 0..3 and 4..7. If there are no brackets, indexOf returns -1 and setSpan
         // rejects the range.
-        int ppStart = permissionDesc.indexOf("《");
-        int ppEnd = permissionDesc.indexOf("》") + 1;
+        int privacyStart = permissionDesc.indexOf("《");
+        int privacyEnd = permissionDesc.indexOf("》") + 1;
 
-        builder.setSpan(pp, ppStart, ppEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int tfStart = permissionDesc.lastIndexOf("《");
-        int tfEnd = permissionDesc.lastIndexOf("》") + 1;
+        int termsStart = permissionDesc.lastIndexOf("《");
+        int termsEnd = permissionDesc.lastIndexOf("》") + 1;
 
-        builder.setSpan(tf, tfStart, tfEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(termsSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.normal_blue));
-        builder.setSpan(foregroundColorSpan, ppStart, ppEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(foregroundColorSpan.getForegroundColor()), tfStart, tfEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(foregroundColorSpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(foregroundColorSpan.getForegroundColor()), termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan only receives taps with LinkMovementMethod set. The transparent highlight
         // hides the press background on the links.
         permissionDescView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -175,8 +175,7 @@ public final class ConventionActivity extends AbsBaseAppActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(ConventionActivity.this).inflate(R.layout.item_convention, parent, false);
-            return new ViewHolder(v);
+            return new ViewHolder(LayoutInflater.from(ConventionActivity.this).inflate(R.layout.item_convention, parent, false));
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

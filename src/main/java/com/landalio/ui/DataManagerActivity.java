@@ -308,8 +308,8 @@ public class DataManagerActivity extends AbsBaseAppActivity implements ICommonDi
         try {
             importPathView.setText(path);
             importPathView.setVisibility(View.VISIBLE);
-            String decipherText = FileUtil.readFile(path);
-            String json = AESHelper.getInstance().decrypt(decipherText, SharePreUserConfig.getInstance().getAesKey());
+            String cipherText = FileUtil.readFile(path);
+            String json = AESHelper.getInstance().decrypt(cipherText, SharePreUserConfig.getInstance().getAesKey());
             importData = new Gson().fromJson(json, DataExportImportBean.class);
         } catch (Exception e) {
             e.printStackTrace();

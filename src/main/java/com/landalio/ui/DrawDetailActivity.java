@@ -46,9 +46,9 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
         return R.layout.activity_draw_detail;
     }
 
-    public static void start(Activity mContext) {
-        Intent intent = new Intent(mContext,DrawDetailActivity.class);
-        mContext.startActivityForResult(intent,1001);
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity,DrawDetailActivity.class);
+        activity.startActivityForResult(intent,1001);
     }
 
     @Override
@@ -185,13 +185,13 @@ public class DrawDetailActivity extends AbsBaseAppActivity implements TextWatche
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = s.toString();
+        String text = s.toString();
         if (titleEdit.isFocused()){
-            titleCountView.setText(str.length() + "/32");
-            MapDrawManager.getInstance().setDrawTitle(str);
+            titleCountView.setText(text.length() + "/32");
+            MapDrawManager.getInstance().setDrawTitle(text);
         }else if (descEdit.isFocused()){
-            descCountView.setText(str.length() + "/128");
-            MapDrawManager.getInstance().setDescription(str);
+            descCountView.setText(text.length() + "/128");
+            MapDrawManager.getInstance().setDescription(text);
         }
     }
 

@@ -51,8 +51,8 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
         return R.layout.activity_reward_mk;
     }
 
-    public static void start(Context mContext) {
-        mContext.startActivity(new Intent(mContext, RewardMkActivity.class));
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, RewardMkActivity.class));
     }
 
     @Override
@@ -66,9 +66,8 @@ public class RewardMkActivity extends AbsBaseAppActivity implements ShareDialogF
     @Override
     public void onLoadData() {
         super.onLoadData();
-        TextView sendQqTv = findViewById(R.id.tv_wx_oa);
-        String wx = String.format(getString(R.string.f_wx_follow_reward), SharePreUserConfig.getInstance().getOa());
-        sendQqTv.setText(wx);
+        TextView followOaView = findViewById(R.id.tv_wx_oa);
+        followOaView.setText(String.format(getString(R.string.f_wx_follow_reward), SharePreUserConfig.getInstance().getOa()));
         findViewById(R.id.lay_bar_share).setOnClickListener(this);
 
         checkInCountView = findViewById(R.id.tv_check_in_count);

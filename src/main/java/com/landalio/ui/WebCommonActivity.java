@@ -20,11 +20,11 @@ public final class WebCommonActivity extends AbsBaseAppActivity {
 
     private WebView webView;
 
-    public static void start(Context mContext, String title, String url) {
-        Intent intent = new Intent(mContext, WebCommonActivity.class);
+    public static void start(Context context, String title, String url) {
+        Intent intent = new Intent(context, WebCommonActivity.class);
         intent.putExtra("EXTRA_TITLE", title);
         intent.putExtra("EXTRA_WEB_URL", url);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -59,13 +59,12 @@ public final class WebCommonActivity extends AbsBaseAppActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle args) {
-        super.onCreate(args);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (getIntent() != null) {
             setToolbarTitle(getIntent().getStringExtra("EXTRA_TITLE"));
-            String url = getIntent().getStringExtra("EXTRA_WEB_URL");
-            webView.loadUrl(url);
+            webView.loadUrl(getIntent().getStringExtra("EXTRA_WEB_URL"));
         }
     }
 
