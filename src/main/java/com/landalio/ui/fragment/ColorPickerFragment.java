@@ -73,19 +73,19 @@ public class ColorPickerFragment extends AbsBaseFragment implements
         colorView.setInitialColor(currentColor);
         colorView.setOnColorChangedListener(new ColorPickerView.ColorSelectChangedListener() {
             @Override
-            public void onColorChanged(int c, boolean autoCheckValueIsAccept,
-                                       boolean isStopScrollOrClickedColorView) {
-                Logcat.error(ColorUtil.toColorString(c) + ", color_argb : " + c
-                        + ", fromUser = " + autoCheckValueIsAccept
+            public void onColorChanged(int color, boolean fromUser,
+                                       boolean isStopScrollOrClicked) {
+                Logcat.error(ColorUtil.toColorString(color) + ", color_argb : " + color
+                        + ", fromUser = " + fromUser
                         + ", shouldPropagate = "
-                        + isStopScrollOrClickedColorView);
+                        + isStopScrollOrClicked);
                 // The preview swatch and its text colour follow every change, including mid-drag.
-                currentPanel.setAllColor(c);
-                currentText.setTextColor(ColorUtil.getTextColor(c));
+                currentPanel.setAllColor(color);
+                currentText.setTextColor(ColorUtil.getTextColor(color));
                 // The area colour is saved and the change counted only when scrolling stops or the
                 // colour view is clicked. A drag therefore writes once, not on every step.
-                if (isStopScrollOrClickedColorView) {
-                    MapDrawManager.getInstance().setAreaColor(c);
+                if (isStopScrollOrClicked) {
+                    MapDrawManager.getInstance().setAreaColor(color);
                     markColorChanged();
                 }
             }

@@ -37,10 +37,10 @@ public class DrawCoordinateInfoFragment extends AbsBaseFragment {
         return new DrawCoordinateInfoFragment();
     }
 
-    public void setCoordinates(List<OLatLng> list) {
+    public void setCoordinates(List<OLatLng> points) {
         // Throws IndexOutOfBoundsException on an empty list. Must be called before the view is
         // created. A later call does not refresh the text.
-        this.point = list.get(0);
+        this.point = points.get(0);
     }
 
     @Nullable
@@ -63,22 +63,22 @@ public class DrawCoordinateInfoFragment extends AbsBaseFragment {
     /**
      * 显示坐标
      *
-     * @param oLatLng 标的点
+     * @param latLng 标的点
      */
-    private void showCoordinates(OLatLng oLatLng) {
+    private void showCoordinates(OLatLng latLng) {
         // Both systems are always shown. The degree/minute/second text is always taken from the
         // WGS-84 value.
-        if (CsysTypeLatLng.GCJ02 == oLatLng.getCsysType()) {
-            gcj02Text.setText(String.format(getString(R.string.f_gcj02), oLatLng.toCoordinateString()));
-            double[] ll = CoordinateTransformUtil.gcj02ToWgs84(oLatLng.getLongitude(), oLatLng.getLatitude());
-            OLatLng wgs84LatLng = new OLatLng(ll[1], ll[0], CsysTypeLatLng.WGS84);
+        if (CsysTypeLatLng.GCJ02 == latLng.getCsysType()) {
+            gcj02Text.setText(String.format(getString(R.string.f_gcj02), latLng.toCoordinateString()));
+            double[] lonLat = CoordinateTransformUtil.gcj02ToWgs84(latLng.getLongitude(), latLng.getLatitude());
+            OLatLng wgs84LatLng = new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.WGS84);
             wgs84Text.setText(String.format(getString(R.string.f_wgs84), wgs84LatLng.toCoordinateString()));
             dmsText.setText(String.format(getString(R.string.f_DMS), wgs84LatLng.toDmsString()));
         } else {
             // Any point not tagged GCJ-02 is treated as WGS-84 here and converted with toGcj02.
-            gcj02Text.setText(String.format(getString(R.string.f_gcj02), oLatLng.toGcj02().toCoordinateString()));
-            wgs84Text.setText(String.format(getString(R.string.f_wgs84), oLatLng.toCoordinateString()));
-            dmsText.setText(String.format(getString(R.string.f_DMS), oLatLng.toDmsString()));
+            gcj02Text.setText(String.format(getString(R.string.f_gcj02), latLng.toGcj02().toCoordinateString()));
+            wgs84Text.setText(String.format(getString(R.string.f_wgs84), latLng.toCoordinateString()));
+            dmsText.setText(String.format(getString(R.string.f_DMS), latLng.toDmsString()));
         }
     }
 }

@@ -30,7 +30,6 @@ import com.landalio.mapmark.R;
 import com.landalio.sp.SharePreAppConfig;
 import com.landalio.ui.MainActivity;
 import com.landalio.units.GoNavUtil;
-import com.lib.map.model.OLatLng;
 import com.lib.map.utils.FormatMapUtil;
 import com.lib.map.utils.SphericalUtil;
 
@@ -193,57 +192,55 @@ public class MyMarksFragment extends AbsBaseFragment implements ICommonDialogLis
         }
 
         @Override
-        public void onBindViewHolder(@NonNull DrawViewHolder hd, int position) {
+        public void onBindViewHolder(@NonNull DrawViewHolder holder, int position) {
             TbDrawInfo drawInfo = MapDrawManager.getInstance().getDrawInfoList().get(position);
             byte drawType = drawInfo.getType();
             if (DrawType.MARK.getValue() == drawType) {
-                setIconImage(hd.typeIcon, drawInfo.getResDrawIconValue());
-                hd.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_radius, 0, 0, 0);
-                hd.drawValueView.setText(FormatMapUtil.formatDistance(drawInfo.getRadiusM()));
+                setIconImage(holder.typeIcon, drawInfo.getResDrawIconValue());
+                holder.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_radius, 0, 0, 0);
+                holder.drawValueView.setText(FormatMapUtil.formatDistance(drawInfo.getRadiusM()));
             } else if (DrawType.LINE.getValue() == drawType) {
-                hd.typeIcon.setImageResource(R.drawable.side_path);
-                hd.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_ranging_m, 0, 0, 0);
-                hd.drawValueView.setText(FormatMapUtil.formatDistance(SphericalUtil.computeLength(drawInfo.getPositionPointList())));
+                holder.typeIcon.setImageResource(R.drawable.side_path);
+                holder.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_ranging_m, 0, 0, 0);
+                holder.drawValueView.setText(FormatMapUtil.formatDistance(SphericalUtil.computeLength(drawInfo.getPositionPointList())));
             } else if (DrawType.AREA.getValue() == drawType) {
-                hd.typeIcon.setImageResource(R.drawable.side_area);
-                hd.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_area_m, 0, 0, 0);
-                hd.drawValueView.setText(FormatMapUtil.formatArea(SphericalUtil.area(drawInfo.getPositionPointList())));
+                holder.typeIcon.setImageResource(R.drawable.side_area);
+                holder.drawValueView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.browse_area_m, 0, 0, 0);
+                holder.drawValueView.setText(FormatMapUtil.formatArea(SphericalUtil.area(drawInfo.getPositionPointList())));
             }
-            hd.titleView.setText(isNotEmpty(drawInfo.getTitle()) ? drawInfo.getTitle() : getString(com.lib.http.R.string.str__));
-            hd.descView.setText(isNotEmpty(drawInfo.getDesc()) ? drawInfo.getDesc() : getString(com.lib.http.R.string.str__));
+            holder.titleView.setText(isNotEmpty(drawInfo.getTitle()) ? drawInfo.getTitle() : getString(com.lib.http.R.string.str__));
+            holder.descView.setText(isNotEmpty(drawInfo.getDesc()) ? drawInfo.getDesc() : getString(com.lib.http.R.string.str__));
             // The distance is measured to the first point.
             if (MapCommonManager.getInstance().hasLocation() && drawInfo.getPositionPointList().size() > 0) {
-                double distanceM = MapCommonManager.getInstance().distanceFromLocation(drawInfo.getPositionPointList().get(0));
-                hd.distanceView.setText(FormatMapUtil.formatDistance(distanceM));
+                holder.distanceView.setText(FormatMapUtil.formatDistance(MapCommonManager.getInstance().distanceFromLocation(drawInfo.getPositionPointList().get(0))));
             } else {
-                hd.distanceView.setText(R.string.unlocation);
+                holder.distanceView.setText(R.string.unlocation);
             }
-            hd.createTimeView.setText(FormatMapUtil.formatTime(drawInfo.getCreateTime()));
+            holder.createTimeView.setText(FormatMapUtil.formatTime(drawInfo.getCreateTime()));
 
-            hd.infoLayout.setOnClickListener(v -> {
+            holder.infoLayout.setOnClickListener(v -> {
                 // A hidden draw is made visible first, so it shows on the map after the move.
                 if (drawInfo.getIsHide()) {
                     setDrawHidden(drawInfo, false);
                 }
-                OLatLng point = drawInfo.getPositionPointList().get(0);
-                MapCommonManager.getInstance().moveMapToLocation(point);
+                MapCommonManager.getInstance().moveMapToLocation(drawInfo.getPositionPointList().get(0));
                 getMainActivity().showMarks(false);
             });
 
-            hd.showHideIcon.setImageResource(drawInfo.getIsHide() ? R.drawable.icon_mk_hide_item : R.drawable.icon_mk_show_item);
-            hd.showHideIcon.setOnClickListener(v -> {
+            holder.showHideIcon.setImageResource(drawInfo.getIsHide() ? R.drawable.icon_mk_hide_item : R.drawable.icon_mk_show_item);
+            holder.showHideIcon.setOnClickListener(v -> {
                 setDrawHidden(drawInfo, !drawInfo.getIsHide());
                 showDraws();
             });
 
             boolean isShared = isNotEmpty(drawInfo.getShareId());
-            hd.shareIcon.setImageResource(isShared ? R.drawable.browse_share_ing : R.drawable.browse_share);
-            hd.shareIcon.setOnClickListener(v -> getMainActivity().onDrawShared(drawInfo));
-            hd.cancelShareView.setVisibility(isShared ? View.VISIBLE : View.GONE);
-            hd.cancelShareView.setOnClickListener(v ->
+            holder.shareIcon.setImageResource(isShared ? R.drawable.browse_share_ing : R.drawable.browse_share);
+            holder.shareIcon.setOnClickListener(v -> getMainActivity().onDrawShared(drawInfo));
+            holder.cancelShareView.setVisibility(isShared ? View.VISIBLE : View.GONE);
+            holder.cancelShareView.setOnClickListener(v ->
                     DrawHttpRepository.getInstance().cancelShare(drawInfo.getId(), drawInfo.getShareId()));
 
-            hd.navIcon.setOnClickListener(v -> {
+            holder.navIcon.setOnClickListener(v -> {
                 if (GoNavUtil.isNoNavAppInstalled()) {
                     showMessage(R.string.uninstall_naviagtion);
                 } else {
@@ -251,8 +248,8 @@ public class MyMarksFragment extends AbsBaseFragment implements ICommonDialogLis
                 }
             });
 
-            hd.deleteView.setVisibility(View.VISIBLE);
-            hd.deleteView.setOnClickListener(v -> {
+            holder.deleteView.setVisibility(View.VISIBLE);
+            holder.deleteView.setOnClickListener(v -> {
                 deletingInfo = drawInfo;
                 deleteDialog = CommonOptionDialog.newInstance(MyMarksFragment.this, getString(R.string.msg_delete_ask),
                         getString(R.string.delete), getString(R.string.no_delete));

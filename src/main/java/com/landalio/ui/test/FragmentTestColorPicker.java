@@ -29,14 +29,14 @@ public class FragmentTestColorPicker extends AbsBaseFragment {
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.test_color_picker, viewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.test_color_picker, container, false);
         return this.rootView;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.colorText = view.findViewById(R.id.tv_color);
         this.colorPanelView = view.findViewById(R.id.panel_view);
         // These log lines print fixed numbers, so their output never depends on what the picker
