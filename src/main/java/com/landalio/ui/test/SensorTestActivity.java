@@ -34,19 +34,19 @@ public class SensorTestActivity extends AbsBaseAppActivity implements SensorEven
      * construction.
      */
     private void calculateOrientation() {
-        float[] fArr = new float[3];
-        float[] fArr2 = new float[9];
-        SensorManager.getRotationMatrix(fArr2, null, this.accelerometerValues, this.magneticValues);
+        float[] orientation = new float[3];
+        float[] rotationMatrix = new float[9];
+        SensorManager.getRotationMatrix(rotationMatrix, null, this.accelerometerValues, this.magneticValues);
         // getOrientation fills azimuth, pitch and roll in radians. Only the azimuth is converted
         // below, so Y and Z are shown in radians.
-        SensorManager.getOrientation(fArr2, fArr);
+        SensorManager.getOrientation(rotationMatrix, orientation);
         // azimuth in degrees, normalised to [0, 360)
-        fArr[0] = (float) Math.toDegrees(fArr[0]);
+        orientation[0] = (float) Math.toDegrees(orientation[0]);
         // Example: an azimuth of -90 degrees is shown as 270.
-        if (fArr[0] < 0.0f) {
-            fArr[0] = fArr[0] + 360.0f;
+        if (orientation[0] < 0.0f) {
+            orientation[0] = orientation[0] + 360.0f;
         }
-        this.orientation2Text.setText("方向(加速度和地磁传感器计算获得)\nX：" + fArr[0] + "\nY:" + fArr[1] + "\nZ:" + fArr[2] + "\n");
+        this.orientation2Text.setText("方向(加速度和地磁传感器计算获得)\nX：" + orientation[0] + "\nY:" + orientation[1] + "\nZ:" + orientation[2] + "\n");
     }
 
     /**

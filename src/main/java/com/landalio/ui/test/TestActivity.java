@@ -42,17 +42,16 @@ public class TestActivity extends AbsBaseAppActivity {
             if (mapCenter == null) {
                 return;
             }
-            TextView textView = this.infoText;
             StringBuilder sb = new StringBuilder();
             sb.append(mapCenter.toShortString());
             if (CsysTypeLatLng.GCJ02 == mapCenter.getCsysType()) {
                 // The point is passed longitude first. OLatLng then gets index 1 before index 0.
-                double[] gcj02ToWgs84 = CoordinateTransformUtil.gcj02ToWgs84(mapCenter.getLongitude(), mapCenter.getLatitude());
-                OLatLng oLatLng = new OLatLng(gcj02ToWgs84[1], gcj02ToWgs84[0], CsysTypeLatLng.WGS84);
+                double[] lonLat = CoordinateTransformUtil.gcj02ToWgs84(mapCenter.getLongitude(), mapCenter.getLatitude());
+                OLatLng wgs84Center = new OLatLng(lonLat[1], lonLat[0], CsysTypeLatLng.WGS84);
                 sb.append("\n");
-                sb.append(oLatLng.toShortString());
+                sb.append(wgs84Center.toShortString());
             }
-            textView.setText(sb.toString());
+            this.infoText.setText(sb.toString());
         }
     }
 
