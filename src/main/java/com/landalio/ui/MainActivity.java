@@ -493,12 +493,12 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     }
 
     @Override
-    public void onCoordinateDetail(@NonNull CoordinateBean regeocodeAddress) {
+    public void onCoordinateDetail(@NonNull CoordinateBean coordinate) {
         if (!canAddDraw()) {
             return;
         }
         closeCoordinateInput();
-        MapDrawManager.getInstance().startFromCoordinate(regeocodeAddress);
+        MapDrawManager.getInstance().startFromCoordinate(coordinate);
         editDraw(DrawType.MARK);
     }
 
