@@ -140,7 +140,7 @@ public class MainActivity extends AbsBaseAppActivity implements IMapReadyCallbac
     public void onInitView() {
         super.onInitView();
         AppConfig.createDirectories();
-        barAddInMap.addPointChangeListener(this);
+        barAddInMap.setPointChangeListener(this);
         MapDrawManager.getInstance().setDisplayChangeListener(this);
         mapDelegate = MapFactory.createMap(this);
         MapFactory.attachMap(mapDelegate, getSupportFragmentManager());

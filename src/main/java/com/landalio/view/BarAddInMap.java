@@ -148,7 +148,7 @@ public class BarAddInMap extends LinearLayout implements View.OnClickListener {
     }
 
     /** 监听 */
-    public void addPointChangeListener(IPointChangeListener pointChangeListener) {
+    public void setPointChangeListener(IPointChangeListener pointChangeListener) {
         // Only one listener is kept. A later call replaces it, and null detaches it.
         this.pointChangeListener = pointChangeListener;
     }
