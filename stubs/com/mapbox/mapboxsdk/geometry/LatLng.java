@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.geometry.LatLng): an immutable
-// latitude/longitude pair in degrees; a() is the longitude, b() the latitude.
+// latitude/longitude pair in degrees.
 package com.mapbox.mapboxsdk.geometry;
 
 public class LatLng {
@@ -15,12 +15,12 @@ public class LatLng {
     }
 
     /** Longitude in degrees. */
-    public double a() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Latitude in degrees. */
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 

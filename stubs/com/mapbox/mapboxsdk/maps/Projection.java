@@ -30,8 +30,8 @@ public class Projection {
         View view = map.getView();
         double worldSize = worldSize(camera.zoom);
         float density = view.getResources().getDisplayMetrics().density;
-        double dx = (worldX(latLng.a(), worldSize) - worldX(camera.target.a(), worldSize)) * density;
-        double dy = (worldY(latLng.b(), worldSize) - worldY(camera.target.b(), worldSize)) * density;
+        double dx = (worldX(latLng.getLongitude(), worldSize) - worldX(camera.target.getLongitude(), worldSize)) * density;
+        double dy = (worldY(latLng.getLatitude(), worldSize) - worldY(camera.target.getLatitude(), worldSize)) * density;
         return new PointF((float) (view.getWidth() / 2d + dx), (float) (view.getHeight() / 2d + dy));
     }
 

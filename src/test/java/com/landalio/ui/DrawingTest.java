@@ -150,7 +150,7 @@ public class DrawingTest extends AppCase {
     private List<Marker> markersAt(double lat, double lon) {
         List<Marker> found = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
-            if (Math.abs(marker.getPosition().b() - lat) < 1e-7 && Math.abs(marker.getPosition().a() - lon) < 1e-7) {
+            if (Math.abs(marker.getPosition().getLatitude() - lat) < 1e-7 && Math.abs(marker.getPosition().getLongitude() - lon) < 1e-7) {
                 found.add(marker);
             }
         }
@@ -249,7 +249,7 @@ public class DrawingTest extends AppCase {
         Polyline line = map.getPolylines().get(0);
         assertEquals(1, map.getPolylines().size());
         assertEquals(2, line.getPoints().size());
-        assertEquals(31.201, line.getPoints().get(1).b(), 1e-9);
+        assertEquals(31.201, line.getPoints().get(1).getLatitude(), 1e-9);
     }
 
     @Test
@@ -373,7 +373,7 @@ public class DrawingTest extends AppCase {
         sendFix(22.5431, 114.0579);
         LatLng user = map.getMarkers().get(map.getMarkers().size() - 1).getPosition();
         // About 1.1 km north of the user, as placed on the map.
-        double lat = user.b() + 0.01, lon = user.a();
+        double lat = user.getLatitude() + 0.01, lon = user.getLongitude();
         saveMark(lat, lon, "Well", "Deep water");
         tapMapCentre();
 

@@ -49,8 +49,8 @@ public class MainScreenTest extends AppCase {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_map).getVisibility());
         CameraPosition camera = map.getCameraPosition();
-        assertEquals(31.2397, camera.target.b(), 1e-4);
-        assertEquals(121.4997, camera.target.a(), 1e-4);
+        assertEquals(31.2397, camera.target.getLatitude(), 1e-4);
+        assertEquals(121.4997, camera.target.getLongitude(), 1e-4);
         assertEquals(12, camera.zoom, 1e-9);
         Field metersPerPixel = MapScaleView.class.getDeclaredField("metersPerPixel");
         metersPerPixel.setAccessible(true);
@@ -81,8 +81,8 @@ public class MainScreenTest extends AppCase {
 
         Marker location = map.getMarkers().get(map.getMarkers().size() - 1);
         // WGS-84 in, GCJ-02 on the map: a few hundred metres apart in Shenzhen.
-        assertNotEquals(22.5431, location.getPosition().b(), 1e-4);
-        assertEquals(22.5431, location.getPosition().b(), 0.01);
+        assertNotEquals(22.5431, location.getPosition().getLatitude(), 1e-4);
+        assertEquals(22.5431, location.getPosition().getLatitude(), 0.01);
         assertEquals("9", ((TextView) main.findViewById(R.id.tv_satellite)).getText().toString());
         assertEquals("4", ((TextView) main.findViewById(R.id.tv_accuracy)).getText().toString());
         assertEquals(22.5431, SharePreMapConfig.getInstance().getUserLocation().getLatitude(), 1e-5);

@@ -273,8 +273,8 @@ public class MyMarksTest extends AppCase {
         click(row(0).findViewById(R.id.lay_mk_info));
         OLatLng onMap = far.getPositionPointList().get(0);
         CameraPosition camera = map.getCameraPosition();
-        assertEquals(onMap.getLatitude(), camera.target.b(), 1e-6);
-        assertEquals(onMap.getLongitude(), camera.target.a(), 1e-6);
+        assertEquals(onMap.getLatitude(), camera.target.getLatitude(), 1e-6);
+        assertEquals(onMap.getLongitude(), camera.target.getLongitude(), 1e-6);
         assertEquals(View.GONE, main.findViewById(R.id.lay_marks).getVisibility());
         assertEquals(shown, map.getMarkers().size());
         assertFalse(stored(far.getId()).getIsHide());

@@ -137,7 +137,7 @@ public class SearchTest extends AppCase {
     private int markersAt(double lat, double lon) {
         int count = 0;
         for (Marker marker : map.getMarkers()) {
-            if (Math.abs(marker.getPosition().b() - lat) < 1e-6 && Math.abs(marker.getPosition().a() - lon) < 1e-6) {
+            if (Math.abs(marker.getPosition().getLatitude() - lat) < 1e-6 && Math.abs(marker.getPosition().getLongitude() - lon) < 1e-6) {
                 count++;
             }
         }
@@ -145,8 +145,8 @@ public class SearchTest extends AppCase {
     }
 
     private void assertCameraAt(double lat, double lon) {
-        assertEquals(lat, map.getCameraPosition().target.b(), 1e-6);
-        assertEquals(lon, map.getCameraPosition().target.a(), 1e-6);
+        assertEquals(lat, map.getCameraPosition().target.getLatitude(), 1e-6);
+        assertEquals(lon, map.getCameraPosition().target.getLongitude(), 1e-6);
     }
 
     /** A mark saved earlier by the user. */

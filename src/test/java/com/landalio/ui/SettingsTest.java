@@ -209,7 +209,7 @@ public class SettingsTest extends AppCase {
         assertEquals(1, map.getPolygons().size());
         boolean markShown = false;
         for (Marker marker : map.getMarkers()) {
-            markShown |= Math.abs(marker.getPosition().b() - 22.5431) < 0.01 && Math.abs(marker.getPosition().a() - 114.0579) < 0.01;
+            markShown |= Math.abs(marker.getPosition().getLatitude() - 22.5431) < 0.01 && Math.abs(marker.getPosition().getLongitude() - 114.0579) < 0.01;
         }
         assertTrue(markShown);
     }
@@ -289,8 +289,8 @@ public class SettingsTest extends AppCase {
 
     /** A camera target (or marker) at exactly this point. */
     private static void assertAt(double lat, double lon, LatLng position) {
-        assertEquals(lat, position.b(), 1e-7);
-        assertEquals(lon, position.a(), 1e-7);
+        assertEquals(lat, position.getLatitude(), 1e-7);
+        assertEquals(lon, position.getLongitude(), 1e-7);
     }
 
     @Test

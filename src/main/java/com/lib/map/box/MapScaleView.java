@@ -180,7 +180,7 @@ public class MapScaleView extends View {
             MapboxMapWrapper mapboxMapWrapper = (MapboxMapWrapper) map;
             MapboxMap mapboxMap = mapboxMapWrapper.getMap();
             Projection projection = mapboxMap.getProjection();
-            metersPerPixel = projection.getMetersPerPixelAtLatitude(mapboxMap.getCameraPosition().target.b());
+            metersPerPixel = projection.getMetersPerPixelAtLatitude(mapboxMap.getCameraPosition().target.getLatitude());
             // Zoom is rounded to a whole level, and each level maps to a fixed round distance
             // whose bar length is distance / metersPerPixel. For example, 100 m at 2.5 m/px gives
             // a 40 px bar, and the cast truncates any fraction.

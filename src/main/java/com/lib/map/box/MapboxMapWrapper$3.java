@@ -12,6 +12,6 @@ class MapboxMapWrapper$3 implements MapboxMap.OnMapClickListener {
     public void onMapClick(@NonNull LatLng latLng) {
         // mapClickListener must be set before any click arrives; the OLatLng is built without a
         // coordinate system.
-        wrapper.mapClickListener.onMapClick(new OLatLng(latLng.b(), latLng.a()));
+        wrapper.mapClickListener.onMapClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
     }
 }

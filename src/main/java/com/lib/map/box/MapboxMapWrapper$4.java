@@ -12,6 +12,6 @@ class MapboxMapWrapper$4 implements MapboxMap.OnMapLongClickListener {
     public void onMapLongClick(@NonNull LatLng latLng) {
         // mapLongClickListener must be set before any long click arrives; the OLatLng is built
         // without a coordinate system.
-        wrapper.mapLongClickListener.onMapLongClick(new OLatLng(latLng.b(), latLng.a()));
+        wrapper.mapLongClickListener.onMapLongClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
     }
 }

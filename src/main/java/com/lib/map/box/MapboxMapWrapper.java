@@ -168,7 +168,7 @@ public class MapboxMapWrapper implements IMapDelegate {
     private OCameraPosition convertCameraPosition(CameraPosition cameraPosition) {
         // The result is labelled with the configured coordinate system, whatever system the map
         // itself uses.
-        OLatLng oLatLng = new OLatLng(cameraPosition.target.b(), cameraPosition.target.a(), MapConfig.getCoordSystem());
+        OLatLng oLatLng = new OLatLng(cameraPosition.target.getLatitude(), cameraPosition.target.getLongitude(), MapConfig.getCoordSystem());
         OCameraPosition.Builder builder = new OCameraPosition.Builder();
         return builder.setTarget(oLatLng).setZoom(cameraPosition.zoom).setTilt(cameraPosition.tilt).setBearing(cameraPosition.bearing).build();
     }

@@ -77,7 +77,7 @@ class MapboxMarker implements IMarkerDelegate {
     public OLatLng getPosition() {
         LatLng markerLatLng = marker.getPosition();
         // Map coordinates are read back and labelled with the configured coordinate system.
-        OLatLng latLng = new OLatLng(markerLatLng.b(), markerLatLng.a(), MapConfig.getCoordSystem());
+        OLatLng latLng = new OLatLng(markerLatLng.getLatitude(), markerLatLng.getLongitude(), MapConfig.getCoordSystem());
         return latLng;
     }
 
