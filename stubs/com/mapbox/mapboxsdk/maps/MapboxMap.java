@@ -56,14 +56,12 @@ public final class MapboxMap {
         }
     }
 
-    /** Minimum zoom preference. */
-    public void b(double zoom) {
+    public void setMinZoomPreference(double zoom) {
         minZoom = zoom;
         camera = merge(camera);
     }
 
-    /** Maximum zoom preference. */
-    public void a(double zoom) {
+    public void setMaxZoomPreference(double zoom) {
         maxZoom = zoom;
         camera = merge(camera);
     }
@@ -81,8 +79,8 @@ public final class MapboxMap {
     }
 
     /** Resets the bearing to north. */
-    public void w() {
-        a(new CameraPosition.Builder().a(0).build());
+    public void resetNorth() {
+        setCameraPosition(new CameraPosition.Builder().a(0).build());
     }
 
     public CameraPosition getCameraPosition() {
@@ -90,20 +88,19 @@ public final class MapboxMap {
     }
 
     /** Sets the camera position; unset parts of position keep their current value. */
-    public void a(CameraPosition position) {
+    public void setCameraPosition(CameraPosition position) {
         camera = merge(position);
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
-        a(update.getCameraPosition());
+    public void moveCamera(CameraUpdate update) {
+        setCameraPosition(update.getCameraPosition());
     }
 
     /** Takes a snapshot of the map view; a view without a size gives a small blank bitmap. */
-    public void a(SnapshotReadyCallback callback) {
+    public void snapshot(SnapshotReadyCallback callback) {
         View view = getView();
         Bitmap bitmap;
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {

@@ -64,7 +64,7 @@ public class DrawingTest extends AppCase {
     @Override
     protected void openMain() {
         super.openMain();
-        map.a(new CameraPosition.Builder().c(15).build());
+        map.setCameraPosition(new CameraPosition.Builder().c(15).build());
     }
 
     /** Add button, then the type in the create dialog. */
@@ -85,7 +85,7 @@ public class DrawingTest extends AppCase {
     }
 
     private void moveTo(double lat, double lon) {
-        map.a(new CameraPosition.Builder().target(new LatLng(lat, lon)).build());
+        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(lat, lon)).build());
         ShadowLooper.idleMainLooper();
     }
 

@@ -265,7 +265,7 @@ public class ServerTest extends AppCase {
     public void listShareShowsStopSharingAfterADiscardedEditAndACancelledShareNoLongerImports() throws Exception {
         openMain();
         TbDrawInfo draw = addMark("Well", "");
-        map.a(new CameraPosition.Builder().target(new LatLng(22.56, 114.07)).build());
+        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(22.56, 114.07)).build());
         addMark("Barn", "");
         // Barn, at the map's centre, is edited from its card, then the edit is discarded.
         tap(mapView, new PointF(mapView.getWidth() / 2f, mapView.getHeight() / 2f));

@@ -251,7 +251,7 @@ public class SettingsTest extends AppCase {
     public void mapSettingsAreSavedAppliedAndReadBackOnTheNextStart() {
         SharePreShowConfig.getInstance().setShowNavigation(false);
         openMain();
-        map.a(new CameraPosition.Builder().a(40).build());
+        map.setCameraPosition(new CameraPosition.Builder().a(40).build());
         menu(R.id.tv_menu_map_set);
         MapSetActivity settings = open(MapSetActivity.class);
 
@@ -298,7 +298,7 @@ public class SettingsTest extends AppCase {
         openMain();
         menu(R.id.tv_menu_map_set);
         open(MapSetActivity.class).findViewById(R.id.sc_trans).performClick();
-        map.a(new CameraPosition.Builder().target(new LatLng(30.277, 120.157)).build());
+        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(30.277, 120.157)).build());
         // The next start reads the setting as AppContext does.
         mainController.pause().stop().destroy();
         MapFactory.initMap(app);

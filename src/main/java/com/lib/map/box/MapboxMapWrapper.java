@@ -96,8 +96,8 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     private void setupMap(MapboxMap mapboxMap) {
-        mapboxMap.b(0.0d);
-        mapboxMap.a(21.0d);
+        mapboxMap.setMinZoomPreference(0.0d);
+        mapboxMap.setMaxZoomPreference(21.0d);
         UiSettings uiSettings = mapboxMap.getUiSettings();
         uiSettings.b(MapConfig.enableAutoZoom);
         uiSettings.j(MapConfig.enableAutoZoom);
@@ -154,7 +154,7 @@ public class MapboxMapWrapper implements IMapDelegate {
 
     @Override
     public void setMyLocationEnabled(boolean z) {
-        map.w();
+        map.resetNorth();
         UiSettings uiSettings = map.getUiSettings();
         uiSettings.b(z);
         uiSettings.j(z);
@@ -180,7 +180,7 @@ public class MapboxMapWrapper implements IMapDelegate {
         // the target and a(d).
         OLatLng oLatLng = cameraPosition.target.toMapSystem();
         CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).a(d);
-        map.a(builder.build());
+        map.setCameraPosition(builder.build());
     }
 
     @Override
@@ -194,9 +194,9 @@ public class MapboxMapWrapper implements IMapDelegate {
         // A zoom outside 0..21 moves only the centre and keeps the current zoom; setCenter passes
         // -1 to get this.
         if (d < 0.0d || d > 21.0d) {
-            map.a(CameraUpdateFactory.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         } else {
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, d));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, d));
         }
     }
 
@@ -309,7 +309,7 @@ public class MapboxMapWrapper implements IMapDelegate {
         }
         // The snapshot listener in options receives the bitmap once it is ready; nothing is called
         // while map is null.
-        this.map.a(bitmap -> {
+        this.map.snapshot(bitmap -> {
             options.snapshotListener.onSnapshotReady(bitmap);
         });
     }
