@@ -35,13 +35,13 @@ public final class CameraPosition {
         }
 
         /** Zoom level. */
-        public Builder c(double zoom) {
+        public Builder zoom(double zoom) {
             this.zoom = zoom;
             return this;
         }
 
         /** Bearing in degrees. */
-        public Builder a(double bearing) {
+        public Builder bearing(double bearing) {
             this.bearing = bearing;
             return this;
         }

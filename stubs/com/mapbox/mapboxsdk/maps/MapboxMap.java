@@ -80,7 +80,7 @@ public final class MapboxMap {
 
     /** Resets the bearing to north. */
     public void resetNorth() {
-        setCameraPosition(new CameraPosition.Builder().a(0).build());
+        setCameraPosition(new CameraPosition.Builder().bearing(0).build());
     }
 
     public CameraPosition getCameraPosition() {

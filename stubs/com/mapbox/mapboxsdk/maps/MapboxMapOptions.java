@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.maps.MapboxMapOptions): the style URL
-// (d) and starting camera handed to SupportMapFragment.newInstance.
+// and starting camera handed to SupportMapFragment.newInstance.
 package com.mapbox.mapboxsdk.maps;
 
 import com.mapbox.mapboxsdk.camera.CameraPosition;
@@ -8,8 +8,7 @@ public class MapboxMapOptions {
     String styleUrl;
     CameraPosition camera;
 
-    /** Style URL. */
-    public MapboxMapOptions d(String styleUrl) {
+    public MapboxMapOptions styleUrl(String styleUrl) {
         this.styleUrl = styleUrl;
         return this;
     }

@@ -64,7 +64,7 @@ public class DrawingTest extends AppCase {
     @Override
     protected void openMain() {
         super.openMain();
-        map.setCameraPosition(new CameraPosition.Builder().c(15).build());
+        map.setCameraPosition(new CameraPosition.Builder().zoom(15).build());
     }
 
     /** Add button, then the type in the create dialog. */

@@ -57,7 +57,7 @@ public class MainScreenTest extends AppCase {
         double atZoom12 = (double) metersPerPixel.get(main.findViewById(R.id.scale_view));
         assertEquals(map.getProjection().getMetersPerPixelAtLatitude(31.2397), atZoom12, 1e-9);
 
-        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(31.2397, 121.4997)).c(15).build());
+        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(31.2397, 121.4997)).zoom(15).build());
         assertEquals(atZoom12 / 8, (double) metersPerPixel.get(main.findViewById(R.id.scale_view)), atZoom12 / 1000);
     }
 

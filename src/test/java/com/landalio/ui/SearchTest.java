@@ -322,7 +322,7 @@ public class SearchTest extends AppCase {
         assertEquals(String.format(main.getString(R.string.f_search_hint), "深圳市福田区"), keyword.getQueryHint().toString());
 
         // More than 10 km west, at district zoom: Shenzhen Bay Park in Nanshan.
-        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5105, 113.9512)).c(12).build());
+        map.setCameraPosition(new CameraPosition.Builder().target(new LatLng(22.5105, 113.9512)).zoom(12).build());
         String nanshan = String.format(main.getString(R.string.f_search_hint), "深圳市南山区");
         waitFor(() -> nanshan.equals(keyword.getQueryHint().toString()));
         assertEquals("南山区", ((TextView) search.findViewById(R.id.tv_district)).getText().toString());
@@ -436,12 +436,12 @@ public class SearchTest extends AppCase {
         assertEquals(1, records().size());
 
         // Out to city zoom the district is dropped: the same search there is a record of its own.
-        map.setCameraPosition(new CameraPosition.Builder().c(9).build());
+        map.setCameraPosition(new CameraPosition.Builder().zoom(9).build());
         submitSearch("公园");
         submitSearch("公园");
         assertEquals(2, records().size());
         // Back in without moving, the district is looked up again: the first record is used.
-        map.setCameraPosition(new CameraPosition.Builder().c(12).build());
+        map.setCameraPosition(new CameraPosition.Builder().zoom(12).build());
         waitFor(() -> "440304".equals(SharePreMapConfig.getInstance().getUserAdCode()));
         submitSearch("公园");
         assertEquals(2, records().size());
@@ -451,7 +451,7 @@ public class SearchTest extends AppCase {
     public void zoomingOutToCityZoomDropsDistrictAndFurtherOutForgetsCity() {
         inFutian();
         openMain();
-        map.setCameraPosition(new CameraPosition.Builder().c(9).build());
+        map.setCameraPosition(new CameraPosition.Builder().zoom(9).build());
         assertEquals("", SharePreMapConfig.getInstance().getUserAdCode());
         openSearch();
         assertEquals(View.GONE, search.findViewById(R.id.tv_district).getVisibility());
@@ -460,7 +460,7 @@ public class SearchTest extends AppCase {
         type("公园");
         assertEquals(15 + 1, ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        map.setCameraPosition(new CameraPosition.Builder().c(5).build());
+        map.setCameraPosition(new CameraPosition.Builder().zoom(5).build());
         assertEquals("", SharePreMapConfig.getInstance().getUserCityCode());
         openSearch();
         assertEquals(View.GONE, search.findViewById(R.id.tv_city).getVisibility());

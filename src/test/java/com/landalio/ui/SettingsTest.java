@@ -251,7 +251,7 @@ public class SettingsTest extends AppCase {
     public void mapSettingsAreSavedAppliedAndReadBackOnTheNextStart() {
         SharePreShowConfig.getInstance().setShowNavigation(false);
         openMain();
-        map.setCameraPosition(new CameraPosition.Builder().a(40).build());
+        map.setCameraPosition(new CameraPosition.Builder().bearing(40).build());
         menu(R.id.tv_menu_map_set);
         MapSetActivity settings = open(MapSetActivity.class);
 

@@ -81,12 +81,12 @@ public class MapboxMapWrapper implements IMapDelegate {
         MapboxMapOptions createMapOptions = new MapboxMapOptions();
         // The saved preference picks the alternate or default variant of the current style.
         String styleUrl = getStyleUrl(SharePreMapConfig.getInstance().isBigTextSize());
-        createMapOptions.d(styleUrl);
+        createMapOptions.styleUrl(styleUrl);
         OLatLng defaultLatLng = MapConfig.defaultLatLng;
         // The default target is converted to GCJ-02 like every coordinate sent to the map; the
         // starting zoom is 14.
         OLatLng coordinateSystem = defaultLatLng.toGcj02();
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(coordinateSystem.getLatitude(), coordinateSystem.getLongitude())).c(14.0d).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(coordinateSystem.getLatitude(), coordinateSystem.getLongitude())).zoom(14.0d).build();
         createMapOptions.camera(cameraPosition);
         return createMapOptions;
     }
@@ -177,9 +177,9 @@ public class MapboxMapWrapper implements IMapDelegate {
     public void setZoom(double d) {
         OCameraPosition cameraPosition = getCameraPosition();
         // Keeps the current target, re-converted to the map's system; the builder is given only
-        // the target and a(d).
+        // the target and the bearing d.
         OLatLng oLatLng = cameraPosition.target.toMapSystem();
-        CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).a(d);
+        CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).bearing(d);
         map.setCameraPosition(builder.build());
     }
 
