@@ -24,11 +24,6 @@ public final class IconFactory {
         return instance;
     }
 
-    /** fromBitmap under its short name. */
-    public Icon a(Bitmap bitmap) {
-        return fromBitmap(bitmap);
-    }
-
     public Icon fromBitmap(Bitmap bitmap) {
         return new Icon(bitmap);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.annotations.MarkerOptions): icon,
-// position, title (b) and snippet (a) of a marker to add.
+// position, title and snippet of a marker to add.
 package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -20,14 +20,12 @@ public class MarkerOptions {
         return this;
     }
 
-    /** Title. */
-    public MarkerOptions b(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Snippet. */
-    public MarkerOptions a(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.annotations.Polygon): a filled polygon
-// on the map; a(List) sets its points, a(int) its fill colour.
+// on the map with its points and fill colour.
 package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -18,13 +18,11 @@ public class Polygon extends Annotation {
         fillColor = options.fillColor;
     }
 
-    /** Sets the points. */
-    public void a(List<LatLng> points) {
+    public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
     }
 
-    /** Sets the fill colour. */
-    public void a(int color) {
+    public void setFillColor(int color) {
         this.fillColor = color;
     }
 

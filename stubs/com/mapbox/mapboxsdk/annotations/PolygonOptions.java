@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.annotations.PolygonOptions): points
-// (a(Iterable)) and fill colour (a(int)) of a polygon to add.
+// and fill colour of a polygon to add.
 package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -11,16 +11,14 @@ public class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
     int fillColor = 0xff000000;
 
-    /** Adds all points. */
-    public PolygonOptions a(Iterable<LatLng> points) {
+    public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    /** Fill colour. */
-    public PolygonOptions a(int color) {
+    public PolygonOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }

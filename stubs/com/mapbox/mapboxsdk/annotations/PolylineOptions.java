@@ -1,5 +1,5 @@
-// Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.annotations.PolylineOptions): points
-// (a(Iterable)), colour (a(int)), alpha (a(float)) and width (b(float)) of a line to add.
+// Stand-in for the Mapbox Android SDK (com.mapbox.mapboxsdk.annotations.PolylineOptions): points,
+// colour, alpha and width of a line to add.
 package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -13,28 +13,25 @@ public class PolylineOptions {
     float alpha = 1f;
     float width = 1f;
 
-    /** Adds all points. */
-    public PolylineOptions a(Iterable<LatLng> points) {
+    public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    /** Line colour. */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
     /** Alpha, 0..1. */
-    public PolylineOptions a(float alpha) {
+    public PolylineOptions alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
 
-    /** Width. */
-    public PolylineOptions b(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }

@@ -42,8 +42,8 @@ public class MapboxCircle implements ICircleDelegate {
         // map.
         remove();
         List<LatLng> circlePoints = buildCirclePoints(center, radius);
-        fillPolygon = map.addPolygon(new PolygonOptions().a((Iterable<LatLng>) circlePoints).a(fillColor));
-        strokePolyline = map.addPolyline(new PolylineOptions().a(circlePoints).a(strokeColor).b(strokeWidth));
+        fillPolygon = map.addPolygon(new PolygonOptions().addAll(circlePoints).fillColor(fillColor));
+        strokePolyline = map.addPolyline(new PolylineOptions().addAll(circlePoints).color(strokeColor).width(strokeWidth));
     }
 
     private List<LatLng> buildCirclePoints(OLatLng center, double radius) {

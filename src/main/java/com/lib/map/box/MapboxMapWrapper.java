@@ -217,12 +217,12 @@ public class MapboxMapWrapper implements IMapDelegate {
         }
 
         // options.getIcon() is dereferenced even when hasIcon() is false, so it must not be null.
-        Icon icon = IconFactory.getInstance(context).a(options.getIcon().getBitmap());
+        Icon icon = IconFactory.getInstance(context).fromBitmap(options.getIcon().getBitmap());
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(icon);
         markerOptions.position(new LatLng(position.getLatitude(), position.getLongitude()));
-        markerOptions.b(options.getTitle());
-        markerOptions.a(options.getSnippet());
+        markerOptions.title(options.getTitle());
+        markerOptions.snippet(options.getSnippet());
         Marker marker = map.addMarker(markerOptions);
         // The MapboxMarker constructor registers it with BoxMarkerHelper, which the marker click
         // listener relies on.
@@ -242,8 +242,8 @@ public class MapboxMapWrapper implements IMapDelegate {
             OLatLng point = position.toMapSystem();
             list.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
-        Polygon polygon = map.addPolygon(new PolygonOptions().a((Iterable<LatLng>) list).a(options.getFillColor()));
-        Polyline polyLine = map.addPolyline(new PolylineOptions().a(list).a(options.getStrokeColor()).b(options.getStrokeWidth() / 3.f));
+        Polygon polygon = map.addPolygon(new PolygonOptions().addAll(list).fillColor(options.getFillColor()));
+        Polyline polyLine = map.addPolyline(new PolylineOptions().addAll(list).color(options.getStrokeColor()).width(options.getStrokeWidth() / 3.f));
         return new MapboxPolygon(context, polygon, polyLine);
     }
 
@@ -254,7 +254,7 @@ public class MapboxMapWrapper implements IMapDelegate {
             OLatLng point = position.toMapSystem();
             list.add(new LatLng(point.getLatitude(), point.getLongitude()));
         }
-        Polyline polyLine = map.addPolyline(new PolylineOptions().a(list).a(options.getColor()).b(options.getWidth() / 3.f).a(options.getAlpha()));
+        Polyline polyLine = map.addPolyline(new PolylineOptions().addAll(list).color(options.getColor()).width(options.getWidth() / 3.f).alpha(options.getAlpha()));
         return new MapboxPolyline(context, polyLine);
     }
 

@@ -34,13 +34,13 @@ public class MapboxPolygon implements IPolygonDelegate {
             OLatLng gcj02Point = latLng.toMapSystem();
             latlnglist.add(new LatLng(gcj02Point.getLatitude(), gcj02Point.getLongitude()));
         }
-        polygon.a(latlnglist);
+        polygon.setPoints(latlnglist);
         polyline.setPoints(latlnglist);
     }
 
     @Override
     public void setFillColor(int fillColor) {
-        polygon.a(fillColor);
+        polygon.setFillColor(fillColor);
     }
 
     @Override
