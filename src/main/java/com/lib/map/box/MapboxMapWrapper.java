@@ -1,6 +1,7 @@
 package com.lib.map.box;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import androidx.annotation.NonNull;
 
@@ -101,7 +102,7 @@ public class MapboxMapWrapper implements IMapDelegate {
         UiSettings uiSettings = mapboxMap.getUiSettings();
         uiSettings.b(MapConfig.enableAutoZoom);
         uiSettings.j(MapConfig.enableAutoZoom);
-        uiSettings.c(49);
+        uiSettings.c(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         uiSettings.n(false);
         uiSettings.a(false);
         uiSettings.i(false);
