@@ -1,6 +1,6 @@
 // Stand-in for OkGo (com.lzy.okgo.OkGo): global HTTP settings (common parameters, timeouts,
 // retries, cookies, interceptors, debug log) over a real OkHttp 3 client, and the request
-// builders. Setters keep the short names the app calls them by.
+// builders.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -40,13 +40,11 @@ public class OkGo {
         builder.addInterceptor(this::logAndRetry);
     }
 
-    /** init */
-    public static void a(Application app) {
+    public static void init(Application app) {
         context = app;
     }
 
-    /** getInstance */
-    public static synchronized OkGo h() {
+    public static synchronized OkGo getInstance() {
         if (instance == null) {
             instance = new OkGo();
         }
@@ -65,14 +63,14 @@ public class OkGo {
         return new HttpRequest("POST", url);
     }
 
-    /** debug: logs every request and its outcome under this tag. */
-    public OkGo a(String tag) {
+    /** Logs every request and its outcome under this tag. */
+    public OkGo debug(String tag) {
         debugTag = tag;
         return this;
     }
 
-    /** addCommonParams: sent with every request made through HttpRequest. */
-    public OkGo a(HttpParams params) {
+    /** Sent with every request made through HttpRequest. */
+    public OkGo addCommonParams(HttpParams params) {
         for (Map.Entry<String, List<String>> entry : params.getParams().entrySet()) {
             boolean replace = true;
             for (String value : entry.getValue()) {
@@ -83,59 +81,56 @@ public class OkGo {
         return this;
     }
 
-    /** getCommonParams */
-    public HttpParams d() {
+    public HttpParams getCommonParams() {
         return commonParams;
     }
 
-    /** setConnectTimeout, in ms */
-    public synchronized OkGo b(long millis) {
+    /** In ms. */
+    public synchronized OkGo setConnectTimeout(long millis) {
         builder.connectTimeout(millis, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** setReadTimeOut, in ms */
-    public synchronized OkGo c(long millis) {
+    /** In ms. */
+    public synchronized OkGo setReadTimeOut(long millis) {
         builder.readTimeout(millis, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** setWriteTimeOut, in ms */
-    public synchronized OkGo d(long millis) {
+    /** In ms. */
+    public synchronized OkGo setWriteTimeOut(long millis) {
         builder.writeTimeout(millis, TimeUnit.MILLISECONDS);
         client = null;
         return this;
     }
 
-    /** setCacheMode; NO_CACHE is the only mode, so nothing is cached. */
-    public OkGo a(CacheMode mode) {
+    /** NO_CACHE is the only mode, so nothing is cached. */
+    public OkGo setCacheMode(CacheMode mode) {
         cacheMode = mode;
         return this;
     }
 
-    /** setCacheTime; -1 means never expire. Kept only, as nothing is cached. */
-    public OkGo a(long millis) {
+    /** -1 means never expire. Kept only, as nothing is cached. */
+    public OkGo setCacheTime(long millis) {
         cacheTime = millis;
         return this;
     }
 
-    /** setRetryCount: how many times a request that failed with an IOException is sent again. */
-    public OkGo a(int count) {
+    /** How many times a request that failed with an IOException is sent again. */
+    public OkGo setRetryCount(int count) {
         retryCount = count;
         return this;
     }
 
-    /** setCookieStore */
-    public synchronized OkGo a(CookieJar cookieStore) {
+    public synchronized OkGo setCookieStore(CookieJar cookieStore) {
         builder.cookieJar(cookieStore);
         client = null;
         return this;
     }
 
-    /** addInterceptor */
-    public synchronized OkGo a(Interceptor interceptor) {
+    public synchronized OkGo addInterceptor(Interceptor interceptor) {
         builder.addInterceptor(interceptor);
         client = null;
         return this;

@@ -137,7 +137,7 @@ public abstract class AppCase {
 
     /** Waits up to 5 s until no server call is running, then lets their replies reach the main looper. */
     protected static void waitForServerCalls() throws InterruptedException {
-        Dispatcher calls = OkGo.h().getOkHttpClient().dispatcher();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(20);
         }

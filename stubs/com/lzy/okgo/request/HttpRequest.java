@@ -42,7 +42,7 @@ public class HttpRequest {
     }
 
     public void execute(final StringCallback callback) {
-        OkGo.h().getOkHttpClient().newCall(buildRequest()).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(buildRequest()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w("OkGo", url + " failed: " + e);
@@ -68,7 +68,7 @@ public class HttpRequest {
      * Common parameters first; a request parameter with the same key replaces the common one.
      */
     private Request buildRequest() {
-        Map<String, List<String>> all = OkGo.h().d().getParams();
+        Map<String, List<String>> all = OkGo.getInstance().getCommonParams().getParams();
         all.putAll(params.getParams());
         if ("GET".equals(method)) {
             HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();

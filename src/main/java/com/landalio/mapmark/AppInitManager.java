@@ -29,7 +29,7 @@ public class AppInitManager {
     static void initOkGo(Application app) {
         // Setup failures are only printed, and the app continues without the configuration below.
         try {
-            OkGo.a(app);
+            OkGo.init(app);
 
             // These values are captured once at start. Only app_session_id is later replaced,
             // through setSessionId.
@@ -44,8 +44,8 @@ public class AppInitManager {
             params.put("os_language", ToolsUtil.getLanguage());
             params.put("os_net_type", NetworkUtil.getNetworkType(app));
             //第一启动app 添加一些状态 app—type ids
-            OkGo.h().a("OkGo").a(params).b(6 * 1000L).c(6 * 1000L).d(6 * 1000L).a(CacheMode.NO_CACHE)//
-                    .a(-1L).a(3).a(new PersistentCookieStore()).a(new Interceptor() {
+            OkGo.getInstance().debug("OkGo").addCommonParams(params).setConnectTimeout(6 * 1000L).setReadTimeOut(6 * 1000L).setWriteTimeOut(6 * 1000L).setCacheMode(CacheMode.NO_CACHE)//
+                    .setCacheTime(-1L).setRetryCount(3).setCookieStore(new PersistentCookieStore()).addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     // A ResponseBody can be read only once. Textual bodies are read into a string
@@ -102,7 +102,7 @@ public class AppInitManager {
      * Puts sessionId under the same app_session_id key used in initOkGo.
      */
     public static void setSessionId(String sessionId) {
-        OkGo.h().d().put("app_session_id", sessionId,true);
+        OkGo.getInstance().getCommonParams().put("app_session_id", sessionId,true);
     }
 
 }

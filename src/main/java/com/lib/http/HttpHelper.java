@@ -76,7 +76,7 @@ public final class HttpHelper {
     public void download(final String fileUrl, String dir, String fileName, final long expectedBytes,
                          final IDownloadListener listener) {
         final File file = new File(dir, fileName);
-        Call call = OkGo.h().getOkHttpClient().newCall(new Request.Builder().url(fileUrl).build());
+        Call call = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(fileUrl).build());
         downloads.put(fileUrl, call);
         runOnMain(listener::onStart);
         call.enqueue(new Callback() {

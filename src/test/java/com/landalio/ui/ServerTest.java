@@ -229,14 +229,14 @@ public class ServerTest extends AppCase {
         app.getSharedPreferences("SharePreUserConfig", Context.MODE_PRIVATE).edit().clear().commit();
         clipboard().setPrimaryClip(ClipData.newPlainText("chat", shareText));
         CompletableFuture<Void> userInfoReleased = new CompletableFuture<>();
-        OkGo.h().a(chain -> {
+        OkGo.getInstance().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("/user/info")) {
                 userInfoReleased.completeOnTimeout(null, 5, TimeUnit.SECONDS).join();
             }
             return chain.proceed(chain.request());
         });
         super.openMain();
-        Dispatcher calls = OkGo.h().getOkHttpClient().dispatcher();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 1);
         ShadowLooper.idleMainLooper();
         userInfoReleased.complete(null);
