@@ -314,4 +314,24 @@ public class MapboxMapWrapper implements IMapDelegate {
             options.snapshotListener.onSnapshotReady(bitmap);
         });
     }
+
+    static class MapClickForwarder implements MapboxMap.OnMapClickListener {
+        MapboxMapWrapper wrapper;
+        @Override
+        public void onMapClick(@NonNull LatLng latLng) {
+            // mapClickListener must be set before any click arrives; the OLatLng is built without a
+            // coordinate system.
+            wrapper.mapClickListener.onMapClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
+        }
+    }
+
+    static class MapLongClickForwarder implements MapboxMap.OnMapLongClickListener {
+        MapboxMapWrapper wrapper;
+        @Override
+        public void onMapLongClick(@NonNull LatLng latLng) {
+            // mapLongClickListener must be set before any long click arrives; the OLatLng is built
+            // without a coordinate system.
+            wrapper.mapLongClickListener.onMapLongClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
+        }
+    }
 }
