@@ -183,7 +183,7 @@ public class MapCommonManager {
     public void setMapRotateEnabled(boolean rotateEnabled) {
         // Turns the map's rotate gestures on or off.
         if (mapDelegate != null) {
-            mapDelegate.setMyLocationEnabled(rotateEnabled);
+            mapDelegate.setRotateEnabled(rotateEnabled);
         }
     }
 
@@ -298,7 +298,7 @@ public class MapCommonManager {
             mapRotation = rotateDegrees;
             lastRotateTime = System.currentTimeMillis();
 
-            mapDelegate.setZoom(rotateDegrees);
+            mapDelegate.setBearing(rotateDegrees);
         }
     }
 
@@ -499,8 +499,8 @@ public class MapCommonManager {
      */
     public void setBuildingEnabled(boolean inputEnabled) {
         if (mapDelegate != null) {
-            // Enables or disables all map gestures on the delegate.
-            mapDelegate.setGesturesEnabled(inputEnabled);
+            // Picks the delegate's big-text map style or the default one.
+            mapDelegate.setBigTextSize(inputEnabled);
         }
     }
 

@@ -130,10 +130,10 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setGesturesEnabled(boolean z) {
-        // This only reloads the style; z picks the alternate or default variant, the same flag
-        // getStyleUrl reads.
-        map.setStyleUrl(getStyleUrl(z));
+    public void setBigTextSize(boolean bigTextSize) {
+        // This only reloads the style; bigTextSize picks the alternate or default variant, the
+        // same flag getStyleUrl reads.
+        map.setStyleUrl(getStyleUrl(bigTextSize));
     }
 
     private boolean hasCameraChanged(@NonNull CameraPosition cameraPosition) {
@@ -154,11 +154,11 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setMyLocationEnabled(boolean z) {
+    public void setRotateEnabled(boolean enabled) {
         map.resetNorth();
         UiSettings uiSettings = map.getUiSettings();
-        uiSettings.b(z);
-        uiSettings.j(z);
+        uiSettings.b(enabled);
+        uiSettings.j(enabled);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setZoom(double d) {
+    public void setBearing(double bearing) {
         OCameraPosition cameraPosition = getCameraPosition();
         // Keeps the current target, re-converted to the map's system; the builder is given only
-        // the target and the bearing d.
+        // the target and the bearing.
         OLatLng oLatLng = cameraPosition.target.toMapSystem();
-        CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).bearing(d);
+        CameraPosition.Builder builder = new CameraPosition.Builder().target(new LatLng(oLatLng.getLatitude(), oLatLng.getLongitude())).bearing(bearing);
         map.setCameraPosition(builder.build());
     }
 

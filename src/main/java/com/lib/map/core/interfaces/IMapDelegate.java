@@ -21,15 +21,24 @@ public interface IMapDelegate {
      */
     Object getNativeMap();
 
-    void setGesturesEnabled(boolean enabled);
+    /**
+     * Picks the big-text variant of the map style, or the default one.
+     */
+    void setBigTextSize(boolean bigTextSize);
 
     void setMapStyle(MapStyle mapStyle);
 
-    void setMyLocationEnabled(boolean enabled);
+    /**
+     * Turns map rotation on or off; the map faces north again either way.
+     */
+    void setRotateEnabled(boolean enabled);
 
     OCameraPosition getCameraPosition();
 
-    void setZoom(double zoom);
+    /**
+     * Turns the map to this bearing, in degrees.
+     */
+    void setBearing(double bearing);
 
     void setCenterAndZoom(OLatLng latLng, double zoom);
 
