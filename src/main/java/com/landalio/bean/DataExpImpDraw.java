@@ -17,7 +17,7 @@ public class DataExpImpDraw {
     private byte dt;
 
     /**是否显示转折点间距*/
-    private boolean im = MapConfig.showTrafficLayer;
+    private boolean im = MapConfig.showSideDistance;
     /**圆形半径*/
     private float rm;
     private byte ss;
@@ -45,7 +45,7 @@ public class DataExpImpDraw {
         ti = drawInfo.getTitle();
         di = drawInfo.getDesc();
         dt = drawInfo.getType();
-        // The MapConfig.showTrafficLayer default on im only lasts until here, since the
+        // The MapConfig.showSideDistance default on im only lasts until here, since the
         // constructor always replaces it with getIsShowMargin().
         im = drawInfo.getIsShowMargin();
         rm = drawInfo.getRadiusM();

@@ -94,7 +94,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
         mapRotateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                MapConfig.enableAutoZoom = isChecked;
+                MapConfig.mapRotate = isChecked;
                 SharePreMapConfig.getInstance().setMapRotate(isChecked);
                 MapCommonManager.getInstance().setMapRotateEnabled(isChecked);
             }
@@ -105,7 +105,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePreShowConfig.getInstance().setShowSideDistance(isChecked);
-                if (isChecked != MapConfig.showTrafficLayer) {
+                if (isChecked != MapConfig.showSideDistance) {
                     showToast(R.string.restart_app_work);
                 }
             }
@@ -116,7 +116,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharePreShowConfig.getInstance().setMarkVibration(isChecked);
-                MapConfig.showBuildings = isChecked;
+                MapConfig.markVibration = isChecked;
                 if (isChecked){
                     VibrationUtil.vibrate();
                 }
@@ -131,7 +131,7 @@ public final class MapSetActivity extends AbsBaseAppActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     SharePreShowConfig.getInstance().setShowNavigation(isChecked);
-                    MapConfig.showLogo = isChecked;
+                    MapConfig.showNavigation = isChecked;
                 }
             });
         }

@@ -155,7 +155,7 @@ public class BarAddInMap extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MapConfig.showBuildings)
+        if (MapConfig.markVibration)
             VibrationUtil.vibrate();
         switch (v.getId()) {
             case R.id.tv_add_point://添加点

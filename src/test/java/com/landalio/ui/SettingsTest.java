@@ -81,10 +81,10 @@ public class SettingsTest extends AppCase {
     @After
     public void restoreMapConfig() {
         MapConfig.useGcj02Coords = true;
-        MapConfig.enableAutoZoom = true;
-        MapConfig.showTrafficLayer = false;
-        MapConfig.showBuildings = false;
-        MapConfig.showLogo = true;
+        MapConfig.mapRotate = true;
+        MapConfig.showSideDistance = false;
+        MapConfig.markVibration = false;
+        MapConfig.showNavigation = true;
         MapConfig.unitType = UnitType.METRIC;
     }
 
@@ -273,10 +273,10 @@ public class SettingsTest extends AppCase {
 
         MapConfig.loadConfig();
         assertFalse(MapConfig.useGcj02Coords);
-        assertFalse(MapConfig.enableAutoZoom);
-        assertTrue(MapConfig.showTrafficLayer);
-        assertTrue(MapConfig.showBuildings);
-        assertTrue(MapConfig.showLogo);
+        assertFalse(MapConfig.mapRotate);
+        assertTrue(MapConfig.showSideDistance);
+        assertTrue(MapConfig.markVibration);
+        assertTrue(MapConfig.showNavigation);
         MapSetActivity again = Robolectric.buildActivity(MapSetActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_select_amap).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.iv_select_default).getVisibility());

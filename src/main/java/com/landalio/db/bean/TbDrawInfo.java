@@ -75,7 +75,7 @@ public class TbDrawInfo implements Serializable, ITbOrder, IDbRelation {
      * colour.
      */
     public TbDrawInfo(DrawType type, long time) {
-        this(UUID.randomUUID().toString(), SharePreAppConfig.getInstance().getRandomIds(), "", "", type.getValue(), MapConfig.showTrafficLayer, 0, StateRow.ON_CREATE.getValue(), time, time, ResDrawIcon.DEFAULT.getValue(), "", "", DrawFrom.MAP.getValue(), false,
+        this(UUID.randomUUID().toString(), SharePreAppConfig.getInstance().getRandomIds(), "", "", type.getValue(), MapConfig.showSideDistance, 0, StateRow.ON_CREATE.getValue(), time, time, ResDrawIcon.DEFAULT.getValue(), "", "", DrawFrom.MAP.getValue(), false,
                 false,
                 false,
                 SharePreMkConfig.getInstance().getColorLastTime()
@@ -112,7 +112,7 @@ public class TbDrawInfo implements Serializable, ITbOrder, IDbRelation {
      * fromId comes from the share, shareId stays empty, radius is 0 and the icon is DEFAULT.
      */
     public TbDrawInfo(ShareDrawBaseBean baseBean, long time) {
-        this(UUID.randomUUID().toString(), SharePreAppConfig.getInstance().getRandomIds(), AESHelper.getInstance().decrypt(baseBean.getTitle(), SharePreUserConfig.getInstance().getAesKey()), AESHelper.getInstance().decrypt(baseBean.getDesc(), SharePreUserConfig.getInstance().getAesKey()), baseBean.getType(), MapConfig.showTrafficLayer, 0, StateRow.ON_CREATE.getValue(), time, time, ResDrawIcon.DEFAULT.getValue(), baseBean.getFromId(), "", DrawFrom.SHARE.getValue(), false,
+        this(UUID.randomUUID().toString(), SharePreAppConfig.getInstance().getRandomIds(), AESHelper.getInstance().decrypt(baseBean.getTitle(), SharePreUserConfig.getInstance().getAesKey()), AESHelper.getInstance().decrypt(baseBean.getDesc(), SharePreUserConfig.getInstance().getAesKey()), baseBean.getType(), MapConfig.showSideDistance, 0, StateRow.ON_CREATE.getValue(), time, time, ResDrawIcon.DEFAULT.getValue(), baseBean.getFromId(), "", DrawFrom.SHARE.getValue(), false,
                 baseBean.isAbbreviation(),
                 baseBean.isNotShowTotalValue(),
                 baseBean.getColorBlock());
@@ -125,7 +125,7 @@ public class TbDrawInfo implements Serializable, ITbOrder, IDbRelation {
     public TbDrawInfo(ShareDrawBaseBean baseBean, ShareDrawMarkBean markBean, long time) {
         this(UUID.randomUUID().toString(), SharePreAppConfig.getInstance().getRandomIds(), AESHelper.getInstance().decrypt(baseBean.getTitle(), SharePreUserConfig.getInstance().getAesKey()), AESHelper.getInstance().decrypt(baseBean.getDesc(), SharePreUserConfig.getInstance().getAesKey()),
                 baseBean.getType(),
-                MapConfig.showTrafficLayer,
+                MapConfig.showSideDistance,
                 markBean.getR(),
                 StateRow.ON_CREATE.getValue(),
                 time,
@@ -167,10 +167,10 @@ public class TbDrawInfo implements Serializable, ITbOrder, IDbRelation {
     private byte type;
 
     /**
-     * Reads MapConfig.showTrafficLayer when the object is created, so later changes to that flag
+     * Reads MapConfig.showSideDistance when the object is created, so later changes to that flag
      * do not reach existing drawings.
      */
-    private boolean isShowMargin = MapConfig.showTrafficLayer;
+    private boolean isShowMargin = MapConfig.showSideDistance;
     private float radiusM;
     private byte state;
     private long createTime;

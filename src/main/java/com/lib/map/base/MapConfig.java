@@ -25,16 +25,16 @@ public final class MapConfig {
     public static boolean useGcj02Coords = true;
 
     //全局的地图设置
-    public static boolean enableAutoZoom = true;
+    public static boolean mapRotate = true;
     public static MapStyle mapStyle = MapStyle.MAP_STYLE_SATELLITE;
-    public static boolean showScaleBar = true;               //比例尺
-    public static boolean showCompass = true;                //指南针
-    public static boolean showZoomControls = true;           //+ -
-    public static boolean showTrafficLayer = false;          //路况
-    public static boolean showBuildings = false;
-    public static boolean showLogo = true;
+    public static boolean showMarker = true;
+    public static boolean showLine = true;
+    public static boolean showArea = true;
+    public static boolean showSideDistance = false;
+    public static boolean markVibration = false;
+    public static boolean showNavigation = true;
     public static UnitType unitType = UnitType.METRIC;
-    public static boolean enableMapRotation = true;          //旋转
+    public static boolean bigTextSize = true;
 
     /**
      * The coordinate system follows the current value of useGcj02Coords, so the result changes
@@ -72,15 +72,15 @@ public final class MapConfig {
     public static void loadConfig(){
         mapStyle = SharePreMapConfig.getInstance().getMapStyle();
         useGcj02Coords = SharePreMapConfig.getInstance().isTrans();
-        enableAutoZoom = SharePreMapConfig.getInstance().isMapRotate();
-        enableMapRotation = SharePreMapConfig.getInstance().isBigTextSize();
+        mapRotate = SharePreMapConfig.getInstance().isMapRotate();
+        bigTextSize = SharePreMapConfig.getInstance().isBigTextSize();
 
-        showScaleBar =SharePreShowConfig.getInstance().isShowMarker();
-        showCompass = SharePreShowConfig.getInstance().isShowLine();
-        showZoomControls = SharePreShowConfig.getInstance().isShowArea();
-        showTrafficLayer = SharePreShowConfig.getInstance().isShowSideDistance();
-        showBuildings = SharePreShowConfig.getInstance().isMarkVibration();
-        showLogo = SharePreShowConfig.getInstance().isShowNavigation();
+        showMarker =SharePreShowConfig.getInstance().isShowMarker();
+        showLine = SharePreShowConfig.getInstance().isShowLine();
+        showArea = SharePreShowConfig.getInstance().isShowArea();
+        showSideDistance = SharePreShowConfig.getInstance().isShowSideDistance();
+        markVibration = SharePreShowConfig.getInstance().isMarkVibration();
+        showNavigation = SharePreShowConfig.getInstance().isShowNavigation();
         unitType =  SharePreShowConfig.getInstance().getUnitType();
     }
 }

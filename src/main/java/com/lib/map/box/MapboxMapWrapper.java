@@ -100,8 +100,8 @@ public class MapboxMapWrapper implements IMapDelegate {
         mapboxMap.setMinZoomPreference(0.0d);
         mapboxMap.setMaxZoomPreference(21.0d);
         UiSettings uiSettings = mapboxMap.getUiSettings();
-        uiSettings.b(MapConfig.enableAutoZoom);
-        uiSettings.j(MapConfig.enableAutoZoom);
+        uiSettings.b(MapConfig.mapRotate);
+        uiSettings.j(MapConfig.mapRotate);
         uiSettings.c(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         uiSettings.n(false);
         uiSettings.a(false);
@@ -149,8 +149,8 @@ public class MapboxMapWrapper implements IMapDelegate {
     @Override
     public void setMapStyle(MapStyle mapStyle) {
         MapConfig.mapStyle = mapStyle;
-        // Reloads the style for the new mapStyle, with the variant chosen by enableMapRotation.
-        map.setStyleUrl(getStyleUrl(MapConfig.enableMapRotation));
+        // Reloads the style for the new mapStyle, with the variant chosen by bigTextSize.
+        map.setStyleUrl(getStyleUrl(MapConfig.bigTextSize));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SharePreMapConfig {
     }
 
     public boolean isBigTextSize(){
-        return prefs.getBoolean(KEY_IS_BIG_TEXT_SIZE, MapConfig.enableMapRotation);
+        return prefs.getBoolean(KEY_IS_BIG_TEXT_SIZE, MapConfig.bigTextSize);
     }
 
     public void setBigTextSize(boolean isBig){
@@ -129,7 +129,7 @@ public class SharePreMapConfig {
     }
 
     public boolean isMapRotate() {
-        return prefs.getBoolean(KEY_MAP_ROTATE, MapConfig.enableAutoZoom);
+        return prefs.getBoolean(KEY_MAP_ROTATE, MapConfig.mapRotate);
     }
 
     public LocStyle getLocStyle() {

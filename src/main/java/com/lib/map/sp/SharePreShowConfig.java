@@ -65,19 +65,19 @@ public final class SharePreShowConfig {
     public boolean isShowLine() {
         // The MapConfig field is read on every call. It only decides the result while the key has
         // never been written.
-        return prefs.getBoolean(KEY_SHOW_LINE, MapConfig.showCompass);
+        return prefs.getBoolean(KEY_SHOW_LINE, MapConfig.showLine);
     }
 
     public boolean isShowMarker() {
-        return prefs.getBoolean(KEY_SHOW_MARKER, MapConfig.showScaleBar);
+        return prefs.getBoolean(KEY_SHOW_MARKER, MapConfig.showMarker);
     }
 
     public boolean isShowSideDistance() {
-        return prefs.getBoolean(KEY_SHOW_SIDE_DISTANCE, MapConfig.showTrafficLayer);
+        return prefs.getBoolean(KEY_SHOW_SIDE_DISTANCE, MapConfig.showSideDistance);
     }
 
     public boolean isShowNavigation() {
-        return prefs.getBoolean(KEY_SHOW_NAVIGATION, MapConfig.showLogo);
+        return prefs.getBoolean(KEY_SHOW_NAVIGATION, MapConfig.showNavigation);
     }
 
 
@@ -96,7 +96,7 @@ public final class SharePreShowConfig {
     }
 
     public boolean isMarkVibration() {
-        return prefs.getBoolean(KEY_MARK_VIBRATION, MapConfig.showBuildings);
+        return prefs.getBoolean(KEY_MARK_VIBRATION, MapConfig.markVibration);
     }
 
     public void setMarkVibration(boolean vibration) {
@@ -112,6 +112,6 @@ public final class SharePreShowConfig {
     }
 
     public boolean isShowArea() {
-        return prefs.getBoolean(KEY_SHOW_AREA, MapConfig.showZoomControls);
+        return prefs.getBoolean(KEY_SHOW_AREA, MapConfig.showArea);
     }
 }
