@@ -34,7 +34,6 @@ public class BoxMarkerHelper {
     }
 
     public static MapboxMarker find(Marker marker) {
-        MapboxMarker mapboxMarker = markers.get(marker);
-        return mapboxMarker;
+        return markers.get(marker);
     }
 }

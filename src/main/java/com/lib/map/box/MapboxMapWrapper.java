@@ -61,10 +61,10 @@ public class MapboxMapWrapper implements IMapDelegate {
 
     public MapboxMapWrapper(Context context, IMapReadyCallbackListener listener) {
         this.context = context;
-        MapboxMapOptions createMapOptions = createMapOptions();
+        MapboxMapOptions options = createMapOptions();
         // The fragment exists at once, so getNativeMap can hand it out for attaching before the
         // map is ready.
-        mapFragment = SupportMapFragment.newInstance(createMapOptions);
+        mapFragment = SupportMapFragment.newInstance(options);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(MapboxMap mapboxMap) {
@@ -79,17 +79,17 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     private MapboxMapOptions createMapOptions() {
-        MapboxMapOptions createMapOptions = new MapboxMapOptions();
+        MapboxMapOptions options = new MapboxMapOptions();
         // The saved preference picks the alternate or default variant of the current style.
         String styleUrl = getStyleUrl(SharePreMapConfig.getInstance().isBigTextSize());
-        createMapOptions.styleUrl(styleUrl);
+        options.styleUrl(styleUrl);
         OLatLng defaultLatLng = MapConfig.defaultLatLng;
         // The default target is converted to GCJ-02 like every coordinate sent to the map; the
         // starting zoom is 14.
-        OLatLng coordinateSystem = defaultLatLng.toGcj02();
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(coordinateSystem.getLatitude(), coordinateSystem.getLongitude())).zoom(14.0d).build();
-        createMapOptions.camera(cameraPosition);
-        return createMapOptions;
+        OLatLng target = defaultLatLng.toGcj02();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(target.getLatitude(), target.getLongitude())).zoom(14.0d).build();
+        options.camera(cameraPosition);
+        return options;
     }
 
     public MapboxMap getMap() {
@@ -108,17 +108,17 @@ public class MapboxMapWrapper implements IMapDelegate {
         uiSettings.i(false);
     }
 
-    private String getStyleUrl(boolean z) {
+    private String getStyleUrl(boolean bigTextSize) {
         // Unknown styles fall back to the satellite asset, which has only one variant.
         switch (MapConfig.mapStyle) {
             case MAP_STYLE_NORMAL:
-                return z ? "asset://gcn-normal-bs.json" : "asset://gcn-normal.json";
+                return bigTextSize ? "asset://gcn-normal-bs.json" : "asset://gcn-normal.json";
             case MAP_STYLE_SATELLITE:
                 return "asset://gcn-satellite.json";
             case MAP_STYLE_TAG_SATELLITE:
-                return z ? "asset://gcn-satellite-tag-bs.json" : "asset://gcn-satellite-tag.json";
+                return bigTextSize ? "asset://gcn-satellite-tag-bs.json" : "asset://gcn-satellite-tag.json";
             case MAP_STYLE_TERRAIN:
-                return z ? "asset://gcn-terrain-bs.json" : "asset://gcn-terrain.json";
+                return bigTextSize ? "asset://gcn-terrain-bs.json" : "asset://gcn-terrain.json";
             default:
                 return "asset://gcn-satellite.json";
         }
@@ -185,19 +185,19 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setCenterAndZoom(OLatLng oLatLng, double d) {
+    public void setCenterAndZoom(OLatLng oLatLng, double zoom) {
         // A null target is ignored silently.
         if (oLatLng == null) {
             return;
         }
-        OLatLng gcj02 = oLatLng.toMapSystem();
-        LatLng latLng = new LatLng(gcj02.getLatitude(), gcj02.getLongitude());
+        OLatLng mapPoint = oLatLng.toMapSystem();
+        LatLng latLng = new LatLng(mapPoint.getLatitude(), mapPoint.getLongitude());
         // A zoom outside 0..21 moves only the centre and keeps the current zoom; setCenter passes
         // -1 to get this.
-        if (d < 0.0d || d > 21.0d) {
+        if (zoom < 0.0d || zoom > 21.0d) {
             map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         } else {
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, d));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
         }
     }
 
@@ -267,8 +267,8 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setOnCameraChangeListener(ICameraChangeListener iCameraChangeListener) {
-        cameraChangeListener = iCameraChangeListener;
+    public void setOnCameraChangeListener(ICameraChangeListener listener) {
+        cameraChangeListener = listener;
         // The listener is attached only when the map is already ready; setting it earlier stores
         // it, but onMapReady does not attach it later.
         if (map == null || cameraChangeListener == null) {
@@ -288,8 +288,8 @@ public class MapboxMapWrapper implements IMapDelegate {
     }
 
     @Override
-    public void setOnMarkerClickListener(IMarkerClickListener iMarkerClickListener) {
-        markerClickListener = iMarkerClickListener;
+    public void setOnMarkerClickListener(IMarkerClickListener listener) {
+        markerClickListener = listener;
         if (map == null || markerClickListener == null) {
             return;
         }

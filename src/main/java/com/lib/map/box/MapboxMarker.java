@@ -62,8 +62,8 @@ class MapboxMarker implements IMarkerDelegate {
     public void setPosition(OLatLng oLatLng) {
         // Always converted to the map's system, whereas addMarker converts only when
         // needsCoordinateTransform is true.
-        OLatLng gcj02 = oLatLng.toMapSystem();
-        LatLng latLng = new LatLng(gcj02.getLatitude(), gcj02.getLongitude());
+        OLatLng mapPoint = oLatLng.toMapSystem();
+        LatLng latLng = new LatLng(mapPoint.getLatitude(), mapPoint.getLongitude());
         marker.setPosition(latLng);
 
     }
@@ -77,8 +77,7 @@ class MapboxMarker implements IMarkerDelegate {
     public OLatLng getPosition() {
         LatLng markerLatLng = marker.getPosition();
         // Map coordinates are read back and labelled with the configured coordinate system.
-        OLatLng latLng = new OLatLng(markerLatLng.getLatitude(), markerLatLng.getLongitude(), MapConfig.getCoordSystem());
-        return latLng;
+        return new OLatLng(markerLatLng.getLatitude(), markerLatLng.getLongitude(), MapConfig.getCoordSystem());
     }
 
     @Override

@@ -31,8 +31,8 @@ public class MapboxPolygon implements IPolygonDelegate {
         List<LatLng> latlnglist = new ArrayList<>();
         for (OLatLng latLng : points) {
             // Points are converted to the map's system, as in addPolygon, before reaching the map.
-            OLatLng gcj02Point = latLng.toMapSystem();
-            latlnglist.add(new LatLng(gcj02Point.getLatitude(), gcj02Point.getLongitude()));
+            OLatLng mapPoint = latLng.toMapSystem();
+            latlnglist.add(new LatLng(mapPoint.getLatitude(), mapPoint.getLongitude()));
         }
         polygon.setPoints(latlnglist);
         polyline.setPoints(latlnglist);

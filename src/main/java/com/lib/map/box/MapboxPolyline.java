@@ -27,8 +27,8 @@ public class MapboxPolyline implements IPolylineDelegate {
         List<LatLng> latlnglist = new ArrayList<>();
         for (OLatLng latLng : points) {
             // Points are converted to the map's system, as in addPolyline, before reaching the map.
-            OLatLng gcj02Point = latLng.toMapSystem();
-            latlnglist.add(new LatLng(gcj02Point.getLatitude(), gcj02Point.getLongitude()));
+            OLatLng mapPoint = latLng.toMapSystem();
+            latlnglist.add(new LatLng(mapPoint.getLatitude(), mapPoint.getLongitude()));
         }
         polyline.setPoints(latlnglist);
     }
