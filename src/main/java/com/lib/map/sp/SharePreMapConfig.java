@@ -92,18 +92,18 @@ public class SharePreMapConfig {
     public OLatLng getLastLocation() {
         // Coordinates are stored as ints scaled by 1e7. For example, the default 225462110 reads
         // back as 22.546211 degrees. The defaults apply until setLastLocation has run.
-        double lat = (double) (prefs.getInt(KEY_LAST_LATITUDE, 225462110) / 1E7);
-        double lon = (double) (prefs.getInt(KEY_LAST_LONGITUDE,
-                1140546340) / 1E7);
+        double lat = prefs.getInt(KEY_LAST_LATITUDE, 225462110) / 1E7;
+        double lon = prefs.getInt(KEY_LAST_LONGITUDE,
+                1140546340) / 1E7;
         // The point is tagged with the coordinate system MapConfig reports when it is read, not
         // the system it was saved in, because the stored ints carry no system.
         return new OLatLng(lat, lon, MapConfig.getCoordSystem());
     }
 
 
-    public void setLastLocation(OLatLng unit) {
-        editor.putInt(KEY_LAST_LATITUDE, unit.getLatitudeE7());
-        editor.putInt(KEY_LAST_LONGITUDE, unit.getLongitudeE7());
+    public void setLastLocation(OLatLng latLng) {
+        editor.putInt(KEY_LAST_LATITUDE, latLng.getLatitudeE7());
+        editor.putInt(KEY_LAST_LONGITUDE, latLng.getLongitudeE7());
         editor.apply();
     }
 
@@ -178,16 +178,16 @@ public class SharePreMapConfig {
     }
 
     public OLatLng getUserLocation() {
-        double lat = (double) (prefs.getInt(KEY_USER_LATITUDE, 225462110) / 1E7);
-        double lon = (double) (prefs.getInt(KEY_USER_LONGITUDE,
-                1140546340) / 1E7);
+        double lat = prefs.getInt(KEY_USER_LATITUDE, 225462110) / 1E7;
+        double lon = prefs.getInt(KEY_USER_LONGITUDE,
+                1140546340) / 1E7;
         // Unlike getLastLocation, no coordinate system is passed here.
         return new OLatLng(lat, lon);
     }
 
-    public void setUserLocation(OLatLng unit) {
-        editor.putInt(KEY_USER_LATITUDE, unit.getLatitudeE7());
-        editor.putInt(KEY_USER_LONGITUDE, unit.getLongitudeE7());
+    public void setUserLocation(OLatLng latLng) {
+        editor.putInt(KEY_USER_LATITUDE, latLng.getLatitudeE7());
+        editor.putInt(KEY_USER_LONGITUDE, latLng.getLongitudeE7());
         editor.apply();
     }
 
@@ -222,8 +222,8 @@ public class SharePreMapConfig {
     /**
      * The code and the name are written under a single apply, so they are stored as a pair.
      */
-    public void setUserCity(String city, String cityName) {
-        editor.putString(KEY_USER_CITY_CODE, city);
+    public void setUserCity(String cityCode, String cityName) {
+        editor.putString(KEY_USER_CITY_CODE, cityCode);
         editor.putString(KEY_USER_CITY_NAME, cityName);
         editor.apply();
     }

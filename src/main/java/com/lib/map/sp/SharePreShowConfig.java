@@ -51,15 +51,12 @@ public final class SharePreShowConfig {
     }
 
 
-    /**
-     * The key alone decides which setting is stored. The parameter name has no effect.
-     */
-    public void setShowLine(boolean showCompass) {
-        editor.putBoolean(KEY_SHOW_LINE, showCompass).apply();
+    public void setShowLine(boolean showLine) {
+        editor.putBoolean(KEY_SHOW_LINE, showLine).apply();
     }
 
-    public void setShowMarker(boolean showScaleAndTool) {
-        editor.putBoolean(KEY_SHOW_MARKER, showScaleAndTool).apply();
+    public void setShowMarker(boolean showMarker) {
+        editor.putBoolean(KEY_SHOW_MARKER, showMarker).apply();
     }
 
     public boolean isShowLine() {
@@ -81,8 +78,8 @@ public final class SharePreShowConfig {
     }
 
 
-    public void setShowSideDistance(boolean showNavigation) {
-        editor.putBoolean(KEY_SHOW_SIDE_DISTANCE, showNavigation).apply();
+    public void setShowSideDistance(boolean showSideDistance) {
+        editor.putBoolean(KEY_SHOW_SIDE_DISTANCE, showSideDistance).apply();
     }
 
     public void setUnitType(UnitType unitType) {
