@@ -8,7 +8,7 @@ import okhttp3.Response;
 public abstract class StringCallback {
 
     /**
-     * Called on the main thread for a 2xx response; the body has already been read into s.
+     * Called on the main thread for a 2xx response; the body has already been read into a string.
      */
-    public abstract void onSuccess(String s, Call call, Response response);
+    public abstract void onSuccess(String body, Call call, Response response);
 }

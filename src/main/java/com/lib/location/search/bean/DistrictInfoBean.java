@@ -31,10 +31,10 @@ public class DistrictInfoBean {
         this.cityCode = districtItem.getCitycode();
         // The center must be present; an item without a center throws NullPointerException on the
         // next line.
-        LatLonPoint llp = districtItem.getCenter();
+        LatLonPoint center = districtItem.getCenter();
         // The AMap district center is stored as GCJ02 and tagged as such, not converted. Callers
         // that need WGS84 must transform it themselves.
-        this.centerLatLng = new OLatLng(llp.getLatitude(), llp.getLongitude(), CsysTypeLatLng.GCJ02);
+        this.centerLatLng = new OLatLng(center.getLatitude(), center.getLongitude(), CsysTypeLatLng.GCJ02);
         this.subDistrictList = districtItem.getSubDistrict();
     }
 

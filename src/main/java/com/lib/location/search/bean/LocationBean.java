@@ -106,9 +106,9 @@ public class LocationBean {
         LocationBean locationBean = new LocationBean();
         // The utility takes and returns longitude first, so index 0 is longitude and index 1 is
         // latitude. Swapping them would transpose the point.
-        double[] latlng = CoordinateTransformUtil.gcj02ToWgs84(aMapLocation.getLongitude(), aMapLocation.getLatitude());
-        locationBean.latitude = latlng[1];
-        locationBean.longitude = latlng[0];
+        double[] lonLat = CoordinateTransformUtil.gcj02ToWgs84(aMapLocation.getLongitude(), aMapLocation.getLatitude());
+        locationBean.latitude = lonLat[1];
+        locationBean.longitude = lonLat[0];
         locationBean.altitude = aMapLocation.getAltitude();
         locationBean.satelliteNumber = aMapLocation.getSatellites();
         locationBean.accuracy = aMapLocation.getAccuracy();
@@ -127,10 +127,10 @@ public class LocationBean {
      * ignored. The parameter is LocationBean, so this is only chosen when the argument's static
      * type is LocationBean.
      */
-    public boolean equals(LocationBean obj) {
-        if (obj == null) {
+    public boolean equals(LocationBean other) {
+        if (other == null) {
             return false;
-        } else if (obj.latitude == latitude && obj.longitude == longitude) {
+        } else if (other.latitude == latitude && other.longitude == longitude) {
             return true;
         } else {
             return false;

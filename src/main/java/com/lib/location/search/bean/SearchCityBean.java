@@ -77,8 +77,8 @@ public class SearchCityBean {
             return formatted_address;
         }
 
-        public void setAddressComponent(AddressComponent address_component) {
-            this.addressComponent = address_component;
+        public void setAddressComponent(AddressComponent addressComponent) {
+            this.addressComponent = addressComponent;
         }
 
         public void setFormatted_address(String formatted_address) {

@@ -148,9 +148,9 @@ public class GetCityHelper {
      * dropped. At 10 and above, the threshold is 10 km, and coming in from city zoom looks the
      * dropped district up again where the camera is.
      */
-    public void onCameraChanged(final OCameraPosition ocp) {
+    public void onCameraChanged(final OCameraPosition cameraPosition) {
         boolean wasCityZoom = isCityZoom() && !isDistrictZoom();
-        zoomLevel = ocp.zoom;
+        zoomLevel = cameraPosition.zoom;
         if (zoomLevel < 8d) {
             cityCode = null;
             cityName = null;
@@ -162,8 +162,8 @@ public class GetCityHelper {
         } else if (zoomLevel < 10) {
             // Re-read from preferences, so a value saved by an earlier lookup is used.
             cityCode = SharePreMapConfig.getInstance().getUserCityCode();
-            if (StringUtil.isEmpty2(cityCode) || lastLatLng == null || SphericalUtil.computeDistance(lastLatLng, ocp.target) >= 20000) {
-                searchCityAt(ocp.target);
+            if (StringUtil.isEmpty2(cityCode) || lastLatLng == null || SphericalUtil.computeDistance(lastLatLng, cameraPosition.target) >= 20000) {
+                searchCityAt(cameraPosition.target);
             }
             adCode = null;
             adName = null;
@@ -172,8 +172,8 @@ public class GetCityHelper {
             if (wasCityZoom) {
                 lastLatLng = null;
             }
-            if (lastLatLng == null || SphericalUtil.computeDistance(lastLatLng, ocp.target) >= 10000) {
-                searchCityAt(ocp.target);
+            if (lastLatLng == null || SphericalUtil.computeDistance(lastLatLng, cameraPosition.target) >= 10000) {
+                searchCityAt(cameraPosition.target);
             }
         }
     }
@@ -202,9 +202,9 @@ public class GetCityHelper {
         String url = ReverseGeocodingHelper.getInstance().buildUrl(latLng);
         HttpHelper.getInstance().get(url, new StringCallback() {
             @Override
-            public void onSuccess(String s, Call call, Response response) {
+            public void onSuccess(String body, Call call, Response response) {
                 try {
-                    SearchCityBean searchCityBean = gson.fromJson(s, SearchCityBean.class);
+                    SearchCityBean searchCityBean = gson.fromJson(body, SearchCityBean.class);
                     if (searchCityBean != null) {
                         if (searchCityBean.resultSuccess()) {
                             // Updated only after a successful result, so a failed request is
@@ -212,20 +212,20 @@ public class GetCityHelper {
                             lastLatLng = latLng;
                             SearchCityBean.AddressComponent addressComponent = searchCityBean.getRegeocode().getAddressComponent();
 
-                            String cc = addressComponent.getCitycode();
+                            String code = addressComponent.getCitycode();
                             // An empty citycode keeps the previous city.
-                            if (StringUtil.isNotEmpty(cc)) {
-                                cityCode = cc;
+                            if (StringUtil.isNotEmpty(code)) {
+                                cityCode = code;
                                 cityName = addressComponent.getCityNameStr();
                                 SharePreMapConfig.getInstance().setUserCity(cityCode, cityName);
                             }
                             // zoomLevel is read when the response arrives, not when the request
                             // was sent.
                             if (zoomLevel >= 10) {
-                                cc = addressComponent.getAdcode();
-                                if (StringUtil.isNotEmpty(cc)) {
-                                    adCode = cc;
-                                    adName = addressComponent.getAdNameStr(s);
+                                code = addressComponent.getAdcode();
+                                if (StringUtil.isNotEmpty(code)) {
+                                    adCode = code;
+                                    adName = addressComponent.getAdNameStr(body);
                                     SharePreMapConfig.getInstance().setUserAd(adCode, adName);
                                 }
 
@@ -246,17 +246,17 @@ public class GetCityHelper {
     }
 
     /**
-     * Does not write preferences. With isDisableSuops both flags are cleared. Otherwise a city
+     * Does not write preferences. With isRangeSearch both flags are cleared. Otherwise a city
      * code and name lock the city; missing either suppresses both codes.
      */
-    public void restoreCityInfo(boolean isDisableSuops,final String userCityCode, final String userCityName, final String userAdCode, final String userAdName) {
+    public void restoreCityInfo(boolean isRangeSearch,final String userCityCode, final String userCityName, final String userAdCode, final String userAdName) {
         cityCode = userCityCode;
         cityName = userCityName;
 
         adCode = userAdCode;
         adName = userAdName;
 
-        if (isDisableSuops) {
+        if (isRangeSearch) {
             suppressed = false;
             locked = false;
         } else {

@@ -52,21 +52,21 @@ public final class LocationManager {
      * 设置定位参数，获取定位结果,获取海拔、朝向、最近定位固定使用的卫星个数
      */
     private AMapLocationClientOption buildClientOption() {
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
+        AMapLocationClientOption option = new AMapLocationClientOption();
         /**
          * 设置定位模式。
          * Device_Sensors 设备模式
          * Battery_Saving 低功耗模式
          * Hight_Accuracy 高精度模式
          */
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置定位间隔，单位毫秒
-        mOption.setInterval(1000);
+        option.setInterval(1000);
         //设置是否返回逆地理地址信息
-        mOption.setNeedAddress(true);
+        option.setNeedAddress(true);
         //设置是否使用传感器
-        mOption.setSensorEnable(true);
-        return mOption;
+        option.setSensorEnable(true);
+        return option;
     }
 
     public void start() {

@@ -69,15 +69,15 @@ public class ReverseGeocodingHelper {
     /**
      * 根据经纬度请求逆地理编码服务，结果交给监听器
      */
-    public void fetchAddress(final OLatLng olatlng) {
+    public void fetchAddress(final OLatLng latLng) {
         // A null point sends nothing, and the listener is not called.
-        if (olatlng != null) {
-            String requestUrl = buildUrl(olatlng);
+        if (latLng != null) {
+            String requestUrl = buildUrl(latLng);
             HttpHelper.getInstance().get(requestUrl, new StringCallback() {
                 @Override
-                public void onSuccess(String s, Call call, Response response) {
+                public void onSuccess(String body, Call call, Response response) {
                     try {
-                        SearchCityBean searchCity = gson.fromJson(s, SearchCityBean.class);
+                        SearchCityBean searchCity = gson.fromJson(body, SearchCityBean.class);
                         // The listener is read when the response arrives; network failures never
                         // reach it.
                         if (listener != null) {
@@ -96,11 +96,10 @@ public class ReverseGeocodingHelper {
      * first, then latitude, both rounded. The key entry already starts with "&key=", so it is
      * appended directly. The search radius is 3000 m.
      */
-    public String buildUrl(final OLatLng olatlng) {
+    public String buildUrl(final OLatLng latLng) {
         //radius  用于设置逆地理编码搜索半径
-        String postsb = "" + olatlng.toGcj02().getRoundedLongitude() + "," + olatlng.toGcj02().getRoundedLatitude() + pickApiKey() + "&radius=3000";
-        String url = "https://restapi.amap.com/v3/geocode/regeo?output=JSON&location=" + postsb;
-        return url;
+        String postsb = "" + latLng.toGcj02().getRoundedLongitude() + "," + latLng.toGcj02().getRoundedLatitude() + pickApiKey() + "&radius=3000";
+        return "https://restapi.amap.com/v3/geocode/regeo?output=JSON&location=" + postsb;
     }
 
     public void setListener(final IReverseGeocodingLietener listener) {

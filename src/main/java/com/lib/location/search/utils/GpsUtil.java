@@ -32,11 +32,11 @@ public class GpsUtil {
      * Does nothing if either provider is on. Otherwise it opens the system location settings, and
      * the result comes back to the activity's onActivityResult with request code 8402.
      */
-    public static void requestGpsEnable(Activity context ) {
+    public static void requestGpsEnable(Activity activity) {
         if(isGpsEnabled()) {
             return;
         }
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        context.startActivityForResult(intent,8402);
+        activity.startActivityForResult(intent,8402);
     }
 }
