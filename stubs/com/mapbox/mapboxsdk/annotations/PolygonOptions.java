@@ -2,6 +2,8 @@
 // and fill colour of a polygon to add.
 package com.mapbox.mapboxsdk.annotations;
 
+import android.graphics.Color;
+
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 
 public class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int fillColor = 0xff000000;
+    int fillColor = Color.BLACK;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {

@@ -2,6 +2,8 @@
 // colour, alpha and width of a line to add.
 package com.mapbox.mapboxsdk.annotations;
 
+import android.graphics.Color;
+
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    int color = 0xff000000;
+    int color = Color.BLACK;
     float alpha = 1f;
     float width = 1f;
 
