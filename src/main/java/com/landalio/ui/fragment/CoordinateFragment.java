@@ -84,9 +84,8 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             latMinuteEdit.requestFocus(latMinuteEdit.getText().toString().trim().length());
         } else if (textView == latMinuteEdit) {
             int minute = TypeCast.parseInt(latMinuteEdit.getText().toString().trim());
-            // Minutes are checked with isValidZoomLevel and seconds with isValidTilt. A failing
-            // value shows a message and consumes the action.
-            if (!MapConfig.isValidZoomLevel(minute)) {
+            // A failing minute or second shows a message and consumes the action.
+            if (!MapConfig.isValidMinute(minute)) {
                 showMessage(R.string.error_minute);
                 return true;
             }
@@ -95,7 +94,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             commitLatitudeDms(false);
         } else if (textView == latSecondEdit) {
             double second = TypeCast.parseDouble(latSecondEdit.getText().toString().trim(), 0);
-            if (!MapConfig.isValidTilt(second)) {
+            if (!MapConfig.isValidSecond(second)) {
                 showMessage(R.string.error_second);
                 return true;
             }
@@ -105,14 +104,14 @@ public final class CoordinateFragment extends AbsBaseFragment implements
             lonMinuteEdit.requestFocus(lonMinuteEdit.getText().toString().trim().length());
         } else if (textView == lonMinuteEdit) {
             int minute = TypeCast.parseInt(lonMinuteEdit.getText().toString().trim());
-            if (!MapConfig.isValidZoomLevel(minute)) {
+            if (!MapConfig.isValidMinute(minute)) {
                 showMessage(R.string.error_minute);
                 return true;
             }
             commitLatitudeDms(false);
         } else if (textView == lonSecondEdit) {
             double second = TypeCast.parseDouble(lonSecondEdit.getText().toString().trim(), 0);
-            if (!MapConfig.isValidTilt(second)) {
+            if (!MapConfig.isValidSecond(second)) {
                 showMessage(R.string.error_second);
                 return true;
             }
@@ -226,7 +225,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         if (MapConfig.isValidLatitude(latitude)) {
             latitudeEdit.setText(latitude + "");
             int latMinute = TypeCast.parseInt(latMinuteEdit.getText().toString().trim());
-            if (MapConfig.isValidZoomLevel(latMinute)) {
+            if (MapConfig.isValidMinute(latMinute)) {
                 double latSecond = TypeCast.parseDouble(latSecondEdit.getText().toString().trim(), 0);
                 latitudeEdit.setText(new OLatLng(latitude, latMinute, latSecond, 0, 0, 0, coordSystem).getRoundedLatitude() + "");
             }
@@ -238,7 +237,7 @@ public final class CoordinateFragment extends AbsBaseFragment implements
         if (MapConfig.isValidLongitude(longitude)) {
             longitudeEdit.setText(longitude + "");
             int lonMinute = TypeCast.parseInt(lonMinuteEdit.getText().toString().trim());
-            if (MapConfig.isValidZoomLevel(lonMinute)) {
+            if (MapConfig.isValidMinute(lonMinute)) {
                 double lonSecond = TypeCast.parseDouble(lonSecondEdit.getText().toString().trim(), 0);
                 longitudeEdit.setText(new OLatLng(0, 0, 0, longitude, lonMinute, lonSecond, coordSystem).getRoundedLongitude() + "");
             }
@@ -430,13 +429,13 @@ public final class CoordinateFragment extends AbsBaseFragment implements
 
         int latMinute = TypeCast.parseInt(latMinuteEdit.getText().toString().trim());
         int lonMinute = TypeCast.parseInt(lonMinuteEdit.getText().toString().trim());
-        if (!MapConfig.isValidZoomLevel(latMinute) || !MapConfig.isValidZoomLevel(lonMinute)) {
+        if (!MapConfig.isValidMinute(latMinute) || !MapConfig.isValidMinute(lonMinute)) {
             return true;
         }
 
         double latSecond = TypeCast.parseDouble(latSecondEdit.getText().toString().trim(), 0);
         double lonSecond = TypeCast.parseDouble(lonSecondEdit.getText().toString().trim(), 0);
-        if (!MapConfig.isValidTilt(latSecond) || !MapConfig.isValidTilt(lonSecond)) {
+        if (!MapConfig.isValidSecond(latSecond) || !MapConfig.isValidSecond(lonSecond)) {
             return true;
         }
 
@@ -470,13 +469,13 @@ public final class CoordinateFragment extends AbsBaseFragment implements
 
         int latMinute = TypeCast.parseInt(latMinuteEdit.getText().toString().trim());
         int lonMinute = TypeCast.parseInt(lonMinuteEdit.getText().toString().trim());
-        if (!MapConfig.isValidZoomLevel(latMinute) || !MapConfig.isValidZoomLevel(lonMinute)) {
+        if (!MapConfig.isValidMinute(latMinute) || !MapConfig.isValidMinute(lonMinute)) {
             return true;
         }
 
         double latSecond = TypeCast.parseDouble(latSecondEdit.getText().toString().trim(), 0);
         double lonSecond = TypeCast.parseDouble(lonSecondEdit.getText().toString().trim(), 0);
-        if (!MapConfig.isValidTilt(latSecond) || !MapConfig.isValidTilt(lonSecond)) {
+        if (!MapConfig.isValidSecond(latSecond) || !MapConfig.isValidSecond(lonSecond)) {
             return true;
         }
 

@@ -53,16 +53,16 @@ public final class MapConfig {
     }
 
     /**
-     * Tilt is valid from 0 to 60 inclusive.
+     * Seconds of arc are valid from 0 to 60 inclusive.
      */
-    public static boolean isValidTilt(double tilt){
-        return tilt>=0 && tilt <=60;
+    public static boolean isValidSecond(double second){
+        return second>=0 && second <=60;
     }
     /**
-     * Zoom is accepted from 0 to 60 inclusive.
+     * Minutes of arc are accepted from 0 to 60 inclusive.
      */
-    public static boolean isValidZoomLevel(int zoomlevel) {
-        return zoomlevel >= 0 && zoomlevel <= 60;
+    public static boolean isValidMinute(int minute) {
+        return minute >= 0 && minute <= 60;
     }
 
     /**

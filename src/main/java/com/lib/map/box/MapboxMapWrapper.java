@@ -319,8 +319,8 @@ public class MapboxMapWrapper implements IMapDelegate {
         MapboxMapWrapper wrapper;
         @Override
         public void onMapClick(@NonNull LatLng latLng) {
-            // mapClickListener must be set before any click arrives; the OLatLng is built without a
-            // coordinate system.
+            // mapClickListener must be set before any click arrives; the OLatLng takes the
+            // two-argument constructor's GCJ-02.
             wrapper.mapClickListener.onMapClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
         }
     }
@@ -329,8 +329,8 @@ public class MapboxMapWrapper implements IMapDelegate {
         MapboxMapWrapper wrapper;
         @Override
         public void onMapLongClick(@NonNull LatLng latLng) {
-            // mapLongClickListener must be set before any long click arrives; the OLatLng is built
-            // without a coordinate system.
+            // mapLongClickListener must be set before any long click arrives; the OLatLng takes
+            // the two-argument constructor's GCJ-02.
             wrapper.mapLongClickListener.onMapLongClick(new OLatLng(latLng.getLatitude(), latLng.getLongitude()));
         }
     }
