@@ -65,10 +65,10 @@ public class CommonOkayDialog extends AbsCenterDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        textView = (TextView) view.findViewById(R.id.dialog_text);
+        textView = view.findViewById(R.id.dialog_text);
         textView.setText(text);
 
-        okayView = (TextView) view.findViewById(R.id.dialog_okay);
+        okayView = view.findViewById(R.id.dialog_okay);
         okayView.setText(okayText);
         okayView.setOnClickListener(this);
     }

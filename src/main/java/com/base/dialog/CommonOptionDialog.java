@@ -65,9 +65,9 @@ public class CommonOptionDialog extends AbsCenterDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        textView = (TextView) view.findViewById(R.id.dialog_text);
-        yesView = (TextView) view.findViewById(R.id.dialog_yes);
-        noView = (TextView) view.findViewById(R.id.dialog_no);
+        textView = view.findViewById(R.id.dialog_text);
+        yesView = view.findViewById(R.id.dialog_yes);
+        noView = view.findViewById(R.id.dialog_no);
         textView.setText(text);
         yesView.setText(yesText);
         noView.setText(noText);

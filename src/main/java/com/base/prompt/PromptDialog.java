@@ -82,7 +82,7 @@ public class PromptDialog {
      * Construction method
      */
     public PromptDialog(Builder builder, Activity activity) {
-        this.rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        this.rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         this.promptView = new PromptView(activity, builder, this);
 
         // Animation pivots are fixed from the screen size at construction. After a rotation they
