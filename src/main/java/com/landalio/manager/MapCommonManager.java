@@ -495,12 +495,12 @@ public class MapCommonManager {
     }
 
     /**
-     * 地图是否可以输入
+     * 地图大字体
      */
-    public void setBuildingEnabled(boolean inputEnabled) {
+    public void setBigTextSize(boolean bigTextSize) {
         if (mapDelegate != null) {
             // Picks the delegate's big-text map style or the default one.
-            mapDelegate.setBigTextSize(inputEnabled);
+            mapDelegate.setBigTextSize(bigTextSize);
         }
     }
 
