@@ -65,7 +65,7 @@ public abstract class AbsBaseDialogFragment extends DialogFragment implements IB
         final Window window = getDialog().getWindow();
         if (window != null) {
             // Inflated against the window's content so the root keeps its layout attributes.
-            contentView = inflater.inflate(getLayoutId(), (ViewGroup) window.findViewById(android.R.id.content), false);
+            contentView = inflater.inflate(getLayoutId(), window.findViewById(android.R.id.content), false);
             window.setGravity(gravity);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -31,7 +31,7 @@ public abstract class AbsCenterDialogFragment extends AbsBaseDialogFragment {
         final Window window = getDialog().getWindow();
         View root = null;
         if (window != null) {
-            root = inflater.inflate(getLayoutId(), (ViewGroup) window.findViewById(android.R.id.content), false);
+            root = inflater.inflate(getLayoutId(), window.findViewById(android.R.id.content), false);
             window.setGravity(Gravity.CENTER);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
