@@ -167,15 +167,15 @@ public final class SensorOrientationHelper implements SensorEventListener {
             magnetAccuracy = accuracy;
         }
         // The combined accuracy is the lower of the two sensors.
-        int min_acc = Math.min(accelAccuracy, magnetAccuracy);
-        updateThreshold(min_acc);
+        int minAccuracy = Math.min(accelAccuracy, magnetAccuracy);
+        updateThreshold(minAccuracy);
 
-        Logcat.debug(sensor.getStringType() + ", --- onAccuracyChanged = " + accuracy + ", min_acc = " + min_acc);
+        Logcat.debug(sensor.getStringType() + ", --- onAccuracyChanged = " + accuracy + ", min_acc = " + minAccuracy);
 
         // lastAccuracy changes only while a listener is set, so the listener hears only differing
         // values.
-        if (null != listener && lastAccuracy != min_acc) {
-            lastAccuracy = min_acc;
+        if (null != listener && lastAccuracy != minAccuracy) {
+            lastAccuracy = minAccuracy;
             listener.onOrientationAccuracyChanged(lastAccuracy);
         }
     }

@@ -98,8 +98,8 @@ public class ReverseGeocodingHelper {
      */
     public String buildUrl(final OLatLng latLng) {
         //radius  用于设置逆地理编码搜索半径
-        String postsb = "" + latLng.toGcj02().getRoundedLongitude() + "," + latLng.toGcj02().getRoundedLatitude() + pickApiKey() + "&radius=3000";
-        return "https://restapi.amap.com/v3/geocode/regeo?output=JSON&location=" + postsb;
+        String query = "" + latLng.toGcj02().getRoundedLongitude() + "," + latLng.toGcj02().getRoundedLatitude() + pickApiKey() + "&radius=3000";
+        return "https://restapi.amap.com/v3/geocode/regeo?output=JSON&location=" + query;
     }
 
     public void setListener(final IReverseGeocodingLietener listener) {
